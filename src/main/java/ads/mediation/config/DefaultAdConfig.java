@@ -1,0 +1,44 @@
+package ads.mediation.config;
+
+/**
+ * Used for any environment key that isn't registered. The IDs match the AdIds constants, and
+ * banner and splash share one ID.
+ */
+public class DefaultAdConfig implements AdConfig {
+
+    @Override
+    public  String getAppId() {
+        return "";
+    }
+
+
+    @Override
+    public  String getRewardId() {
+        return "887711503";
+    }
+
+    /**
+     * 插屏广告ADID
+     */
+    @Override
+    public  String getInterstitialId() {
+        return "948028564";
+    }
+
+    @Override
+    public  String getBannerId() {
+        return "102113727";
+    }
+
+    @Override
+    public  String getFeedId() {
+        return "102073628";
+    }
+
+
+    @Override
+    public  String getSplashId() {
+        return "102113727";
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.crop.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tracking.DensityUtils;
+
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
+
+    private Context context;
+
+    public ItemSpacingDecoration(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        // Every item, including the first, gets 15dp above it. The other sides keep the zero
+        // offsets set by super.
+        outRect.top = DensityUtils.dp2px(15);
+    }
+}

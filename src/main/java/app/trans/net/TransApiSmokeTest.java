@@ -1,0 +1,165 @@
+package app.trans.net;
+
+import g.b.a.a.f.a;
+import g.b.a.a.f.d_2;
+import g.b.a.a.f.e_2;
+import g.b.a.a.f.h_2;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Request Example
+ */
+public class TransApiSmokeTest {
+
+    static {
+        //Configuration client
+        h_2 profile = new h_2();
+        profile.j("");
+        profile.k("");
+        // The static block runs once, when this class is first loaded, so both clients are
+        // configured before any test method below can submit.
+        TextReadHttpClient.getInstance().i(profile);
+
+        //Configuration https client
+        h_2 xgProfile = new h_2();
+        xgProfile.j("");
+        xgProfile.k("");
+
+        // (X.509) trust manager backed by the platform's default trust store
+        X509TrustManager xtm = null;
+        SSLContext sslContext;
+        try {
+            TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            // Only the first X509TrustManager returned is kept. If the factory returns none, xtm
+            // stays null and that null is passed on to init and D.
+            for (TrustManager trustManager : trustManagerFactory.getTrustManagers()) {
+                if (trustManager instanceof X509TrustManager) {
+                    xtm = (X509TrustManager) trustManager;
+                    break;
+                }
+            }
+            sslContext = SSLContext.getInstance("SSL");
+            // The same xtm instance goes into this context and, further down, into the profile
+            // through D.
+            sslContext.init(null, new TrustManager[]{xtm}, new SecureRandom());
+        } catch (NoSuchAlgorithmException e) {
+            // A static initializer cannot throw checked exceptions, so they are wrapped. A failure
+            // here shows up as ExceptionInInitializerError the first time the class is used.
+            throw new RuntimeException(e);
+        } catch (KeyManagementException e) {
+            throw new RuntimeException(e);
+        } catch (KeyStoreException e) {
+            throw new RuntimeException(e);
+        }
+
+        // Standard host name verification
+        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+        xgProfile.C(sslContext.getSocketFactory());
+        xgProfile.D(xtm);
+        xgProfile.y(hostnameVerifier);
+        // getInstance creates the HTTPS client on first call, so this profile reaches it before
+        // any submit call.
+        TextReadHttpsClient.getInstance().i(xgProfile);
+    }
+
+    public static String formatResponse(e_2 response) throws IOException {
+        return buildResponseText(response);
+    }
+
+    private static String buildResponseText(e_2 response) throws IOException {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Response from backend server");
+        builder.append("\n");
+
+        builder.append("\n");
+        builder.append("ResultCode:");
+        builder.append("\n");
+        builder.append(response.i());
+        builder.append("\n");
+
+        builder.append("\n");
+        // The error block is added only for result codes other than 200. If the header lookup
+        // yields null, StringBuilder writes the text null.
+        if (200 != response.i()) {
+            builder.append("Error description:");
+            builder.append(response.e().get("X-Ca-Error-Message"));
+            builder.append("\n");
+            builder.append("\n");
+        }
+        builder.append("ResultBody:");
+        builder.append("\n");
+        builder.append(new String(response.b(), g.b.a.a.c.b.i));
+
+        return builder.toString();
+    }
+
+    public static void submitHttpTest() {
+        // The callbacks only print. Formatting exceptions are caught inside a, so the callback
+        // itself never throws.
+        TextReadHttpClient.getInstance().submitAsync("", "test", "test", new a() {
+
+            @Override
+            public void a(d_2 request, e_2 response) {
+                try {
+                    System.out.println(formatResponse(response));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(d_2 request, Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    public static void submitHttpsTest() {
+
+        TextReadHttpsClient.getInstance().submitAsync("", "test", "test", new a() {
+
+            @Override
+            public void a(d_2 request, e_2 response) {
+                try {
+                    System.out.println(formatResponse(response));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(d_2 request, Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    public static void submitSyncTest() {
+
+        // Uses the HTTPS client, which the static block has already configured by the time this
+        // method can run.
+        e_2 response = TextReadHttpsClient.getInstance().submitSync("", "test", "test");
+        try {
+            System.out.println(buildResponseText(response));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

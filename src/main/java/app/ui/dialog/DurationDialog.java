@@ -1,0 +1,77 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.ft.cash.R;
+import com.ft.texttrans.ui.vip.VipActivity;
+
+import app.util.UserManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DurationDialog extends AppCompatDialog {
+
+    private Activity activity;
+    /**
+     * Media length in milliseconds, as passed to Date.
+     */
+    private final long duration;
+
+    public DurationDialog(@NonNull Activity context, long duration) {
+        super(context, R.style.l9);
+        activity = context;
+        this.duration = duration;
+        initView();
+
+        setCanceledOnTouchOutside(false);
+        if (getWindow() != null) {
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    private void initView() {
+        setContentView(com.ft.texttrans.R.layout.f1);
+
+        TextView cancel = (TextView) findViewById(com.ft.texttrans.R.id.q5);
+        TextView textView = (TextView) findViewById(com.ft.texttrans.R.id.s5);
+        TextView durView = (TextView) findViewById(com.ft.texttrans.R.id.v5);
+        // Formats the milliseconds as a time of day in the default time zone and keeps only
+        // minutes and seconds.
+        textView.setText("当前视频/音频长度为：" + new SimpleDateFormat("mm:ss", Locale.getDefault()).format(new Date(duration)));
+        // Remaining transcription minutes are read from UserManager each time the view is built.
+        durView.setText("您剩余的转写时长为 ：" + UserManager.getVipTime() + "分钟");
+
+        // 无法取消
+        cancel.setVisibility(View.GONE);
+
+        // The handler stays attached while the button is hidden, so showing the button again
+        // restores a plain dismiss.
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        View confirm = findViewById(com.ft.texttrans.R.id.t5);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Apart from back, this is the only way out. It opens the VIP screen and finishes
+                // the host activity, so the caller's screen does not stay behind.
+                dismiss();
+
+                VipActivity.startVipActivity(getContext());
+                activity.finish();
+            }
+        });
+    }
+}

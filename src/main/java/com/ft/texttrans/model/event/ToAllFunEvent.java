@@ -1,0 +1,9 @@
+package com.ft.texttrans.model.event;
+
+/**
+ * 跳转到全部功能
+ */
+public class ToAllFunEvent {
+    public ToAllFunEvent(){
+    }
+}

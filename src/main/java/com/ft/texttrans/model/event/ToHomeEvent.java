@@ -1,0 +1,6 @@
+package com.ft.texttrans.model.event;
+
+public class ToHomeEvent {
+    public ToHomeEvent(){
+    }
+}

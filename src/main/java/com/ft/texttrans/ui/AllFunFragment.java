@@ -1,0 +1,383 @@
+package com.ft.texttrans.ui;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ft.texttrans.R;
+import com.ft.texttrans.model.RecommendApp;
+import com.ft.texttrans.ui.file.TextToAudioActivity;
+import com.ft.texttrans.ui.media.AudioActivity;
+import com.ft.texttrans.ui.media.AudioPreviewActivity;
+import com.ft.texttrans.ui.media.AudioRecordActivity;
+import com.ft.texttrans.ui.media.InTimeTransformActivity;
+import com.ft.texttrans.ui.media.SplitTypeActivity;
+import com.ft.texttrans.ui.media.SubtitlesActivity;
+import com.ft.texttrans.ui.media.TranslateActivity;
+import com.ft.texttrans.ui.media.VideoPreviewActivity;
+import com.ft.texttrans.ui.media.VideoToAudioActivity;
+import com.ft.texttrans.ui.media.WaterMarkOnlineActivity;
+import com.ft.texttrans.ui.user.LoginActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import app.common.core.base.BaseFragment;
+import app.tracking.AnalyticsUtils;
+import app.tracking.AppContext;
+import app.tracking.ToastUtils;
+import app.ui.adapter.RecommendAppAdapter;
+import app.api.ApiService;
+import app.ui.dialog.VipDialog2;
+import app.util.AdDisplayHelper;
+import app.util.ApkDownloadTask;
+import app.util.ApkInstaller;
+import app.util.LogUtils2;
+import app.util.MediaConfig;
+import app.util.UserManager;
+import app.net.NetworkClient;
+import app.common.net.rx.SchedulerProvider;
+import app.common.net.thread.ThreadScheduler;
+import g.f.a.b.j1;
+import g.p.a.a.m0;
+import g.t.a.c_2;
+
+import h.a.x0.g_2;
+
+import java.util.List;
+
+@SuppressLint("NonConstantResourceId")
+public class AllFunFragment extends BaseFragment {
+
+    private static final int REQUEST_VIDEO_TO_TEXT = 1000;
+    private static final int REQUEST_SUBTITLES = 1001;
+    private static final int REQUEST_VIDEO_TO_AUDIO = 1002;
+    private static final int REQUEST_PIC_TO_AUDIO = 1003;
+    private static final int REQUEST_AUDIO_PICK = 2000;
+    public static final int REQUEST_INSTALL_PERMISSION = 5004;
+
+    private String appLink, appName;
+
+    @BindView(R.id.I0)
+    public LinearLayout layoutRecommend;
+    @BindView(R.id.Q6)
+    public GridView gvRecommend;
+    private List<RecommendApp> recommendApps;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.w1;
+    }
+
+    @Override
+    public void initView(View self) {
+        addDisposable(NetworkClient.createService(ApiService.class)
+                .getRecommendList(NetworkClient.getInstance().getStepHeaders())
+                .s0(ThreadScheduler.mainThread())
+                .s0(SchedulerProvider.getInstance().io())
+                .F5(this::onRecommendLoaded, this::onRecommendLoadFailed));
+    }
+
+    private void onRecommendLoaded(List<RecommendApp> recommendApps) throws Exception {
+        layoutRecommend.setVisibility(AdDisplayHelper.shouldShowAds() ? View.GONE : View.VISIBLE);
+        this.recommendApps = recommendApps;
+        if (recommendApps == null || recommendApps.isEmpty()) {
+            layoutRecommend.setVisibility(View.GONE);
+        } else {
+            showRecommendApps();
+        }
+    }
+    private void onRecommendLoadFailed(Throwable throwable) throws Exception
+    {
+        layoutRecommend.setVisibility(View.GONE);
+    }
+
+    public void downloadAndInstallApp(String link, String name) {
+        appLink = link;
+        appName = name;
+        addDisposable(new c_2(requireActivity())
+                .q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .E5(new g_2<Boolean>() {
+                    @Override
+                    public void accept(Boolean granted) {
+                        if (granted) {
+                            new ApkDownloadTask(requireActivity(), false).execute(link, link, name);
+                        } else {
+                            Toast.makeText(requireContext(), "没有存储权限，无法安装应用", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void initData(View self) {
+    }
+
+    private String getRecommendLink(int id) {
+        return "";
+    }
+
+
+    @Override
+    public void setListeners() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 结果回调
+        if(resultCode == Activity.RESULT_OK) {
+            if (requestCode < REQUEST_AUDIO_PICK) {
+                if (data != null) {
+                    List<LocalMedia> selectedPics = m0.h(data);
+                    LocalMedia selectedPic = selectedPics.get(0);
+                    String picPath = selectedPic.s();
+                    switch (requestCode) {
+                        case REQUEST_VIDEO_TO_TEXT:
+                            VideoPreviewActivity.startWithPath(getActivity(),picPath, "videoToText");
+                            break;
+                        case REQUEST_SUBTITLES:
+                            SubtitlesActivity.Companion.start(getActivity(), picPath, selectedPic.h());
+                            break;
+                        case REQUEST_VIDEO_TO_AUDIO:
+                            VideoToAudioActivity.Companion.start(getActivity(), picPath, selectedPic.h());
+                            break;
+                        case REQUEST_PIC_TO_AUDIO:
+                            TextToAudioActivity.startFromPic(requireActivity(),true, picPath);
+                            break;
+                    }
+                }
+            } else if (requestCode == REQUEST_AUDIO_PICK) {
+                if (data != null) {
+                    // 选择音频文件展示播放
+                    Uri filePicUri = data.getData();
+                    Cursor cursor = getContext().getContentResolver().query(filePicUri, null, null, null, null);
+                    cursor.moveToFirst();
+                    String recordFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                    LogUtils2.log("audio path = " + recordFilePath);
+                    cursor.close();
+                    AudioPreviewActivity.startWithPath(getContext(), recordFilePath);
+                }
+            }
+            if (requestCode == REQUEST_INSTALL_PERMISSION) {
+                downloadAndInstallApp(appLink, appName);
+            }
+        }
+    }
+
+    @OnClick({
+            R.id.F0,
+            R.id.J0,
+            R.id.L0,
+            R.id.P0,
+            R.id.C0,
+            R.id.E0,
+            R.id.H0,
+            R.id.M0,
+            R.id.O0,
+            R.id.D0,
+            R.id.Q0,
+            R.id.K0,
+            R.id.R0,
+            R.id.G0,
+            R.id.N0
+    })
+    public void onClick(View view) {
+        if (getContext() == null) {
+            return;
+        }
+
+        switch (view.getId()) {
+            case R.id.F0://网络音视频转文字
+                if (!ensureLoggedIn()) {
+                    return;
+                }
+                WaterMarkOnlineActivity.Companion.start(getContext());
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"link_to_text_click");
+                break;
+            case R.id.J0://录音
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                AudioRecordActivity.launch(requireActivity());
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"recorder_click");
+                break;
+            case R.id.L0://视频取字幕
+            if (!UserManager.isVip()) {
+                new VipDialog2(requireActivity()).show();
+
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"subtitles_vip_tips");
+                return;
+            }
+
+                // 选择视频文件
+                requestStoragePermission(REQUEST_SUBTITLES);
+                break;
+            case R.id.P0://视频转音频
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                requestStoragePermission(REQUEST_VIDEO_TO_AUDIO);
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"video_to_audio_click");
+                break;
+            case R.id.C0://音频转文字
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                AudioActivity.start2(getContext(), "to_trans");
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"audio_to_text_click");
+                break;
+            case R.id.E0://实时转换
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                InTimeTransformActivity.start(requireActivity());
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"record_to_text_click");
+                break;
+            case R.id.H0://文件转语音
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                requestStoragePermission(REQUEST_PIC_TO_AUDIO);
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"pic_to_audio_click");
+                break;
+            case R.id.M0: //文本朗读
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                TextToAudioActivity.start(requireActivity());
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"text_to_audio_click");
+                break;
+            case R.id.O0: //翻译
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                TranslateActivity.start(requireActivity());
+                AnalyticsUtils.trackEvent(AppContext.getContext(), "translate_click");
+                break;
+
+            case R.id.D0://转写拆分
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                SplitTypeActivity.start(requireActivity());
+
+                break;
+            case R.id.Q0: // 视频转文字
+            if (!ensureLoggedIn()) {
+                return;
+            }
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"video_to_text_click");
+                requestStoragePermission(REQUEST_VIDEO_TO_TEXT);
+                break;
+
+            case R.id.K0: //扫描识别
+                if (!tryOpenInstalledApp("com.ft.scanner")) {
+                    downloadAndInstallApp(getRecommendLink(567), "scanner");
+                }
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"recommend_click_scanner");
+                break;
+            case R.id.R0: //去水印
+                if (!tryOpenInstalledApp("com.ft.xvideo")) {
+                    downloadAndInstallApp(getRecommendLink(569), "watermark");
+                }
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"recommend_click_watermark");
+                break;
+            case R.id.G0: //天气
+                if (!tryOpenInstalledApp("com.ft.multiple.mapp")) {
+                    downloadAndInstallApp(getRecommendLink(579), "multiple");
+                }
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"recommend_click_weather");
+                break;
+            case R.id.N0: //天网
+                if (!tryOpenInstalledApp("com.hqtwtq.y8")) {
+                    downloadAndInstallApp(getRecommendLink(3), "tianwang");
+                }
+                AnalyticsUtils.trackEvent(AppContext.getContext(),"recommend_click_y8");
+                break;
+        }
+    }
+
+    private boolean ensureLoggedIn() {
+        if (!UserManager.isRegistered()) {
+            LoginActivity.start(requireActivity());
+            ToastUtils.show("请先登录");
+            return false;
+        }
+        return true;
+    }
+
+    private void openPictureSelector(int what) {
+        m0.b(this)
+                .k(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
+                .B(MediaConfig.getConfig())
+                .D(4)
+                .p0(1)
+                .l1(1, 1)
+                .J0(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
+                .i0(true)
+                .e0(true)
+                .G(what == REQUEST_PIC_TO_AUDIO)
+                .m0(true)
+                .L(false)
+                .y(false)
+                .e1(true)
+                .k1(0)
+                .j1(5)
+                .u(what);
+    }
+
+
+    private void requestStoragePermission(int what) {
+        c_2 mPermissionHelper = new c_2(this);
+        mPermissionHelper.q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).F5(granted -> {
+            if (granted) {
+                openPictureSelector(what);
+            } else {
+                j1.H("没有存储权限，无法使用功能");
+            }
+        }, Throwable::printStackTrace);
+
+    }
+
+    private boolean tryOpenInstalledApp(String packageName) {
+        if (ApkInstaller.isInstalled(requireActivity(), packageName)) {
+            ApkInstaller.launchApp(requireActivity(), packageName);
+            return true;
+        }
+        return false;
+    }
+
+    private void showRecommendApps() {
+        RecommendAppAdapter adapter = new RecommendAppAdapter(recommendApps);
+        gvRecommend.setAdapter(adapter);
+        gvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                RecommendApp app = recommendApps.get(position);
+                if (!tryOpenInstalledApp(app.getPkg_name())) {
+                    downloadAndInstallApp(app.getFile_link(), app.getName());
+                }
+            }
+        });
+    }
+
+}

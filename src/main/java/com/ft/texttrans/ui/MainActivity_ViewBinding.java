@@ -1,0 +1,51 @@
+package com.ft.texttrans.ui;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ft.texttrans.R;
+import com.ft.texttrans.widget.BottomMenu;
+import com.ft.texttrans.widget.NoScrollViewPager;
+
+import e.c.g_2;
+
+/**
+ * Binds the pager and the bottom menu by id. a() clears them and throws if it is called a second
+ * time.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+
+    private MainActivity target;
+
+    @UiThread
+    public MainActivity_ViewBinding(MainActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+        this.target = target;
+
+        target.viewPager = ((NoScrollViewPager) g_2.f(source, R.id.nq, "field 'viewPager'", NoScrollViewPager.class));
+        target.bottomMenu = ((BottomMenu) g_2.f(source, R.id.iq, "field 'bottomMenu'", BottomMenu.class));
+    }
+
+    @Override
+    @CallSuper
+    public void a() {
+        MainActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+        this.target = null;
+
+        target.viewPager = null;
+        target.bottomMenu = null;
+
+    }
+}

@@ -1,0 +1,101 @@
+package com.ft.texttrans.ui;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ft.texttrans.R;
+import com.ft.texttrans.model.PolicyProtocol;
+
+import app.modules.base.ui.BaseActivity2;
+import app.modules.base.ui.ListItem;
+import app.api.ApiService;
+import app.net.BaseObserver;
+import app.net.NetworkClient;
+
+import g.f.a.b.j1;
+
+import java.util.List;
+
+/**
+ * Shows the privacy policy HTML fetched from the server. A failed fetch closes the screen.
+ */
+public class PrivacyPolicyActivity extends BaseActivity2 {
+
+    @BindView(R.id.mg)
+    public ImageView backBtn;
+
+    @BindView(R.id.nt)
+    public WebView privacyPolicyWebview;
+    /**
+     * Looked up by the same id as privacyPolicyWebview, so both fields refer to one view.
+     */
+    private WebView webView;
+
+
+    @OnClick({R.id.mg})
+    public void onClick() {
+        finish();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.S;
+    }
+
+    @Override
+    public void initView() {
+        webView = findViewById(R.id.nt);
+        WebSettings webSettings = webView.getSettings();
+        webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+                // Links containing this text are swallowed. Every other link loads inside this
+                // WebView instead of leaving the app.
+                if (url.contains("gexinghua")) {
+                    return true;
+                }
+                webView.loadUrl(url);
+                return true;
+            }
+        });
+        webSettings.setJavaScriptEnabled(true);
+
+        loadPrivacyPolicy();
+    }
+
+    @Override
+    public void handleListItems(List<ListItem> list) {
+
+    }
+
+    /**
+     * 拉取隐私政策
+     */
+    private void loadPrivacyPolicy() {
+        NetworkClient.createService(ApiService.class).getPolicyInfo(1).J5(h.a.e1.b.d())
+                .b4(h.a.s0.d.a.c()).c(new BaseObserver<PolicyProtocol>() {
+            @Override
+            public void onSuccess(PolicyProtocol t) {
+
+                // The base URL is null, so relative links in the HTML have no base to resolve
+                // against.
+                webView.loadDataWithBaseURL(null, t.getContent(), "text/html", "utf-8", null);
+
+            }
+
+            @Override
+            public void onFailure(String message) {
+                j1.H(message);
+                finish();
+            }
+        });
+    }
+
+}

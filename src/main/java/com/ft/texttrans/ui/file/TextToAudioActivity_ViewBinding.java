@@ -1,0 +1,111 @@
+package com.ft.texttrans.ui.file;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ft.extraslib.widget.TitleBar;
+import com.ft.texttrans.R;
+import com.ft.texttrans.widget.BaseMediaController;
+
+import e.c.c_2;
+import e.c.g_2;
+
+public class TextToAudioActivity_ViewBinding implements Unbinder {
+  private TextToAudioActivity target;
+
+  private View view7f0900c5;
+
+  private View view7f0900c2;
+
+  private View view7f0900aa;
+
+  private View view7f0900bd;
+
+  @UiThread
+  public TextToAudioActivity_ViewBinding(TextToAudioActivity target) {
+    // This constructor binds against the activity's decor view, so setContentView must already
+    // have been called.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public TextToAudioActivity_ViewBinding(final TextToAudioActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.titlebar = g_2.f(source, R.id.rx, "field 'titlebar'", TitleBar.class);
+    target.etContent = g_2.f(source, R.id.sx, "field 'etContent'", EditText.class);
+    target.tvTotal = g_2.f(source, R.id.vx, "field 'tvTotal'", TextView.class);
+    target.tvVideoDuration = g_2.f(source, R.id.xx, "field 'tvVideoDuration'", TextView.class);
+    // The R.id.wx view is both stored in the tvTry field and wired to onClick.
+    view = g_2.e(source, R.id.wx, "field 'tvTry' and method 'onClick'");
+    target.tvTry = g_2.c(view, R.id.wx, "field 'tvTry'", TextView.class);
+    // Each clicked view is kept so unbind can remove its listener.
+    view7f0900c5 = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvVoice = g_2.f(source, R.id.yx, "field 'tvVoice'", TextView.class);
+    target.mediaController = g_2.f(source, R.id.nx, "field 'mediaController'", BaseMediaController.class);
+    view = g_2.e(source, R.id.tx, "method 'onClick'");
+    view7f0900c2 = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.ox, "method 'onClick'");
+    view7f0900aa = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.qx, "method 'onClick'");
+    view7f0900bd = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TextToAudioActivity target = this.target;
+    // A second unbind call throws, because the target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The fields are nulled so the activity no longer holds onto views after unbinding.
+    target.titlebar = null;
+    target.etContent = null;
+    target.tvTotal = null;
+    target.tvVideoDuration = null;
+    target.tvTry = null;
+    target.tvVoice = null;
+    target.mediaController = null;
+
+    view7f0900c5.setOnClickListener(null);
+    view7f0900c5 = null;
+    view7f0900c2.setOnClickListener(null);
+    view7f0900c2 = null;
+    view7f0900aa.setOnClickListener(null);
+    view7f0900aa = null;
+    view7f0900bd.setOnClickListener(null);
+    view7f0900bd = null;
+  }
+}

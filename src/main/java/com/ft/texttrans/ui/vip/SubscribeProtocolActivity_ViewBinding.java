@@ -1,0 +1,60 @@
+package com.ft.texttrans.ui.vip;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds the back button; the field and the click handler use the same id, so one lookup serves
+ * both.
+ */
+public class SubscribeProtocolActivity_ViewBinding implements Unbinder {
+  private SubscribeProtocolActivity target;
+
+  private View backBtnView;
+
+  @UiThread
+  public SubscribeProtocolActivity_ViewBinding(SubscribeProtocolActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SubscribeProtocolActivity_ViewBinding(final SubscribeProtocolActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    view = g_2.e(source, 2131230863, "field 'backBtn' and method 'onClick'");
+    target.backBtn = g_2.c(view, 2131230863, "field 'backBtn'", ImageView.class);
+    // Held apart from target.backBtn, which unbind nulls first, so the listener can still be
+    // detached afterwards.
+    backBtnView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SubscribeProtocolActivity target = this.target;
+    // Unbinding twice throws rather than doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backBtn = null;
+
+    backBtnView.setOnClickListener(null);
+    backBtnView = null;
+  }
+}

@@ -1,0 +1,46 @@
+package com.ft.texttrans.widget;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ft.texttrans.R;
+
+import e.c.g_2;
+
+/**
+ * Binds the four menu buttons in a fixed order, which becomes their page index.
+ */
+public class BottomMenu_ViewBinding implements Unbinder {
+  private BottomMenu target;
+
+  @UiThread
+  public BottomMenu_ViewBinding(BottomMenu target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public BottomMenu_ViewBinding(BottomMenu target, View source) {
+    this.target = target;
+
+    // All buttons are found inside the menu itself, so the layout must be inflated first.
+    target.menuButtons = g_2.a(new MenuButton[]{g_2.f(source, R.id.lq, "field 'menuButtons'", MenuButton.class),
+            g_2.f(source, R.id.kq, "field 'menuButtons'", MenuButton.class),
+            g_2.f(source, R.id.jq, "field 'menuButtons'", MenuButton.class),
+            g_2.f(source, R.id.mq, "field 'menuButtons'", MenuButton.class)});
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BottomMenu target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Only the array is cleared; the buttons keep the click listeners BottomMenu set.
+    target.menuButtons = null;
+  }
+}
