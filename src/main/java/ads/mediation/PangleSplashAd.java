@@ -10,7 +10,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
-import ads.mediation.util.ScreenUtils;
+import ads.mediation.util.DeviceUtils;
 
 /**
  * Splash ad served through the mediation SDK. It shows itself in the container passed to the
@@ -34,7 +34,7 @@ public class PangleSplashAd extends GMSplashAd {
         // unreported.
         setAdSplashListener(splashAdListener);
         GMAdSlotSplash gmAdSlotSplash = new GMAdSlotSplash.Builder()
-                .setImageAdSize(ScreenUtils.getRealScreenWidth(activity), ScreenUtils.getScreenHeight(activity))
+                .setImageAdSize(DeviceUtils.getRealScreenWidth(activity), DeviceUtils.getScreenHeight(activity))
                 .setMuted(false)
                 .setTimeOut(4000)
                 .setSplashButtonType(2)

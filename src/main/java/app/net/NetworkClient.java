@@ -21,8 +21,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import r.t;
-import r.w.a.h_2;
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * All state is static. init() must run before createService, or retrofit is still null.
@@ -38,7 +40,7 @@ public class NetworkClient {
 
     private static OkHttpClient okHttpClient;
 
-    private static t retrofit;
+    private static Retrofit retrofit;
 
     private static NetworkClient instance;  //NetWorkClient单例模式
 
@@ -119,7 +121,7 @@ public class NetworkClient {
                         if ((nowTime - getLastTokenExpiredTime()) > 2000) {
 
                             NetworkClient.setLastTokenExpiredTime(nowTime);
-                            o.a.a.c_2.f().q(new TokenExpiredBean(false));
+                            EventBus.getDefault().post(new TokenExpiredBean(false));
                         }
                     }
                 }
@@ -240,7 +242,7 @@ public class NetworkClient {
         synchronized(service.getName()){
 
             if(serviceCache.get(service.getName()) == null){
-                T source  = retrofit.g(service);
+                T source  = retrofit.create(service);
                 Object proxy = new ServiceProxyFactory().create(source,service);
                 serviceCache.put(service.getName(), proxy);
                 return source;
@@ -264,12 +266,12 @@ public class NetworkClient {
                 .addInterceptor(createLoggingInterceptor())
                 .addInterceptor(createUnauthorizedInterceptor())
                 .build();
-        retrofit = new t.b()
-                .i(okHttpClient)
-                .c(BASE_URL)
-                .b(ResponseConverterFactory.create())
-                .a(h_2.d())
-                .e();
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(BASE_URL)
+                .addConverterFactory(ResponseConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     private HashMap<String, String> convertToStringMap(Map map) {

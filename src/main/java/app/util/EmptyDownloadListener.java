@@ -3,11 +3,11 @@ package app.util;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.o.a.d_2;
-import g.o.a.g_2;
-import g.o.a.q.d.c_2;
-import g.o.a.q.e.a;
-import g.o.a.q.e.b;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import java.util.List;
 import java.util.Map;
@@ -15,53 +15,53 @@ import java.util.Map;
 /**
  * 下载监听的空实现
  */
-public class EmptyDownloadListener implements d_2 {
+public class EmptyDownloadListener implements DownloadListener {
 
     /**
      * Every override here is empty. Events a subclass does not override are ignored, so extend
      * this class and override only the callbacks needed.
      */
     @Override
-    public void a(@NonNull g_2 task) {
+    public void taskStart(@NonNull DownloadTask task) {
     }
 
     @Override
-    public void b(@NonNull g_2 task, @NonNull a cause, @Nullable Exception e) {
+    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception e) {
     }
 
     @Override
-    public void h(@NonNull g_2 task, int blockIndex, long increaseBytes) {
+    public void fetchEnd(@NonNull DownloadTask task, int blockIndex, long contentLength) {
     }
 
     @Override
-    public void i(@NonNull g_2 task, int blockIndex, long contentLength) {
+    public void fetchStart(@NonNull DownloadTask task, int blockIndex, long contentLength) {
     }
 
     @Override
-    public void j(@NonNull g_2 task, @NonNull c_2 info) {
+    public void downloadFromBreakpoint(@NonNull DownloadTask task, @NonNull BreakpointInfo info) {
     }
 
     @Override
-    public void k(@NonNull g_2 task, @NonNull Map<String, List<String>> headerFields) {
+    public void connectTrialStart(@NonNull DownloadTask task, @NonNull Map<String, List<String>> headerFields) {
     }
 
     @Override
-    public void n(@NonNull g_2 task, int blockIndex, long contentLength) {
+    public void fetchProgress(@NonNull DownloadTask task, int blockIndex, long increaseBytes) {
     }
 
     @Override
-    public void o(@NonNull g_2 task, @NonNull c_2 info, @NonNull b cause) {
+    public void downloadFromBeginning(@NonNull DownloadTask task, @NonNull BreakpointInfo info, @NonNull ResumeFailedCause cause) {
     }
 
     @Override
-    public void p(@NonNull g_2 task, int responseCode, int statusCode, @NonNull Map<String, List<String>> headerFields) {
+    public void connectEnd(@NonNull DownloadTask task, int responseCode, int statusCode, @NonNull Map<String, List<String>> headerFields) {
     }
 
     @Override
-    public void r(@NonNull g_2 task, int responseCode, @NonNull Map<String, List<String>> headerFields) {
+    public void connectTrialEnd(@NonNull DownloadTask task, int responseCode, @NonNull Map<String, List<String>> headerFields) {
     }
 
     @Override
-    public void w(@NonNull g_2 task, int responseCode, @NonNull Map<String, List<String>> headerFields) {
+    public void connectStart(@NonNull DownloadTask task, int responseCode, @NonNull Map<String, List<String>> headerFields) {
     }
 }

@@ -8,9 +8,7 @@ import com.ft.net.bean.request.RegisterRequest;
 import com.ft.texttrans.App;
 
 import app.net.NetworkClient;
-import app.tracking.AppVersionUtil;
 import app.tracking.ChannelUtil;
-import app.tracking.ScreenUtils;
 
 import java.util.Locale;
 import java.util.Random;
@@ -24,8 +22,8 @@ public class RegisterRequestFactory {
     private static final Random random = new Random();
 
     public static RegisterRequest buildRegisterRequest() {
-        final String versionCode = String.valueOf(AppVersionUtil.getVersionCode(App.appContext));
-        final String versionName = String.valueOf(AppVersionUtil.getVersionName(App.appContext));
+        final String versionCode = String.valueOf(CommonUtils2.getVersionCode(App.appContext));
+        final String versionName = String.valueOf(CommonUtils2.getVersionName(App.appContext));
         // Random value from 0 to 9999999.
         final String nonce = String.valueOf(random.nextInt(10000000));
 
@@ -39,7 +37,7 @@ public class RegisterRequestFactory {
         registerRequest.setOs_lang(Locale.getDefault().toString());
         registerRequest.setDev_manufacturer(android.os.Build.MANUFACTURER);
         registerRequest.setDev_model(android.os.Build.MODEL);
-        registerRequest.setApp_ver_name(AppVersionUtil.getVersionName(App.appContext));
+        registerRequest.setApp_ver_name(CommonUtils2.getVersionName(App.appContext));
         registerRequest.setApp_ver_code(versionCode);
         registerRequest.setApp_channel(ChannelUtil.getChannel());
         registerRequest.setApp_channel_dev(ChannelUtil.getChannelDev());
@@ -47,11 +45,11 @@ public class RegisterRequestFactory {
         // Mobile and password are always sent as empty strings, never null.
         registerRequest.setMobile("");
         registerRequest.setPassword("");
-        registerRequest.setAndroid_id(ScreenUtils.getAndroidId(App.appContext));
+        registerRequest.setAndroid_id(DeviceUtils.getAndroidId(App.appContext));
         // The cast throws ClassCastException if the stored "oaid" value is not a String.
         registerRequest.setOaid((String) NetworkClient.getInstance().getStepHeaders().get("oaid"));
-        registerRequest.setImei(ScreenUtils.getImei(App.appContext));
-        registerRequest.setMac(ScreenUtils.getMacAddress(App.appContext));
+        registerRequest.setImei(DeviceUtils.getImei(App.appContext));
+        registerRequest.setMac(DeviceUtils.getMacAddress(App.appContext));
 
         return registerRequest;
     }

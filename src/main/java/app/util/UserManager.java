@@ -9,7 +9,7 @@ import com.ft.texttrans.ui.user.LoginActivity;
 import app.callback.ResultCallback;
 import app.api.ApiService;
 import app.net.NetworkClient;
-import app.net.state.AppLaunchState;
+import app.core.net.storage.AppLaunchState;
 import app.tracking.ToastUtils;
 
 import io.reactivex.Observer;

@@ -5,8 +5,8 @@ import app.callback.ResultCallback
 import app.net.NetworkClient
 import com.ft.texttrans.model.VideoInfo
 import com.ft.texttrans.model.VideoParseResp
-import h.a.e1.b
-import h.a.s0.d.a
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
@@ -16,9 +16,9 @@ object WaterMarkUtils {
     fun getVideoInfoNew(strUrl: String, callBack: ResultCallback<VideoInfo>) {
         NetworkClient.createService(ApiService::class.java)
             .getWatermark(strUrl)
-            .J5(b.d())
-            .b4(a.c())
-            .c(object : Observer<VideoParseResp> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<VideoParseResp> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(videoResp: VideoParseResp) {
                     // Only response code 100 counts as success. Any other code, and any stream

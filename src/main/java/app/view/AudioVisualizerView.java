@@ -73,10 +73,10 @@ public abstract class AudioVisualizerView extends View implements PrepareListene
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.D3, defStyleAttr, 0);
         // Defaults when unset: white, 60 bars, amplitude 1, spacing 12 px.
         try {
-            color = ta.getColor(R.styleable.E3, Color.WHITE);
-            barCount = ta.getInteger(R.styleable.F3, 60);
-            amplitude = ta.getFloat(R.styleable.I3, 1);
-            barSpacing = ta.getDimension(R.styleable.G3, 12);
+            color = ta.getColor(R.styleable.D3_waveColor, Color.WHITE);
+            barCount = ta.getInteger(R.styleable.D3_barCount, 60);
+            amplitude = ta.getFloat(R.styleable.D3_amplitude, 1);
+            barSpacing = ta.getDimension(R.styleable.D3_barSpacing, 12);
             // Runs inside the superclass constructor, before subclass field initializers, so a
             // subclass field set here must have no initializer or it is overwritten.
             applyAttributes(ta);

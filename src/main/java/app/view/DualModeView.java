@@ -64,6 +64,6 @@ public class DualModeView extends AudioVisualizerView {
     public void applyAttributes(TypedArray ta) {
         // mode has no field initializer, so the value set here during the superclass constructor
         // is kept. The default is 1.
-        this.mode = ta.getInteger(R.styleable.H3, 1);
+        this.mode = ta.getInteger(R.styleable.D3_waveMode, 1);
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 
 import com.ft.extraslib.R;
 
-import app.base.BaseFragment;
+import com.app.common.base.BaseFragment;
 import app.tracking.StatusBarUtils;
 
 /**
@@ -46,7 +46,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         webView = view.findViewById(R.id.V5);
         // getArguments() is null if the fragment was built without newInstance, and this line
         // would then throw.
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners(View view) {
+    public void initListeners(View view) {
 
     }
 

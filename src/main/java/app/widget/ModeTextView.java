@@ -35,7 +35,7 @@ public class ModeTextView extends AppCompatTextView {
 
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.te, 0, 0);
-        mode = a.getInteger(R.styleable.ue, 0);
+        mode = a.getInteger(R.styleable.te_textMode, 0);
         // The TypedArray must be recycled once the values are read.
         a.recycle();
     }

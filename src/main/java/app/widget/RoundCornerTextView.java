@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.ft.extraslib.R;
 
-import l.a.a.h_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class RoundCornerTextView extends h_2 {
+public class RoundCornerTextView extends AppCompatTextView {
 
     private Path clipPath;
 
@@ -44,7 +44,7 @@ public class RoundCornerTextView extends h_2 {
         // Stops at the first matching attribute.
         for (int i = 0; i < k; i++) {
             int index = ta.getIndex(i);
-            if (index == R.styleable.in) {
+            if (index == R.styleable.hn_roundRadius) {
                 radius = ta.getDimension(index, 20);
                 break;
             }

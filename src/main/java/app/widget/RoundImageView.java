@@ -42,7 +42,7 @@ public class RoundImageView extends AppCompatImageView {
         // Stops at the first matching attribute.
         for (int i = 0; i < k; i++) {
             int index = ta.getIndex(i);
-            if (index == R.styleable.Rt) {
+            if (index == R.styleable.Qt_roundRadius) {
                 radius = ta.getDimension(index, 20);
                 break;
             }

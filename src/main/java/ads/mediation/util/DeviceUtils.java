@@ -229,6 +229,10 @@ public class DeviceUtils {
         return outMetrics.widthPixels;
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * 读取系统属性
      */

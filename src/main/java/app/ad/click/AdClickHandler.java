@@ -10,7 +10,7 @@ import com.ft.texttrans.ui.vip.VipActivity;
 
 import java.lang.ref.WeakReference;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 广告事件处理器
@@ -37,7 +37,7 @@ public class AdClickHandler {
 
   private static void postAdEvent(AdActivityBean adActivityBean, Context context) {
     // 跳转事件
-    c_2.f().q(adActivityBean);
+    EventBus.getDefault().post(adActivityBean);
   }
 
   /**

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.tracking.ScreenUtils;
+import app.tracking.ScreenUtils2;
 import app.tracking.ToastUtils;
 
 import com.ft.texttrans.R;
@@ -52,7 +52,7 @@ public class AudioRangeView extends View {
     private int waveHeight;
     private Paint waveformPaint;
     private long startTime;
-    private int handleInset = ScreenUtils.dp2px(8f);
+    private int handleInset = ScreenUtils2.dp2px(8f);
     private Rect contentRect;
     private Paint fillPaint;
 
@@ -67,8 +67,8 @@ public class AudioRangeView extends View {
 
     public AudioRangeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        halfPixel = ScreenUtils.dp2px(0.5f);
-        verticalPadding = ScreenUtils.dp2px(8f);
+        halfPixel = ScreenUtils2.dp2px(0.5f);
+        verticalPadding = ScreenUtils2.dp2px(8f);
         init(context);
     }
 
@@ -170,7 +170,7 @@ public class AudioRangeView extends View {
 
         int w = leftHandle.getIntrinsicWidth();
         int h = leftHandle.getIntrinsicHeight();
-        this.handleHeight = ScreenUtils.dp2px(60f);
+        this.handleHeight = ScreenUtils2.dp2px(60f);
         // Keeps the drawable's aspect ratio at a height of 60dp. For example, a 20x60 intrinsic
         // size gives a width of 20dp.
         this.handleWidth = (int) (handleHeight * ((float) w / h));
@@ -232,7 +232,7 @@ public class AudioRangeView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth();
-        viewHeight = ScreenUtils.dp2px(58F);
+        viewHeight = ScreenUtils2.dp2px(58F);
         setMeasuredDimension(viewWidth, viewHeight);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tracking.DensityUtils;
+import app.tracking.ScreenUtils2;
 
 public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -22,6 +22,6 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Every item, including the first, gets 15dp above it. The other sides keep the zero
         // offsets set by super.
-        outRect.top = DensityUtils.dp2px(15);
+        outRect.top = ScreenUtils2.dp2px(15);
     }
 }

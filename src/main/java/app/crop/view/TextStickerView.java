@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import app.tracking.ScreenUtils2;
 
-import g.f.a.b.d1;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -44,7 +44,7 @@ public class TextStickerView extends View {
     /**
      * Reference size for measuring. getRightSize scales from it to the size actually drawn.
      */
-    private float initialTextSize = d1.b(15f);
+    private float initialTextSize = SizeUtils.dp2px(15f);
     private String text = "字幕字幕字幕字";
     private RectF boxRect;
     private Rect textBounds;

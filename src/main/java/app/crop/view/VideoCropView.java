@@ -16,7 +16,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 
 import app.tracking.ScreenUtils2;
-import app.util.LogUtils2;
+import app.log.Logger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -261,7 +261,7 @@ public class VideoCropView extends View {
         top = top >= viewHeight ? viewHeight : top - cropHeight <= 0f ? cropHeight : top;
 
         cropRect.set(left - cropWidth, top - cropHeight, left, top); // 初始裁剪区域, 控制在屏幕边界内
-        LogUtils2.log("video mark width=" + viewWidth + ",height=" + viewHeight);
+        Logger.debug("video mark width=" + viewWidth + ",height=" + viewHeight);
     }
 
     @Override

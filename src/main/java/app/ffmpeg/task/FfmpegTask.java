@@ -25,7 +25,7 @@ public class FfmpegTask {
         completed = false;
         failed = false;
 
-        RxFFmpegInvoke.getInstance().runCommandRxJava(command).j6(subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(subscriber);
     }
 
     public class CommandSubscriber extends RxFFmpegSubscriber {

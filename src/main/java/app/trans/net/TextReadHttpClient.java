@@ -1,17 +1,17 @@
 package app.trans.net;
 
-import g.b.a.a.d.b;
-import g.b.a.a.d.c_2;
-import g.b.a.a.f.a;
-import g.b.a.a.f.d_2;
-import g.b.a.a.f.e_2;
-import g.b.a.a.f.h_2;
+import com.alibaba.cloudapi.sdk.enums.HttpMethod;
+import com.alibaba.cloudapi.sdk.enums.ParamPosition;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
+import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
 
 /**
  * Plain HTTP client for the /textread endpoint. A single instance is created eagerly when the
  * class loads and shared by all callers.
  */
-public class TextReadHttpClient extends g.b.a.a.b.b {
+public class TextReadHttpClient extends com.alibaba.cloudapi.sdk.client.OkHttp3Client {
     public static TextReadHttpClient instance = new TextReadHttpClient();
 
     public static TextReadHttpClient getInstance() {
@@ -21,30 +21,30 @@ public class TextReadHttpClient extends g.b.a.a.b.b {
     public static final String HOST = "read-api.example";
 
     @Override
-    public void i(h_2 profile) {
+    public void init(HttpClientBuilderParams profile) {
         // Every profile passed in has HTTP and HOST set on it before the base class receives it.
-        profile.o(g.b.a.a.d.d_2.HTTP);
-        profile.m(HOST);
-        super.i(profile);
+        profile.setScheme(com.alibaba.cloudapi.sdk.enums.Scheme.HTTP);
+        profile.setHost(HOST);
+        super.init(profile);
     }
 
     
-    public void submitAsync(String src, String type, String url, a callback) {
-        d_2 request = new d_2(b.POST_FORM, "/textread");
+    public void submitAsync(String src, String type, String url, ApiCallback callback) {
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/textread");
         // All three fields go into the form body. The last argument is false here, while the
         // /trans clients pass true.
-        request.i("src", src, c_2.BODY, false);
-        request.i("type", type, c_2.BODY, false);
-        request.i("url", url, c_2.BODY, false);
-        b(request, callback);
+        request.addParam("src", src, ParamPosition.BODY, false);
+        request.addParam("type", type, ParamPosition.BODY, false);
+        request.addParam("url", url, ParamPosition.BODY, false);
+        sendAsyncRequest(request, callback);
     }
 
     
-    public e_2 submitSync(String src, String type, String url) {
-        d_2 request = new d_2(b.POST_FORM, "/textread");
-        request.i("src", src, c_2.BODY, false);
-        request.i("type", type, c_2.BODY, false);
-        request.i("url", url, c_2.BODY, false);
-        return c(request);
+    public ApiResponse submitSync(String src, String type, String url) {
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/textread");
+        request.addParam("src", src, ParamPosition.BODY, false);
+        request.addParam("type", type, ParamPosition.BODY, false);
+        request.addParam("url", url, ParamPosition.BODY, false);
+        return sendSyncRequest(request);
     }
 }

@@ -1,9 +1,9 @@
 package app.trans.net;
 
-import g.b.a.a.f.a;
-import g.b.a.a.f.d_2;
-import g.b.a.a.f.e_2;
-import g.b.a.a.f.h_2;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
+import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -26,17 +26,17 @@ public class TransApiSmokeTest {
 
     static {
         //Configuration client
-        h_2 profile = new h_2();
-        profile.j("");
-        profile.k("");
+        HttpClientBuilderParams profile = new HttpClientBuilderParams();
+        profile.setAppKey("");
+        profile.setAppSecret("");
         // The static block runs once, when this class is first loaded, so both clients are
         // configured before any test method below can submit.
-        TextReadHttpClient.getInstance().i(profile);
+        TextReadHttpClient.getInstance().init(profile);
 
         //Configuration https client
-        h_2 xgProfile = new h_2();
-        xgProfile.j("");
-        xgProfile.k("");
+        HttpClientBuilderParams xgProfile = new HttpClientBuilderParams();
+        xgProfile.setAppKey("");
+        xgProfile.setAppSecret("");
 
         // (X.509) trust manager backed by the platform's default trust store
         X509TrustManager xtm = null;
@@ -46,7 +46,7 @@ public class TransApiSmokeTest {
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
             // Only the first X509TrustManager returned is kept. If the factory returns none, xtm
-            // stays null and that null is passed on to init and D.
+            // stays null and that null is passed on to init and setX509TrustManager.
             for (TrustManager trustManager : trustManagerFactory.getTrustManagers()) {
                 if (trustManager instanceof X509TrustManager) {
                     xtm = (X509TrustManager) trustManager;
@@ -55,7 +55,7 @@ public class TransApiSmokeTest {
             }
             sslContext = SSLContext.getInstance("SSL");
             // The same xtm instance goes into this context and, further down, into the profile
-            // through D.
+            // through setX509TrustManager.
             sslContext.init(null, new TrustManager[]{xtm}, new SecureRandom());
         } catch (NoSuchAlgorithmException e) {
             // A static initializer cannot throw checked exceptions, so they are wrapped. A failure
@@ -70,19 +70,19 @@ public class TransApiSmokeTest {
         // Standard host name verification
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-        xgProfile.C(sslContext.getSocketFactory());
-        xgProfile.D(xtm);
-        xgProfile.y(hostnameVerifier);
+        xgProfile.setSslSocketFactory(sslContext.getSocketFactory());
+        xgProfile.setX509TrustManager(xtm);
+        xgProfile.setHostnameVerifier(hostnameVerifier);
         // getInstance creates the HTTPS client on first call, so this profile reaches it before
         // any submit call.
-        TextReadHttpsClient.getInstance().i(xgProfile);
+        TextReadHttpsClient.getInstance().init(xgProfile);
     }
 
-    public static String formatResponse(e_2 response) throws IOException {
+    public static String formatResponse(ApiResponse response) throws IOException {
         return buildResponseText(response);
     }
 
-    private static String buildResponseText(e_2 response) throws IOException {
+    private static String buildResponseText(ApiResponse response) throws IOException {
         StringBuilder builder = new StringBuilder();
         builder.append("Response from backend server");
         builder.append("\n");
@@ -90,32 +90,32 @@ public class TransApiSmokeTest {
         builder.append("\n");
         builder.append("ResultCode:");
         builder.append("\n");
-        builder.append(response.i());
+        builder.append(response.getCode());
         builder.append("\n");
 
         builder.append("\n");
         // The error block is added only for result codes other than 200. If the header lookup
         // yields null, StringBuilder writes the text null.
-        if (200 != response.i()) {
+        if (200 != response.getCode()) {
             builder.append("Error description:");
-            builder.append(response.e().get("X-Ca-Error-Message"));
+            builder.append(response.getHeaders().get("X-Ca-Error-Message"));
             builder.append("\n");
             builder.append("\n");
         }
         builder.append("ResultBody:");
         builder.append("\n");
-        builder.append(new String(response.b(), g.b.a.a.c.b.i));
+        builder.append(new String(response.getBody(), com.alibaba.cloudapi.sdk.constant.SdkConstant.CLOUDAPI_ENCODING));
 
         return builder.toString();
     }
 
     public static void submitHttpTest() {
-        // The callbacks only print. Formatting exceptions are caught inside a, so the callback
+        // The callbacks only print. Formatting exceptions are caught inside onResponse, so the callback
         // itself never throws.
-        TextReadHttpClient.getInstance().submitAsync("", "test", "test", new a() {
+        TextReadHttpClient.getInstance().submitAsync("", "test", "test", new ApiCallback() {
 
             @Override
-            public void a(d_2 request, e_2 response) {
+            public void onResponse(ApiRequest request, ApiResponse response) {
                 try {
                     System.out.println(formatResponse(response));
                 } catch (Exception e) {
@@ -124,7 +124,7 @@ public class TransApiSmokeTest {
             }
 
             @Override
-            public void b(d_2 request, Exception e) {
+            public void onFailure(ApiRequest request, Exception e) {
                 e.printStackTrace();
             }
         });
@@ -132,10 +132,10 @@ public class TransApiSmokeTest {
 
     public static void submitHttpsTest() {
 
-        TextReadHttpsClient.getInstance().submitAsync("", "test", "test", new a() {
+        TextReadHttpsClient.getInstance().submitAsync("", "test", "test", new ApiCallback() {
 
             @Override
-            public void a(d_2 request, e_2 response) {
+            public void onResponse(ApiRequest request, ApiResponse response) {
                 try {
                     System.out.println(formatResponse(response));
                 } catch (Exception e) {
@@ -144,7 +144,7 @@ public class TransApiSmokeTest {
             }
 
             @Override
-            public void b(d_2 request, Exception e) {
+            public void onFailure(ApiRequest request, Exception e) {
                 e.printStackTrace();
             }
         });
@@ -154,7 +154,7 @@ public class TransApiSmokeTest {
 
         // Uses the HTTPS client, which the static block has already configured by the time this
         // method can run.
-        e_2 response = TextReadHttpsClient.getInstance().submitSync("", "test", "test");
+        ApiResponse response = TextReadHttpsClient.getInstance().submitSync("", "test", "test");
         try {
             System.out.println(buildResponseText(response));
 

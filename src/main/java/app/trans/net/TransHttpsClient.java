@@ -1,16 +1,16 @@
 package app.trans.net;
 
-import g.b.a.a.d.b;
-import g.b.a.a.d.c_2;
-import g.b.a.a.f.a;
-import g.b.a.a.f.d_2;
-import g.b.a.a.f.e_2;
-import g.b.a.a.f.h_2;
+import com.alibaba.cloudapi.sdk.enums.HttpMethod;
+import com.alibaba.cloudapi.sdk.enums.ParamPosition;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
+import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
 
 /**
  * HTTPS client for /trans, created eagerly as one shared instance.
  */
-public class TransHttpsClient extends g.b.a.a.b.b {
+public class TransHttpsClient extends com.alibaba.cloudapi.sdk.client.OkHttp3Client {
 
     public static TransHttpsClient instance = new TransHttpsClient();
 
@@ -21,30 +21,30 @@ public class TransHttpsClient extends g.b.a.a.b.b {
     public static final String HOST = "translate-api.example";
 
     @Override
-    public void i(h_2 profile) {
+    public void init(HttpClientBuilderParams profile) {
         // Every profile passed in has HTTPS and HOST set on it before the base class receives it.
-        profile.o(g.b.a.a.d.d_2.HTTPS);
-        profile.m(HOST);
-        super.i(profile);
+        profile.setScheme(com.alibaba.cloudapi.sdk.enums.Scheme.HTTPS);
+        profile.setHost(HOST);
+        super.init(profile);
     }
 
     
-    public void submitAsync(String q, String d, String s, a callback) {
-        d_2 request = new d_2(b.POST_FORM, "/trans");
+    public void submitAsync(String q, String d, String s, ApiCallback callback) {
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/trans");
         // These form fields, including the true flag, match TransHttpClient. Only the scheme
         // differs.
-        request.i("q", q, c_2.BODY, true);
-        request.i("d", d, c_2.BODY, true);
-        request.i("s", s, c_2.BODY, true);
-        b(request, callback);
+        request.addParam("q", q, ParamPosition.BODY, true);
+        request.addParam("d", d, ParamPosition.BODY, true);
+        request.addParam("s", s, ParamPosition.BODY, true);
+        sendAsyncRequest(request, callback);
     }
 
     
-    public e_2 submitSync(String q, String d, String s) {
-        d_2 request = new d_2(b.POST_FORM, "/trans");
-        request.i("q", q, c_2.BODY, true);
-        request.i("d", d, c_2.BODY, true);
-        request.i("s", s, c_2.BODY, true);
-        return c(request);
+    public ApiResponse submitSync(String q, String d, String s) {
+        ApiRequest request = new ApiRequest(HttpMethod.POST_FORM, "/trans");
+        request.addParam("q", q, ParamPosition.BODY, true);
+        request.addParam("d", d, ParamPosition.BODY, true);
+        request.addParam("s", s, ParamPosition.BODY, true);
+        return sendSyncRequest(request);
     }
 }

@@ -20,11 +20,11 @@ public class SafeDialogFragment extends DialogFragment {
     }
 
     public void showByTag(String tag) {
-        h.a.s0.d.a.c().e(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Nothing is shown when the check on hostActivity fails.
-                if (!g.f.a.b.a.N(hostActivity)) {
+                if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(hostActivity)) {
                     return;
                 }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.base.BaseActivity;
-import app.util.LogUtils2;
+import app.core.base.activity.BaseActivity;
+import app.log.Logger;
 import app.ui.dialog.LoadingFragment;
 import app.ffmpeg.task.FfmpegCallback;
 import app.ffmpeg.task.FfmpegTask;
@@ -30,13 +30,13 @@ public abstract class TransTaskActivity extends BaseActivity {
 
             @Override
             public void onBegin() {
-                LogUtils2.log("onBegin");
+                Logger.debug("onBegin");
                 showProgressDialog();
             }
 
             @Override
             public void onProgress(int progress, long progressTimes) {
-                LogUtils2.log("onProgress -- " + progress);
+                Logger.debug("onProgress -- " + progress);
                 // Updates are skipped unless the activity is resumed. showProgressDialog applies
                 // the same rule.
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
@@ -55,7 +55,7 @@ public abstract class TransTaskActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                LogUtils2.log("onComplete");
+                Logger.debug("onComplete");
                 // If the activity is not resumed when the task completes, onTaskComplete is not
                 // called and the next step does not start.
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
@@ -67,7 +67,7 @@ public abstract class TransTaskActivity extends BaseActivity {
     }
 
     @Override
-    public void setUp() {
+    public void initView() {
         initTaskRunner();
     }
 
@@ -76,7 +76,7 @@ public abstract class TransTaskActivity extends BaseActivity {
     public abstract void onTaskFailed();
 
     public void dismissProgressDialog() {
-        LogUtils2.log("closeProgressDialog");
+        Logger.debug("closeProgressDialog");
         if (progressDialog != null) {
             // dismissAllowingStateLoss also works after the state is saved. Clearing the field
             // makes the next show create a new fragment.

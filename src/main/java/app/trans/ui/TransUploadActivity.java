@@ -21,7 +21,6 @@ import app.tracking.AppContext;
 import app.tracking.ToastUtils;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
-import app.net.util.HashUtils;
 import app.api.ApiService;
 import app.callback.ResultCallback;
 import app.ui.dialog.ToFileDialog;
@@ -30,14 +29,14 @@ import app.util.AudioUtils;
 import app.util.CommonUtils2;
 import app.util.ConfigManager;
 import app.util.FileChecker;
-import app.util.LogUtils2;
+import app.log.Logger;
 import app.util.RequestClientHolder;
 import app.util.UserManager;
 
-import h.a.e1.b;
-import h.a.i0;
-import h.a.s0.d.a;
-import h.a.u0.c_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Random;
@@ -81,11 +80,11 @@ public abstract class TransUploadActivity extends TransTaskActivity {
         NetworkClient
                 .createService(ApiService.class)
                 .createAliTransTask(url, LanguageChooser.getLanguageName(getLanguageType()))
-                .J5(b.d())
-                .b4(a.c())
-                .c(new i0<BaseResponse<AliTransTaskCreate>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse<AliTransTaskCreate>>() {
                     @Override
-                    public void onNext(@h.a.t0.f_2 BaseResponse<AliTransTaskCreate> resonseEntity) {
+                    public void onNext(@io.reactivex.annotations.NonNull BaseResponse<AliTransTaskCreate> resonseEntity) {
                         // Only code 1 counts as success. Any other code shows the server message
                         // both as a toast and through showError.
                         if (resonseEntity.getCode() != 1) {
@@ -107,12 +106,12 @@ public abstract class TransUploadActivity extends TransTaskActivity {
                     }
 
                     @Override
-                    public void onError(@h.a.t0.f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         showError("\u521b\u5efa\u4efb\u52a1\u5931\u8d25");
                     }
 
                     @Override
-                    public void a(@h.a.t0.f_2 c_2 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                     }
 
                     @Override
@@ -198,16 +197,16 @@ public abstract class TransUploadActivity extends TransTaskActivity {
     }
 
     // Called when the Qiniu upload finishes; on success the uploaded file is submitted for transcription
-    private void onQiniuUploadDone(String key, g.s.a.e.f_2 qiNiuInfo, JSONObject jsonObject) {
-        if (qiNiuInfo.p()) {
+    private void onQiniuUploadDone(String key, com.qiniu.android.http.ResponseInfo qiNiuInfo, JSONObject jsonObject) {
+        if (qiNiuInfo.isOK()) {
             // Example: domain d and key k.wav give d/k.wav, with File.separator being / on
             // Android.
             String fileUrl = ConfigManager.getQiNiuToken().getDomain() + File.separator + key;
-            LogUtils2.log("upload qiniu success -- " + fileUrl);
+            Logger.debug("upload qiniu success -- " + fileUrl);
             createAliTask(fileUrl);
         } else {
             // On this path the dialog closes and no task is created.
-            LogUtils2.log(qiNiuInfo.f);
+            Logger.debug(qiNiuInfo.error);
             dismissProgressDialog();
             ToastUtils.show("\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73");
         }
@@ -219,7 +218,7 @@ public abstract class TransUploadActivity extends TransTaskActivity {
     }
 
     private void onUploadProgress(String key, double percent) {
-        LogUtils2.log(key + ": " + percent);
+        Logger.debug(key + ": " + percent);
         // The dialog update is always posted to the UI thread, whichever thread reports progress.
         runOnUiThread(() -> updateUploadProgress(percent));
     }
@@ -256,13 +255,13 @@ public abstract class TransUploadActivity extends TransTaskActivity {
                 String WAVFileName = (new File(wavPath)).getName();
                 // The random UUID and the time make the key distinct even when the same wav file
                 // is uploaded again.
-                String key = HashUtils.hash(UUID.randomUUID() + WAVFileName + System.currentTimeMillis());
+                String key = CommonUtils2.md5(UUID.randomUUID() + WAVFileName + System.currentTimeMillis());
                 // The remote path is the token's file path, then the key, then the wav file's
                 // extension.
                 String filePath = ConfigManager.getQiNiuToken().getFile_path() + key + FileChecker.getExtension(WAVFileName);
                 RequestClientHolder.getInstance().g(wavPath, filePath, ConfigManager.getQiNiuToken().getQtoken(),
                         (key1, qiNiuInfo, jsonObject) -> onQiniuUploadDone(key1, qiNiuInfo, jsonObject),
-                        new g.s.a.f.z(null, null, false, (key12, percent) -> onUploadProgress(key12, percent), () -> isUploadCancelled()));
+                        new com.qiniu.android.storage.UploadOptions(null, null, false, (key12, percent) -> onUploadProgress(key12, percent), () -> isUploadCancelled()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,9 +293,9 @@ public abstract class TransUploadActivity extends TransTaskActivity {
 
         NetworkClient.createService(ApiService.class)
                 .vipOp(neededMinutes)
-                .b4(a.c())
-                .J5(b.d())
-                .c(new BaseObserver<VipTimeResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<VipTimeResult>() {
                     @Override
                     public void onFailure(String s) {
                         // On failure the error is shown and the task is not saved.
@@ -318,9 +317,9 @@ public abstract class TransUploadActivity extends TransTaskActivity {
 
         NetworkClient.createService(ApiService.class)
                 .vipOp(neededMinutes)
-                .b4(a.c())
-                .J5(b.d())
-                .c(new BaseObserver<VipTimeResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<VipTimeResult>() {
                     @Override
                     public void onFailure(String s) {
                         showError(s);
@@ -339,13 +338,13 @@ public abstract class TransUploadActivity extends TransTaskActivity {
     public abstract int getLanguageType();
 
     @Override
-    public void setUp() {
-        super.setUp();
+    public void initView() {
+        super.initView();
     }
 
     @Override
     public void onTaskComplete() {
-        LogUtils2.log("chooseTransType");
+        Logger.debug("chooseTransType");
         // Once extraction has finished, the login and upload flow starts.
         startPermissionFlow();
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.cash.R;
 
-import app.net.listener.DialogActionListener;
+import app.core.base.listener.DialogActionListener;
 
 /**
  * Full-width, content-height two-button dialog. setListener returns this so it can be chained

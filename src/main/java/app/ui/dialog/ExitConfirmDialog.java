@@ -14,7 +14,7 @@ import com.ft.cash.R;
 import ads.mediation.InterstitialAdProvider;
 import ads.mediation.callback.AdCallback;
 import ads.mediation.config.AdConfigRegistry;
-import ads.mediation.util.ScreenUtils;
+import ads.mediation.util.DeviceUtils;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
 import app.util.AdDisplayHelper;
@@ -81,7 +81,7 @@ public class ExitConfirmDialog extends AppCompatDialog {
         if (!AdDisplayHelper.shouldShowAds()) {
             return;
         }
-        int screenWidth = ScreenUtils.getScreenWidth(getContext());
+        int screenWidth = DeviceUtils.getScreenWidth(getContext());
         InterstitialAdProvider interstitialAdWrapper = new InterstitialAdProvider(activity, adContainer, screenWidth * 0.82F, 0f);
         interstitialAdWrapper.loadAd(AdConfigRegistry.getBannerId(), new AdCallback() {
 

@@ -23,8 +23,8 @@ import com.ft.cash.R;
 import com.ft.texttrans.ui.PrivacyPolicyActivity;
 import com.ft.texttrans.ui.user.UserProtocolActivity;
 
-import app.core.base.state.AppLaunchState;
-import g.f.a.b.j1;
+import app.core.net.storage.AppLaunchState;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 隐私协议对话框
@@ -115,7 +115,7 @@ public class PrivacyDialog extends AppCompatDialog {
         agreeView.setBackgroundResource(b ? com.ft.texttrans.R.drawable.T1 : com.ft.texttrans.R.drawable.Wh);
     }
     private void shakeWithWarning() {
-        j1.H("请先阅读上述协议");
+        ToastUtils.showShort("请先阅读上述协议");
         // Moves 20 px each way for 50 ms, repeated 4 times in reverse mode: 5 runs, 250 ms. The
         // same animation object is shared with protocolView.
         TranslateAnimation animation = new TranslateAnimation(20, -20, 0, 0);

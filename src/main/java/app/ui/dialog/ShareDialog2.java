@@ -17,7 +17,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import app.tracking.ScreenUtils2;
-import app.util.LogUtils2;
+import app.log.Logger;
 
 import java.util.Locale;
 
@@ -116,7 +116,7 @@ public class ShareDialog2  extends AppCompatDialog {
                 .setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA shareMedia) {
-                        LogUtils2.log("start shared");
+                        Logger.debug("start shared");
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class ShareDialog2  extends AppCompatDialog {
 
                     @Override
                     public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
-                        LogUtils2.log("error shared = " + throwable.getLocalizedMessage());
+                        Logger.debug("error shared = " + throwable.getLocalizedMessage());
                     }
 
                     @Override

@@ -11,7 +11,7 @@ import com.ft.texttrans.model.event.ToAllFunEvent;
 
 import app.tracking.ScreenUtils2;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Closes only through the t8 button or the back key; a back-key close sends no ToAllFunEvent.
@@ -37,7 +37,7 @@ public class ToAllFunDialog extends AppCompatDialog {
             @Override
             public void onClick(View v) {
                 // A new event is posted on every click, before the dialog closes.
-                c_2.f().q(new ToAllFunEvent());
+                EventBus.getDefault().post(new ToAllFunEvent());
                 ToAllFunDialog.this.dismiss();
             }
         });

@@ -3,6 +3,7 @@ package com.ft.texttrans;
 import android.app.Application;
 import android.content.Context;
 
+import app.net.NetworkClient;
 import jonathanfinerty.once.Once;
 
 /**
@@ -25,5 +26,6 @@ public class App extends Application {
         appContext = this;
         context = this;
         Once.initialise(this);
+        NetworkClient.init();
     }
 }

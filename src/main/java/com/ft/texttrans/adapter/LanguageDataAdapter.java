@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 import com.ft.texttrans.R;
 import com.ft.texttrans.model.LanguageBean;
 
-import lib.common.core.adapter.BaseRecyclerAdapter;
+import app.core.common.adapter.BaseListAdapter;
 
 /**
  * Rows show the Chinese name but report only the position. The listener must map the position back
  * through the same data list.
  */
 @SuppressLint("NonConstantResourceId")
-public class LanguageDataAdapter extends BaseRecyclerAdapter<LanguageBean, LanguageDataAdapter.ViewHolder> {
+public class LanguageDataAdapter extends BaseListAdapter<LanguageBean, LanguageDataAdapter.ViewHolder> {
     private LanguageSelectListener listener;
 
     public LanguageDataAdapter(LanguageSelectListener languageselectlistener) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import views.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields by view id. The message string names the field so a failed lookup can
@@ -24,12 +24,12 @@ public class MyMedalAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MyMedalAdapter$ViewHolder_ViewBinding(MyMedalAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.medalIv = ViewFinder.findRequiredViewAsType(source, R.id.V8, "field \'medalIv\'", ImageView.class);
-        target.medalTv = ViewFinder.findRequiredViewAsType(source, R.id.W8, "field \'medalTv\'", TextView.class);
-        target.viewTop = ViewFinder.findRequiredView(source, R.id.a9, "field \'viewTop\'");
-        target.viewCenter = ViewFinder.findRequiredView(source, R.id.Z8, "field \'viewCenter\'");
-        target.viewBottom = ViewFinder.findRequiredView(source, R.id.Y8, "field \'viewBottom\'");
-        target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.X8, "field \'tvDate\'", TextView.class);
+        target.medalIv = Utils.findRequiredViewAsType(source, R.id.V8, "field \'medalIv\'", ImageView.class);
+        target.medalTv = Utils.findRequiredViewAsType(source, R.id.W8, "field \'medalTv\'", TextView.class);
+        target.viewTop = Utils.findRequiredView(source, R.id.a9, "field \'viewTop\'");
+        target.viewCenter = Utils.findRequiredView(source, R.id.Z8, "field \'viewCenter\'");
+        target.viewBottom = Utils.findRequiredView(source, R.id.Y8, "field \'viewBottom\'");
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.X8, "field \'tvDate\'", TextView.class);
     }
 
     @Override

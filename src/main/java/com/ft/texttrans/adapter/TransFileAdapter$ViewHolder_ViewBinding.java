@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import views.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's four fields by view id. The message names the field for error reporting.
@@ -23,10 +23,10 @@ public class TransFileAdapter$ViewHolder_ViewBinding implements Unbinder {
     public TransFileAdapter$ViewHolder_ViewBinding(TransFileAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.E8, "field \'tvName\'", TextView.class);
-        target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.D8, "field \'tvDate\'", TextView.class);
-        target.ivOption = ViewFinder.findRequiredViewAsType(source, R.id.C8, "field \'ivOption\'", ImageView.class);
-        target.tvStatus = ViewFinder.findRequiredViewAsType(source, R.id.F8, "field \'tvStatus\'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.E8, "field \'tvName\'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.D8, "field \'tvDate\'", TextView.class);
+        target.ivOption = Utils.findRequiredViewAsType(source, R.id.C8, "field \'ivOption\'", ImageView.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.F8, "field \'tvStatus\'", TextView.class);
     }
 
     @Override

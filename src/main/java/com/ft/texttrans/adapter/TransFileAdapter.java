@@ -20,7 +20,7 @@ import com.ft.texttrans.ui.file.VideoTextDetailActivity;
 
 import app.data.transfile.TransFileRepository;
 import app.util.FileChecker;
-import app.util.LogUtils2;
+import app.log.Logger;
 import app.core.common.adapter.BaseListAdapter;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ public class TransFileAdapter extends BaseListAdapter<TransFile, TransFileAdapte
         // The click handlers are replaced on every bind and capture this row's data. A recycled
         // holder therefore never opens the previous row's file.
         holder.itemView.setOnClickListener(v -> {
-            LogUtils2.log(data.getMediaPath() + "--" + FileChecker.isAudioFile(data.getMediaPath()));
+            Logger.debug(data.getMediaPath() + "--" + FileChecker.isAudioFile(data.getMediaPath()));
             // Audio files open the audio detail page, everything else the video one
             if (FileChecker.isAudioFile(data.getMediaPath())) {
                 AudioTextDetailActivity.start(holder.itemView.getContext(), data);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import views.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's four fields by view id. The message names the field for error reporting.
@@ -23,10 +23,10 @@ public class TranslateAdapter$ViewHolder_ViewBinding implements Unbinder {
     public TranslateAdapter$ViewHolder_ViewBinding(TranslateAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvOrigin = ViewFinder.findRequiredViewAsType(source, R.id.fA, "field \'tvOrigin\'", TextView.class);
-        target.tvResult = ViewFinder.findRequiredViewAsType(source, R.id.tA, "field \'tvResult\'", TextView.class);
-        target.ivMore = ViewFinder.findRequiredViewAsType(source, R.id.P9, "field \'ivMore\'", ImageView.class);
-        target.ivMoreLanguages = ViewFinder.findRequiredViewAsType(source, R.id.Q9, "field \'ivMoreLanguages\'", ImageView.class);
+        target.tvOrigin = Utils.findRequiredViewAsType(source, R.id.fA, "field \'tvOrigin\'", TextView.class);
+        target.tvResult = Utils.findRequiredViewAsType(source, R.id.tA, "field \'tvResult\'", TextView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.P9, "field \'ivMore\'", ImageView.class);
+        target.ivMoreLanguages = Utils.findRequiredViewAsType(source, R.id.Q9, "field \'ivMoreLanguages\'", ImageView.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import views.binding.ClickListener;
-import views.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four action rows and sends their clicks to the dialog's onClick. Each view is kept so
@@ -63,38 +63,38 @@ public class FileOperateDialog_ViewBinding implements Unbinder {
     
     // Each row is looked up once and used three times: for the field, for the stored reference,
     // and for the click listener. The message names both field and method.
-    View view = ViewFinder.findRequiredView(source, R.id.w4, "field \'layoutTrans\' and method \'onClick\'");
-    target.layoutTrans = ViewFinder.castView(view, R.id.w4, "field \'layoutTrans\'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.w4, "field \'layoutTrans\' and method \'onClick\'");
+    target.layoutTrans = Utils.castView(view, R.id.w4, "field \'layoutTrans\'", LinearLayout.class);
     this.transView = view;
     // All four rows share one handler, which tells them apart by view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.u4, "field \'layoutRename\' and method \'onClick\'");
-    target.layoutRename = ViewFinder.castView(view, R.id.u4, "field \'layoutRename\'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.u4, "field \'layoutRename\' and method \'onClick\'");
+    target.layoutRename = Utils.castView(view, R.id.u4, "field \'layoutRename\'", LinearLayout.class);
     this.renameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.v4, "field \'layoutShare\' and method \'onClick\'");
-    target.layoutShare = ViewFinder.castView(view, R.id.v4, "field \'layoutShare\'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.v4, "field \'layoutShare\' and method \'onClick\'");
+    target.layoutShare = Utils.castView(view, R.id.v4, "field \'layoutShare\'", LinearLayout.class);
     this.shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.t4, "field \'layoutDelete\' and method \'onClick\'");
-    target.layoutDelete = ViewFinder.castView(view, R.id.t4, "field \'layoutDelete\'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.t4, "field \'layoutDelete\' and method \'onClick\'");
+    target.layoutDelete = Utils.castView(view, R.id.t4, "field \'layoutDelete\'", LinearLayout.class);
     this.deleteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

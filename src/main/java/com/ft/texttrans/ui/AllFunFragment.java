@@ -34,7 +34,7 @@ import com.ft.texttrans.ui.media.WaterMarkOnlineActivity;
 import com.ft.texttrans.ui.user.LoginActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import app.common.core.base.BaseFragment;
+import com.app.common.base.BaseFragment;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
 import app.tracking.ToastUtils;
@@ -43,18 +43,17 @@ import app.api.ApiService;
 import app.ui.dialog.VipDialog2;
 import app.util.AdDisplayHelper;
 import app.util.ApkDownloadTask;
-import app.util.ApkInstaller;
-import app.util.LogUtils2;
+import app.util.CommonUtils2;
+import app.log.Logger;
 import app.util.MediaConfig;
 import app.util.UserManager;
 import app.net.NetworkClient;
 import app.common.net.rx.SchedulerProvider;
-import app.common.net.thread.ThreadScheduler;
-import g.f.a.b.j1;
-import g.p.a.a.m0;
-import g.t.a.c_2;
+import app.common.net.rx.RxHelper;
+import com.luck.picture.lib.PictureSelector;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import h.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -85,9 +84,9 @@ public class AllFunFragment extends BaseFragment {
     public void initView(View self) {
         addDisposable(NetworkClient.createService(ApiService.class)
                 .getRecommendList(NetworkClient.getInstance().getStepHeaders())
-                .s0(ThreadScheduler.mainThread())
-                .s0(SchedulerProvider.getInstance().io())
-                .F5(this::onRecommendLoaded, this::onRecommendLoadFailed));
+                .compose(RxHelper.defaultTransformer())
+                .compose(SchedulerProvider.getInstance().io())
+                .subscribe(this::onRecommendLoaded, this::onRecommendLoadFailed));
     }
 
     private void onRecommendLoaded(List<RecommendApp> recommendApps) throws Exception {
@@ -107,9 +106,9 @@ public class AllFunFragment extends BaseFragment {
     public void downloadAndInstallApp(String link, String name) {
         appLink = link;
         appName = name;
-        addDisposable(new c_2(requireActivity())
-                .q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .E5(new g_2<Boolean>() {
+        addDisposable(new RxPermissions(requireActivity())
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
@@ -122,7 +121,7 @@ public class AllFunFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(View self) {
+    public void initData() {
     }
 
     private String getRecommendLink(int id) {
@@ -131,7 +130,7 @@ public class AllFunFragment extends BaseFragment {
 
 
     @Override
-    public void setListeners() {
+    public void initListeners(View view) {
 
     }
 
@@ -147,18 +146,18 @@ public class AllFunFragment extends BaseFragment {
         if(resultCode == Activity.RESULT_OK) {
             if (requestCode < REQUEST_AUDIO_PICK) {
                 if (data != null) {
-                    List<LocalMedia> selectedPics = m0.h(data);
+                    List<LocalMedia> selectedPics = PictureSelector.obtainMultipleResult(data);
                     LocalMedia selectedPic = selectedPics.get(0);
-                    String picPath = selectedPic.s();
+                    String picPath = selectedPic.getRealPath();
                     switch (requestCode) {
                         case REQUEST_VIDEO_TO_TEXT:
                             VideoPreviewActivity.startWithPath(getActivity(),picPath, "videoToText");
                             break;
                         case REQUEST_SUBTITLES:
-                            SubtitlesActivity.Companion.start(getActivity(), picPath, selectedPic.h());
+                            SubtitlesActivity.Companion.start(getActivity(), picPath, selectedPic.getDuration());
                             break;
                         case REQUEST_VIDEO_TO_AUDIO:
-                            VideoToAudioActivity.Companion.start(getActivity(), picPath, selectedPic.h());
+                            VideoToAudioActivity.Companion.start(getActivity(), picPath, selectedPic.getDuration());
                             break;
                         case REQUEST_PIC_TO_AUDIO:
                             TextToAudioActivity.startFromPic(requireActivity(),true, picPath);
@@ -172,7 +171,7 @@ public class AllFunFragment extends BaseFragment {
                     Cursor cursor = getContext().getContentResolver().query(filePicUri, null, null, null, null);
                     cursor.moveToFirst();
                     String recordFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                    LogUtils2.log("audio path = " + recordFilePath);
+                    Logger.debug("audio path = " + recordFilePath);
                     cursor.close();
                     AudioPreviewActivity.startWithPath(getContext(), recordFilePath);
                 }
@@ -326,41 +325,41 @@ public class AllFunFragment extends BaseFragment {
     }
 
     private void openPictureSelector(int what) {
-        m0.b(this)
-                .k(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
-                .B(MediaConfig.getConfig())
-                .D(4)
-                .p0(1)
-                .l1(1, 1)
-                .J0(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
-                .i0(true)
-                .e0(true)
-                .G(what == REQUEST_PIC_TO_AUDIO)
-                .m0(true)
-                .L(false)
-                .y(false)
-                .e1(true)
-                .k1(0)
-                .j1(5)
-                .u(what);
+        PictureSelector.create(this)
+                .openGallery(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
+                .imageEngine(MediaConfig.getConfig())
+                .imageSpanCount(4)
+                .maxSelectNum(1)
+                .withAspectRatio(1, 1)
+                .selectionMode(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isCamera(what == REQUEST_PIC_TO_AUDIO)
+                .isZoomAnim(true)
+                .isEnableCrop(false)
+                .freeStyleCropEnabled(false)
+                .showCropGrid(true)
+                .videoQuality(0)
+                .videoMinSecond(5)
+                .forResult(what);
     }
 
 
     private void requestStoragePermission(int what) {
-        c_2 mPermissionHelper = new c_2(this);
-        mPermissionHelper.q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).F5(granted -> {
+        RxPermissions mPermissionHelper = new RxPermissions(this);
+        mPermissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 openPictureSelector(what);
             } else {
-                j1.H("没有存储权限，无法使用功能");
+                com.blankj.utilcode.util.ToastUtils.showShort("没有存储权限，无法使用功能");
             }
         }, Throwable::printStackTrace);
 
     }
 
     private boolean tryOpenInstalledApp(String packageName) {
-        if (ApkInstaller.isInstalled(requireActivity(), packageName)) {
-            ApkInstaller.launchApp(requireActivity(), packageName);
+        if (CommonUtils2.isAppInstalled(requireActivity(), packageName)) {
+            CommonUtils2.launchApp(requireActivity(), packageName);
             return true;
         }
         return false;

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AllFunFragment_ViewBinding implements Unbinder {
   private AllFunFragment target;
@@ -52,125 +52,125 @@ public class AllFunFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layoutRecommend = g_2.f(source, R.id.I0, "field 'layoutRecommend'", LinearLayout.class);
-    target.gvRecommend = g_2.f(source, R.id.Q6, "field 'gvRecommend'", GridView.class);
-    view = g_2.e(source, R.id.F0, "method 'onClick'");
+    target.layoutRecommend = Utils.findRequiredViewAsType(source, R.id.I0, "field 'layoutRecommend'", LinearLayout.class);
+    target.gvRecommend = Utils.findRequiredViewAsType(source, R.id.Q6, "field 'gvRecommend'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.F0, "method 'onClick'");
     linkToTextView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.J0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.J0, "method 'onClick'");
     recorderView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.L0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.L0, "method 'onClick'");
     subtitlesView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.P0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.P0, "method 'onClick'");
     videoToAudioView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.C0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.C0, "method 'onClick'");
     audioToTextView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.E0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.E0, "method 'onClick'");
     recordToTextView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.H0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.H0, "method 'onClick'");
     picToAudioView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.M0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.M0, "method 'onClick'");
     textToAudioView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.O0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.O0, "method 'onClick'");
     translateView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.D0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.D0, "method 'onClick'");
     splitTypeView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.Q0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.Q0, "method 'onClick'");
     videoToTextView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.K0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.K0, "method 'onClick'");
     scannerView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.R0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.R0, "method 'onClick'");
     watermarkView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.G0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.G0, "method 'onClick'");
     weatherView = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.N0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.N0, "method 'onClick'");
     y8View = view;
-    ((View) view).setOnClickListener(new c_2(){
+    ((View) view).setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

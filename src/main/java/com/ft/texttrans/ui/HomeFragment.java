@@ -20,9 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 
 import ads.mediation.InterstitialAdProvider;
-import app.modules.ads.config.AdConfig;
+import ads.mediation.config.AdConfigRegistry;
 import ads.mediation.callback.AdCallback;
-import app.modules.common.base.BaseFragment;
+import com.app.common.base.BaseFragment;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
 import app.tracking.ChannelUtil;
@@ -36,8 +36,8 @@ import app.ui.dialog.FileNameDialog;
 import app.util.AdDisplayHelper;
 import app.util.CommonUtils2;
 import app.util.FileChecker;
-import app.util.LogUtils2;
-import app.modules.feature.util.PictureEngine;
+import app.log.Logger;
+import app.util.MediaConfig;
 import app.util.ShareHelper;
 import app.util.UserManager;
 import app.modules.feature.util.link.LinkRouter;
@@ -74,8 +74,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import g.f.a.b.d1;
-import g.f.a.b.j1;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,11 +178,11 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
 
     /**
      * The scroll view's bottom margin follows the ad slot: 15 while the ad is shown and 0
-     * otherwise, passed through d1.b.
+     * otherwise, passed through SizeUtils.dp2px.
      */
     private void setScrollBottomMargin(boolean show) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) sv.getLayoutParams();
-        params.bottomMargin = d1.b(show ? 15.0F : 0.0F);
+        params.bottomMargin = SizeUtils.dp2px(show ? 15.0F : 0.0F);
         sv.setLayoutParams(params);
     }
 
@@ -201,28 +200,28 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
 
     /**
      * The request code is handed to the picker so onActivityResult can route the result.
-     * REQUEST_TEXT_TO_AUDIO uses 1 for k and J0 and sets G true. Every other code uses 2 and
-     * false.
+     * REQUEST_TEXT_TO_AUDIO uses 1 for openGallery and selectionMode and sets isCamera true.
+     * Every other code uses 2 and false.
      */
     private void openMediaPicker(int requestCode) {
         PictureSelector
-                .b(this)
-                .k(requestCode == REQUEST_TEXT_TO_AUDIO ? 1 : 2)
-                .B(PictureEngine.getInstance())
-                .D(4)
-                .p0(1)
-                .l1(1, 1)
-                .J0(requestCode == REQUEST_TEXT_TO_AUDIO ? 1 : 2)
-                .i0(true)
-                .e0(true)
-                .G(requestCode == REQUEST_TEXT_TO_AUDIO)
-                .m0(true)
-                .L(false)
-                .y(false)
-                .e1(true)
-                .k1(0)
-                .j1(5)
-                .u(requestCode);
+                .create(this)
+                .openGallery(requestCode == REQUEST_TEXT_TO_AUDIO ? 1 : 2)
+                .imageEngine(MediaConfig.getInstance())
+                .imageSpanCount(4)
+                .maxSelectNum(1)
+                .withAspectRatio(1, 1)
+                .selectionMode(requestCode == REQUEST_TEXT_TO_AUDIO ? 1 : 2)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isCamera(requestCode == REQUEST_TEXT_TO_AUDIO)
+                .isZoomAnim(true)
+                .isEnableCrop(false)
+                .freeStyleCropEnabled(false)
+                .showCropGrid(true)
+                .videoQuality(0)
+                .videoMinSecond(5)
+                .forResult(requestCode);
     }
 
     /**
@@ -230,9 +229,9 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
      * code the button chose. Errors are only printed.
      */
     private void requestStoragePermission(final int requestCode) {
-        new g.t.a.c_2(this)
-                .q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .F5(granted -> onStoragePermissionResult(requestCode, granted), Throwable::printStackTrace);
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(granted -> onStoragePermissionResult(requestCode, granted), Throwable::printStackTrace);
     }
 
     /**
@@ -242,7 +241,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         if (granted) {
             openMediaPicker(requestCode);
         } else {
-            j1.H("没有存储权限，无法使用功能");
+            com.blankj.utilcode.util.ToastUtils.showShort("没有存储权限，无法使用功能");
         }
     }
 
@@ -261,7 +260,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         // Dragging is limited to between 100 and the screen height minus 100dp. For example, a
         // 2000 px screen where dp2px(100) is 300 gives a range of 100 to 1700.
         ivTutorials.setDragBounds(100.0F, ScreenUtils2.getScreenHeight(requireActivity()) - ScreenUtils2.dp2px(100));
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -274,7 +273,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
 
     private void onMoreRecentClick(View view) {
         AnalyticsUtils.trackEvent(requireActivity(), "home_more_recent_click");
-        EventBus.f().q(new ToFileEvent());
+        EventBus.getDefault().post(new ToFileEvent());
     }
 
     private void onTutorialClick(View view) {
@@ -318,19 +317,19 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
     }
 
     @Override
-    public void loadAd() {
+    public void initData() {
         Log.i("adasdadas", "000000");
         if (AdDisplayHelper.shouldShowAds()) {
-            // The ad is the screen width after d1.g, minus 28. Its height is a quarter of that
-            // width: 332 gives 83.0.
-            int widthDp = d1.g(ScreenUtils2.getScreenWidth(requireActivity())) - 28;
+            // The ad is the screen width after SizeUtils.px2dp, minus 28. Its height is a quarter
+            // of that width: 332 gives 83.0.
+            int widthDp = SizeUtils.px2dp(ScreenUtils2.getScreenWidth(requireActivity())) - 28;
             InterstitialAdProvider adProvider = new InterstitialAdProvider(requireActivity(), layoutAd, widthDp, widthDp / 4.0f);
             // The flag is true only for the "huawei" channel.
             boolean flag = TextUtils.equals(ChannelUtil.getChannel(), "huawei");
             Log.i("adasdadas", "1111111----" + flag);
             // Each callback sets the ad slot's visibility and the scroll margin together, so they
             // always match.
-            adProvider.loadAdWithFlag(AdConfig.getBannerId(), new AdCallback() {
+            adProvider.loadAdWithFlag(AdConfigRegistry.getBannerId(), new AdCallback() {
                 @Override
                 public void onError(int errCode, String errMsg) {
                     layoutAd.setVisibility(View.GONE);
@@ -407,7 +406,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         fileAdapter.removeItem(removeIdx);
         FileChecker.deleteFile(transFile.getTxtPath());
         // notify files update
-        EventBus.f().q(new UpdateFileEvent());
+        EventBus.getDefault().post(new UpdateFileEvent());
         // The empty image is switched according to what the adapter holds after the removal.
         if (fileAdapter.getTransFiles() == null || fileAdapter.getTransFiles().size() == 0) {
             ivEmpty.setVisibility(View.VISIBLE);
@@ -477,7 +476,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         TransFileRepository.updateFiles(transFile);
         fileAdapter.updateItem(renameIdx, transFile);
         // notify files update
-        EventBus.f().q(new UpdateFileEvent());
+        EventBus.getDefault().post(new UpdateFileEvent());
     }
 
     @Override
@@ -492,17 +491,17 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         // Codes 1000 to 1003 come from the media picker, and only the first selected item is used.
         if (requestCode < REQUEST_AUDIO_FILE) {
             if (data != null) {
-                LocalMedia localMedia = PictureSelector.h(data).get(0);
-                String path = localMedia.s();
+                LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
+                String path = localMedia.getRealPath();
                 switch (requestCode) {
                     case REQUEST_VIDEO_TO_TEXT:
                         VideoPreviewActivity.startWithPath(getActivity(), path, FROM_VIDEO_TO_TEXT);
                         break;
                     case REQUEST_SUBTITLES:
-                        SubtitlesActivity.Companion.start(getActivity(), path, localMedia.h());
+                        SubtitlesActivity.Companion.start(getActivity(), path, localMedia.getDuration());
                         break;
                     case REQUEST_VIDEO_TO_AUDIO:
-                        VideoToAudioActivity.Companion.start(getActivity(), path, localMedia.h());
+                        VideoToAudioActivity.Companion.start(getActivity(), path, localMedia.getDuration());
                         break;
                     case REQUEST_TEXT_TO_AUDIO:
                         TextToAudioActivity.startFromPic(requireActivity(), true, path);
@@ -515,7 +514,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
                 // The audio path is read from the DATA column of the returned Uri.
                 Cursor cursor = getContext().getContentResolver().query(audioFileUri, null, null, null, null);
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                LogUtils2.log("audio path = " + path);
+                Logger.debug("audio path = " + path);
                 cursor.close();
                 AudioPreviewActivity.startWithPath(getContext(), path);
             }
@@ -554,7 +553,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
                 AnalyticsUtils.trackEventWithParam(AppContext.getContext(), "home_fun_click", "home_fun_type", "视频转文字");
                 break;
             case R.id.u7:
-                EventBus.f().q(new ToAllFunEvent());
+                EventBus.getDefault().post(new ToAllFunEvent());
                 AnalyticsUtils.trackEventWithParam(AppContext.getContext(), "home_fun_click", "home_fun_type", "更多功能");
                 break;
         }

@@ -28,11 +28,11 @@ import com.ft.texttrans.widget.NoScrollViewPager;
 import ads.mediation.RewardAdProvider;
 import ads.mediation.callback.AdCallback;
 import ads.mediation.config.AdConfigRegistry;
-import app.modules.base.ui.BaseActivity2;
-import app.modules.base.ui.ListItem;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
-import app.modules.base.util.StatusBarUtils;
+import app.tracking.StatusBarUtils;
 import app.tracking.ToastUtils;
 import app.ui.adapter.FragmentTabAdapter;
 import app.api.ApiService;
@@ -49,16 +49,16 @@ import app.util.AppInitHolder;
 import app.util.CommonUtils2;
 import app.util.FileChecker;
 import app.util.JsonUtils;
-import app.util.LogUtils2;
+import app.log.Logger;
 import app.util.UserManager;
 import app.ad.click.AdClickHandler;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 import app.modules.net.dialog.UpdateDialog;
-import app.modules.net.listener.DialogActionListener;
+import app.core.base.listener.DialogActionListener;
 
-import h.a.u0.c_2;
-import h.a.x0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -68,8 +68,8 @@ import java.util.concurrent.TimeUnit;
 
 import jonathanfinerty.once.Once;
 
-import o.a.a.m_2;
-import o.a.a.r_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Host screen with four tabs. On start it checks for an app update, runs the guide, share and gift
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity2 {
         checkInvitedGuide();
         copyDemoFiles();
         initViewPager();
-        o.a.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         handleJPushIntent(getIntent());
     }
 
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(jExtras)) {
             return;
         }
-        LogUtils2.log(jExtras);
+        Logger.debug(jExtras);
         JPushExtras extras = JsonUtils.fromJson(jExtras, JPushExtras.class);
         AdClickHandler.handleLink(extras.act_type, extras.route_id, "", this);
     }
@@ -258,16 +258,16 @@ public class MainActivity extends BaseActivity2 {
         }
         updateDialog.setVersionInfo(versionInfo);
         updateDialog.setActionListener(new DialogActionListener() {
-            private c_2 disposable;
+            private Disposable disposable;
 
             @Override
             public void onConfirm() {
 
                 // Both storage permissions must be granted before the APK download starts. The
                 // request is kept so that onCancel can dispose it.
-                disposable = new g.t.a.c_2(MainActivity.this)
-                        .q("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                        .E5(new g_2<Boolean>() {
+                disposable = new com.tbruyelle.rxpermissions2.RxPermissions(MainActivity.this)
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -370,9 +370,9 @@ public class MainActivity extends BaseActivity2 {
     private void requestFirstGift() {
         NetworkClient.createService(ApiService.class)
                 .adInspire("1")
-                .b4(h.a.s0.d.a.c())
-                .J5(h.a.e1.b.d())
-                .c(new BaseObserver<UserInfo>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo info) {
                         AnalyticsUtils.trackEvent(AppContext.getContext(), "first_gift_receive_success");
@@ -399,17 +399,17 @@ public class MainActivity extends BaseActivity2 {
         context.startActivity(new Intent(context, MainActivity.class));
     }
 
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchToAllFun(ToAllFunEvent event) {
         viewPager.setCurrentItem(2);
     }
 
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchToFile(ToFileEvent event) {
         viewPager.setCurrentItem(1);
     }
 
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchToHome(ToHomeEvent event) {
         viewPager.setCurrentItem(0);
     }

@@ -11,10 +11,10 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.widget.BottomMenu;
 import com.ft.texttrans.widget.NoScrollViewPager;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
- * Binds the pager and the bottom menu by id. a() clears them and throws if it is called a second
+ * Binds the pager and the bottom menu by id. unbind() clears them and throws if it is called a second
  * time.
  */
 public class MainActivity_ViewBinding implements Unbinder {
@@ -30,13 +30,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.viewPager = ((NoScrollViewPager) g_2.f(source, R.id.nq, "field 'viewPager'", NoScrollViewPager.class));
-        target.bottomMenu = ((BottomMenu) g_2.f(source, R.id.iq, "field 'bottomMenu'", BottomMenu.class));
+        target.viewPager = ((NoScrollViewPager) Utils.findRequiredViewAsType(source, R.id.nq, "field 'viewPager'", NoScrollViewPager.class));
+        target.bottomMenu = ((BottomMenu) Utils.findRequiredViewAsType(source, R.id.iq, "field 'bottomMenu'", BottomMenu.class));
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         MainActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

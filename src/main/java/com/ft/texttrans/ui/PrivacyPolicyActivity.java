@@ -11,13 +11,13 @@ import butterknife.OnClick;
 import com.ft.texttrans.R;
 import com.ft.texttrans.model.PolicyProtocol;
 
-import app.modules.base.ui.BaseActivity2;
-import app.modules.base.ui.ListItem;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
 import app.api.ApiService;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 
-import g.f.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 
@@ -79,8 +79,8 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
      * 拉取隐私政策
      */
     private void loadPrivacyPolicy() {
-        NetworkClient.createService(ApiService.class).getPolicyInfo(1).J5(h.a.e1.b.d())
-                .b4(h.a.s0.d.a.c()).c(new BaseObserver<PolicyProtocol>() {
+        NetworkClient.createService(ApiService.class).getPolicyInfo(1).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PolicyProtocol>() {
             @Override
             public void onSuccess(PolicyProtocol t) {
 
@@ -92,7 +92,7 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(String message) {
-                j1.H(message);
+                ToastUtils.showShort(message);
                 finish();
             }
         });

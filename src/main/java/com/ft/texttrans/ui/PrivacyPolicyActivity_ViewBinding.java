@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button and the WebView, and wires the button's click to onClick.
@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     private PrivacyPolicyActivity target;
 
     /**
-     * The button view is kept so that a() can remove its click listener when the bindings are
+     * The button view is kept so that unbind() can remove its click listener when the bindings are
      * cleared.
      */
     private View view2131230863;
@@ -37,21 +37,21 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.mg, "field 'backBtn' and method 'onClick'");
-        target.backBtn = ((ImageView) g_2.c(view, R.id.mg, "field 'backBtn'", ImageView.class));
+        view = Utils.findRequiredView(source, R.id.mg, "field 'backBtn' and method 'onClick'");
+        target.backBtn = ((ImageView) Utils.castView(view, R.id.mg, "field 'backBtn'", ImageView.class));
         view2131230863 = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick();
             }
         });
-        target.privacyPolicyWebview = ((WebView) g_2.f(source, R.id.nt, "field 'privacyPolicyWebview'", WebView.class));
+        target.privacyPolicyWebview = ((WebView) Utils.findRequiredViewAsType(source, R.id.nt, "field 'privacyPolicyWebview'", WebView.class));
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         PrivacyPolicyActivity target = this.target;
         // Throws if the bindings have already been cleared.
         if (target == null) {

@@ -33,7 +33,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 
-import g.b.a.a.f.h_2;
+import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,17 +43,17 @@ import io.reactivex.schedulers.Schedulers;
 import lib.app.ads.AdSdkInitializer;
 import ads.mediation.PangleSplashAd;
 import ads.mediation.config.AdConfigRegistry;
-import lib.app.common.base.BaseActivity;
+import app.core.base.activity.BaseActivity;
 import lib.app.common.device.OaidHelper;
 import app.tracking.AnalyticsUtils;
-import lib.app.common.util.AppInfoUtils;
+import app.util.CommonUtils2;
 import app.tracking.ChannelUtil;
 import app.tracking.PreferenceStore;
-import app.tracking.ScreenUtils;
+import app.util.DeviceUtils;
 import app.tracking.ToastUtils;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
-import lib.app.net.store.AppLaunchState;
+import app.core.net.storage.AppLaunchState;
 import app.api.ApiService;
 import app.ui.dialog.PrivacyDialog;
 import app.trans.net.TextReadHttpsClient;
@@ -61,7 +61,7 @@ import app.util.AdActivityCache;
 import app.util.AdDisplayHelper;
 import app.util.AppInitHolder;
 import app.util.ConfigManager;
-import app.util.LogUtils2;
+import app.log.Logger;
 import app.util.RegisterRequestFactory;
 import app.util.UserManager;
 
@@ -95,7 +95,7 @@ import org.json.JSONObject;
 @SuppressLint("NonConstantResourceId")
 public class SplashActivity extends BaseActivity {
     private static final String guideViewKey = "GUIDE_VIEW";
-    public ApiService apiService = NetworkClient.create(ApiService.class);
+    public ApiService apiService = NetworkClient.createService(ApiService.class);
     @BindView(R.id.Xv)
     public FrameLayout layoutAD;
     /**
@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
             extras = TextUtils.isEmpty(extras) ? getJPushExtra() : extras;
             Intent intent = new Intent(this, MainActivity.class);
             if (!TextUtils.isEmpty(extras)) {
-                LogUtils2.log("title----" + extras);
+                Logger.debug("title----" + extras);
                 intent.putExtra("JExtras", extras);
             }
             startActivity(intent);
@@ -274,9 +274,9 @@ public class SplashActivity extends BaseActivity {
      * Reads the Ali text-read key and secret, so it must run after fetchAppInit has saved them.
      */
     private void initHttpClient() {
-        h_2 clientBuilder = new h_2();
-        clientBuilder.j(ConfigManager.getAliConfig().getTextRead().getAppkey());
-        clientBuilder.k(ConfigManager.getAliConfig().getTextRead().getSecret());
+        HttpClientBuilderParams clientBuilder = new HttpClientBuilderParams();
+        clientBuilder.setAppKey(ConfigManager.getAliConfig().getTextRead().getAppkey());
+        clientBuilder.setAppSecret(ConfigManager.getAliConfig().getTextRead().getSecret());
         // Use the platform's default certificate and hostname checks
         final X509TrustManager trustManager;
         final SSLContext sslContext;
@@ -296,9 +296,9 @@ public class SplashActivity extends BaseActivity {
         }
         final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
         final HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        clientBuilder.C(sslSocketFactory);
-        clientBuilder.D(trustManager);
-        clientBuilder.y(hostnameVerifier);
+        clientBuilder.setSslSocketFactory(sslSocketFactory);
+        clientBuilder.setX509TrustManager(trustManager);
+        clientBuilder.setHostnameVerifier(hostnameVerifier);
 
         TextReadHttpsClient.getInstance().configure(clientBuilder);
         // sdkReady is set only after the client is configured.
@@ -312,14 +312,14 @@ public class SplashActivity extends BaseActivity {
     private void initDeviceInfo() {
         NetworkClient.getInstance().setAppChannel(ChannelUtil.getChannel());
         NetworkClient.getInstance().setAppChannelDev(ChannelUtil.getChannelDev());
-        NetworkClient.getInstance().setVersionName(AppInfoUtils.getVersionName(this) + "");
-        NetworkClient.getInstance().setVersionCode(AppInfoUtils.getVersionCode(this) + "");
+        NetworkClient.getInstance().setVersionName(CommonUtils2.getVersionName(this) + "");
+        NetworkClient.getInstance().setVersionCode(CommonUtils2.getVersionCode(this) + "");
         NetworkClient.getInstance().setAppKey(App.configKey);
         NetworkClient.getInstance().setToken("-1");
         NetworkClient.getInstance().setUserId("-1");
-        NetworkClient.getInstance().setAndroidId(ScreenUtils.getAndroidId(this));
+        NetworkClient.getInstance().setAndroidId(DeviceUtils.getAndroidId(this));
         System.getProperty("http.agent");
-        NetworkClient.getInstance().setMac(ScreenUtils.getMac(this));
+        NetworkClient.getInstance().setMac(DeviceUtils.getMac(this));
     }
 
     /**
@@ -346,7 +346,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void onPhonePermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            NetworkClient.getInstance().setImei(ScreenUtils.getImei(this));
+            NetworkClient.getInstance().setImei(DeviceUtils.getImei(this));
         } else {
             Once.markDone("REFUSE_READ_PHONE");
         }
@@ -513,7 +513,7 @@ public class SplashActivity extends BaseActivity {
                 .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onFailure(String tint) {
-                        LogUtils2.log(tint);
+                        Logger.debug(tint);
                         showSplashAd();
                     }
 

@@ -15,7 +15,7 @@ import com.ft.extraslib.widget.TitleBar;
 import com.ft.texttrans.R;
 import com.google.android.material.tabs.TabLayout;
 
-import lib.app.common.base.BaseActivity;
+import app.core.base.activity.BaseActivity;
 import app.ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;

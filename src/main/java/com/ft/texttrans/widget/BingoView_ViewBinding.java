@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks BingoView's text and avatar up inside the view itself rather than a window.
@@ -29,8 +29,8 @@ public class BingoView_ViewBinding implements Unbinder {
   public BingoView_ViewBinding(BingoView target, View source) {
     this.target = target;
 
-    target.tvDesc = g_2.f(source, R.id.g2, "field 'tvDesc'", TextView.class);
-    target.ivAvatar = g_2.f(source, R.id.f2, "field 'ivAvatar'", ImageView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.g2, "field 'tvDesc'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.f2, "field 'ivAvatar'", ImageView.class);
   }
 
   @Override

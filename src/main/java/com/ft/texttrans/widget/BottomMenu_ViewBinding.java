@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four menu buttons in a fixed order, which becomes their page index.
@@ -27,10 +27,10 @@ public class BottomMenu_ViewBinding implements Unbinder {
     this.target = target;
 
     // All buttons are found inside the menu itself, so the layout must be inflated first.
-    target.menuButtons = g_2.a(new MenuButton[]{g_2.f(source, R.id.lq, "field 'menuButtons'", MenuButton.class),
-            g_2.f(source, R.id.kq, "field 'menuButtons'", MenuButton.class),
-            g_2.f(source, R.id.jq, "field 'menuButtons'", MenuButton.class),
-            g_2.f(source, R.id.mq, "field 'menuButtons'", MenuButton.class)});
+    target.menuButtons = Utils.arrayFilteringNull(new MenuButton[]{Utils.findRequiredViewAsType(source, R.id.lq, "field 'menuButtons'", MenuButton.class),
+            Utils.findRequiredViewAsType(source, R.id.kq, "field 'menuButtons'", MenuButton.class),
+            Utils.findRequiredViewAsType(source, R.id.jq, "field 'menuButtons'", MenuButton.class),
+            Utils.findRequiredViewAsType(source, R.id.mq, "field 'menuButtons'", MenuButton.class)});
   }
 
   @Override

@@ -15,7 +15,6 @@ import com.ft.texttrans.R;
 import app.tracking.ContextGate;
 import app.tracking.AppContext;
 import app.util.EditTextHelper;
-import app.util.InputHelper;
 
 /**
  * Overlay input panel with confirm and cancel. initViews must run once the children exist, because
@@ -83,7 +82,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         });
 
         EditTextHelper.init(editText);
-        InputHelper.showSoftInput(AppContext.getContext(), editText);
+        ContextGate.showSoftInput(AppContext.getContext(), editText);
     }
 
     public void submit() {
@@ -102,7 +101,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
     }
 
     public void show() {
-        InputHelper.showSoftInput(AppContext.getContext(), editText);
+        ContextGate.showSoftInput(AppContext.getContext(), editText);
         setVisibility(VISIBLE);
         editText.requestFocus();
         editText.setFocusable(true);

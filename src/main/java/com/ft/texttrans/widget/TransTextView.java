@@ -27,7 +27,7 @@ import com.ft.texttrans.model.TransFile;
 import com.ft.texttrans.ui.media.AudioPreviewActivity;
 import com.ft.texttrans.ui.vip.VipActivity;
 
-import app.tracking.ScreenUtils;
+import app.tracking.ScreenUtils2;
 import app.util.UserManager;
 
 /**
@@ -66,7 +66,7 @@ public class TransTextView extends FrameLayout {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         editText.setTextColor(Color.parseColor("#666666"));
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        int padding = ScreenUtils.dp2px(15);
+        int padding = ScreenUtils2.dp2px(15);
         editText.setGravity(Gravity.TOP);
         editText.setBackground(null);
         editText.setPadding(padding, padding, padding, padding);

@@ -21,13 +21,13 @@ import com.ft.texttrans.widget.MyMediaController;
 import com.ft.texttrans.widget.TextTransOperationView;
 import com.ft.texttrans.widget.TransTextView;
 
-import app.common.extras.base.BaseActivity;
+import app.core.base.activity.BaseActivity;
 import app.tracking.ToastUtils;
 import app.data.transfile.TransFileRepository;
 import app.ui.dialog.BottomActionDialog;
 import app.util.CommonUtils2;
 import app.util.FileChecker;
-import app.util.LogUtils2;
+import app.log.Logger;
 import app.util.ShareHelper;
 import app.util.TimeFormatter;
 
@@ -138,7 +138,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
         mediaPlayer = new MediaPlayer();
 
         try {
-            LogUtils2.log("trans = " + transFile.getMediaPath());
+            Logger.debug("trans = " + transFile.getMediaPath());
             mediaPlayer.setDataSource(transFile.getMediaPath());
 
             mediaPlayer.prepareAsync();

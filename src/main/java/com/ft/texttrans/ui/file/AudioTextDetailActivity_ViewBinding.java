@@ -30,12 +30,12 @@ public class AudioTextDetailActivity_ViewBinding implements Unbinder {
 
     // Each id must exist in the layout with the matching view type. The order of these lookups
     // does not matter.
-    target.titlebar = Utils.f(source, R.id.t1, "field 'titlebar'", TitleBar.class);
-    target.transTextView = Utils.f(source, R.id.u1, "field 'transTextView'", TransTextView.class);
-    target.tvTotal = Utils.f(source, R.id.w1, "field 'tvTotal'", TextView.class);
-    target.tvVideoDuration = Utils.f(source, R.id.x1, "field 'tvVideoDuration'", TextView.class);
-    target.mediaController = Utils.f(source, R.id.r1, "field 'mediaController'", MyMediaController.class);
-    target.operationView = Utils.f(source, R.id.s1, "field 'operationView'", TextTransOperationView.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.t1, "field 'titlebar'", TitleBar.class);
+    target.transTextView = Utils.findRequiredViewAsType(source, R.id.u1, "field 'transTextView'", TransTextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.w1, "field 'tvTotal'", TextView.class);
+    target.tvVideoDuration = Utils.findRequiredViewAsType(source, R.id.x1, "field 'tvVideoDuration'", TextView.class);
+    target.mediaController = Utils.findRequiredViewAsType(source, R.id.r1, "field 'mediaController'", MyMediaController.class);
+    target.operationView = Utils.findRequiredViewAsType(source, R.id.s1, "field 'operationView'", TextTransOperationView.class);
   }
 
   @Override

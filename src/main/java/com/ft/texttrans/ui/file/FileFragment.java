@@ -33,7 +33,7 @@ import com.ft.texttrans.ui.media.AudioPreviewActivity;
 import com.ft.texttrans.ui.media.AudioRecordActivity;
 import com.ft.texttrans.ui.media.VideoPreviewActivity;
 
-import app.common.extras.base.BaseFragment;
+import com.app.common.base.BaseFragment;
 import app.tracking.ToastUtils;
 import app.net.NetworkClient;
 import app.api.ApiService;
@@ -172,9 +172,9 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
 
             NetworkClient.createService(ApiService.class)
                     .getAliTransTask(taskId)
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
-                    .c(new Observer<BaseResponse<AliTransTask>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse<AliTransTask>>() {
                         @Override
                         public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
@@ -212,9 +212,9 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
 
         NetworkClient.createService(ApiService.class)
                 .queryBdTransTask(concatUrl, new BDTransQueryRequest(ConfigManager.getAccessToken(), bdTaskIds))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .c(new Observer<BDTransTask>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BDTransTask>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
@@ -350,12 +350,12 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
     }
 
     @Override
-    public void initAdapter() {
+    public void initData() {
         transFileAdapter = new TransFileAdapter();
         transFileAdapter.setOptionClickListener(file -> showOperateDialog(file));
         recycler.setAdapter(transFileAdapter);
         loadTransFiles();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Pull-to-refresh goes through refreshAll(), which clears the Baidu pending state first.
         swipeRefresh.setOnRefreshListener(() -> refreshAll());
@@ -451,7 +451,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
                     } else {
                         layoutEmpty.setVisibility(View.GONE);
                     }
-                    EventBus.f().q(new UpdateHomeFileEvent());
+                    EventBus.getDefault().post(new UpdateHomeFileEvent());
                 }).show();
     }
 
@@ -476,7 +476,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
                 file.setFileName(name);
                 TransFileRepository.updateFiles(file);
                 transFileAdapter.updateItem(file);
-                EventBus.f().q(new UpdateHomeFileEvent());
+                EventBus.getDefault().post(new UpdateHomeFileEvent());
             }
         });
         fileNameDialog.show();
@@ -486,7 +486,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume is skipped because initAdapter() has already loaded the list. Later
+        // The first resume is skipped because initData() has already loaded the list. Later
         // resumes reload with the spinner shown.
         if (firstResume) {
             firstResume = false;

@@ -21,10 +21,10 @@ public class FileFragment_ViewBinding implements Unbinder {
   public FileFragment_ViewBinding(FileFragment target, View source) {
     this.target = target;
 
-    target.recycler = Utils.f(source, R.id.y6, "field 'recycler'", RecyclerView.class);
-    target.layoutEmpty = Utils.f(source, R.id.x6, "field 'layoutEmpty'", ConstraintLayout.class);
-    target.swipeRefresh = Utils.f(source, R.id.z6, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.tvEmpty = Utils.f(source, R.id.A6, "field 'tvEmpty'", TextView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.y6, "field 'recycler'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.x6, "field 'layoutEmpty'", ConstraintLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.z6, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.A6, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

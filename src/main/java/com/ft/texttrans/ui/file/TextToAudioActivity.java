@@ -35,7 +35,7 @@ import ads.mediation.RewardAdProvider;
 import ads.mediation.callback.AdCallback;
 import ads.mediation.config.AdConfigRegistry;
 
-import app.core.common.base.BaseActivity;
+import app.core.base.activity.BaseActivity;
 import app.tracking.AppContext;
 import app.tracking.AnalyticsUtils;
 import app.tracking.ToastUtils;
@@ -48,17 +48,21 @@ import app.util.AdDisplayHelper;
 import app.util.DeviceUtils;
 import app.util.TimeFormatter;
 import app.util.BitmapUtils;
-import app.core.trans.util.StorageUtils;
+import app.util.CommonUtils2;
 import app.util.ConfigManager;
 import app.util.UserManager;
-import app.core.trans.util.LogUtils;
+import app.log.Logger;
 import app.core.trans.util.tts.TtsTokenHelper;
 import app.data.transfile.TransFileRepository;
 
-import g.t.a.c_2;
+import com.alibaba.cloudapi.sdk.constant.SdkConstant;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import h.a.i0;
-import h.a.t0.f_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,18 +144,18 @@ public class TextToAudioActivity extends BaseActivity {
 
     //检查权限
     private void checkPermissions() {
-        c_2 permissions = new c_2(this);
-        if (!permissions.j(Manifest.permission_group.STORAGE)) {
-            permissions.q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).c(new i0<Boolean>() {
+        RxPermissions permissions = new RxPermissions(this);
+        if (!permissions.isGranted(Manifest.permission_group.STORAGE)) {
+            permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Boolean>() {
 
 
                 @Override
-                public void a(@f_2 h.a.u0.c_2 d) {
+                public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
 
                 }
 
                 @Override
-                public void onNext(@f_2 Boolean b) {
+                public void onNext(@NonNull Boolean b) {
                     // A denied permission closes the screen, because synthesis and saving both
                     // write files.
                     if (!b) {
@@ -161,7 +165,7 @@ public class TextToAudioActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(@f_2 Throwable e) {
+                public void onError(@NonNull Throwable e) {
 
                 }
 
@@ -180,7 +184,7 @@ public class TextToAudioActivity extends BaseActivity {
      */
     private String buildSpeechConfig(String sdkDir, String alikey) {
         Log.i("Text2AudioInfo", "appKey:" + alikey);
-        g.b.b.e_2 parmers = new g.b.b.e_2();
+        com.alibaba.fastjson.JSONObject parmers = new com.alibaba.fastjson.JSONObject();
         String ret = "";
         try {
             parmers.put("app_key", alikey);
@@ -190,7 +194,7 @@ public class TextToAudioActivity extends BaseActivity {
             parmers.put("workspace", sdkDir);
             parmers.put("mode_type", "2");
             ret = parmers.toString();
-        } catch (g.b.b.d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
         return ret;
@@ -218,7 +222,7 @@ public class TextToAudioActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 // On failure the token stays unset and ttsReady stays false.
                 Log.i("Text2AudioInfo", "token---failed");
             }
@@ -344,7 +348,7 @@ public class TextToAudioActivity extends BaseActivity {
     private void saveWithFileName(String name) {
         // For example, the name "memo" becomes "memo.wav" in the trans data directory. An existing
         // file is never overwritten, and the dialog stays open so the user can rename.
-        File file = new File(StorageUtils.getTransDataDir(), name + ".wav");
+        File file = new File(CommonUtils2.getTransDataDir(), name + ".wav");
         if (file.exists()) {
             ToastUtils.showToast("文件名重复，请重新命名");
             return;
@@ -419,7 +423,7 @@ public class TextToAudioActivity extends BaseActivity {
                 // Each preview gets its own file named by the current time in milliseconds, such
                 // as "<millis>.wav". It is recorded in tempFiles so that a later save can delete
                 // it.
-                tempWavPath = StorageUtils.getTransDataDir() + File.separator + System.currentTimeMillis() + ".wav";
+                tempWavPath = CommonUtils2.getTransDataDir() + File.separator + System.currentTimeMillis() + ".wav";
                 Log.i("Text2AudioInfo", "tempWavPath = " + tempWavPath);
                 tempFiles.add(tempWavPath);
                 if (outputStream != null) {
@@ -483,7 +487,7 @@ public class TextToAudioActivity extends BaseActivity {
         String imgBase64 = BitmapUtils.fileToBase64(path);
         // The callbacks below arrive off the main thread, and each one switches to the UI thread
         // through runOnUiThread before touching views.
-        TextReadHttpsClient.getInstance().submitAsync(imgBase64, "", "", new g.b.a.a.f.a() {
+        TextReadHttpsClient.getInstance().submitAsync(imgBase64, "", "", new ApiCallback() {
 
             private void showException(Exception e) {
                 hideLoadingDialog();
@@ -495,14 +499,14 @@ public class TextToAudioActivity extends BaseActivity {
                 hideLoadingDialog();
             }
 
-            private void showResult(g.b.a.a.f.e_2 response) {
+            private void showResult(ApiResponse response) {
                 JSONObject result;
                 try {
                     // The dialog is hidden first, so it closes even when the JSON parse below
                     // throws.
                     hideLoadingDialog();
                     result = new JSONObject(
-                            new String(response.b(), g.b.a.a.c.b.i));
+                            new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING));
                     String msg = (String) result.get("msg");
                     // An empty "msg" field means the image contained no recognised text. The
                     // editor keeps its current content in that case.
@@ -517,25 +521,25 @@ public class TextToAudioActivity extends BaseActivity {
             }
 
             @Override
-            public void a(g.b.a.a.f.d_2 request, g.b.a.a.f.e_2 response) {
-                int statusCode = response.i();
+            public void onResponse(ApiRequest request, ApiResponse response) {
+                int statusCode = response.getCode();
                 StringBuilder responseMsg = new StringBuilder();
                 // For any status other than 200, the reason is read from the X-Ca-Error-Message
                 // response header.
                 if (statusCode != 200) {
                     responseMsg.append("错误原因：")
-                            .append(response.e().get("X-Ca-Error-Message"));
+                            .append(response.getHeaders().get("X-Ca-Error-Message"));
                     runOnUiThread(() -> showErrorMessage(responseMsg));
                     return;
                 }
                 responseMsg.append("ResultBody:")
                         .append("\n")
-                        .append(new String(response.b(), g.b.a.a.c.b.i));
+                        .append(new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING));
                 runOnUiThread(() -> showResult(response));
             }
 
             @Override
-            public void b(g.b.a.a.f.d_2 request, Exception e) {
+            public void onFailure(ApiRequest request, Exception e) {
                 runOnUiThread(() ->
                         showException(e));
             }
@@ -579,7 +583,7 @@ public class TextToAudioActivity extends BaseActivity {
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            LogUtils.log("trans = " + tempWavPath);
+            Logger.debug("trans = " + tempWavPath);
             mediaPlayer.setDataSource(tempWavPath);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this::onPlayerPrepared);
@@ -637,7 +641,7 @@ public class TextToAudioActivity extends BaseActivity {
     }
 
     //显示加载对话框
-    private void showLoading() {
+    public void showLoading() {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.show();

@@ -13,8 +13,8 @@ import com.ft.extraslib.widget.TitleBar;
 import com.ft.texttrans.R;
 import com.ft.texttrans.widget.BaseMediaController;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TextToAudioActivity_ViewBinding implements Unbinder {
   private TextToAudioActivity target;
@@ -39,44 +39,44 @@ public class TextToAudioActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titlebar = g_2.f(source, R.id.rx, "field 'titlebar'", TitleBar.class);
-    target.etContent = g_2.f(source, R.id.sx, "field 'etContent'", EditText.class);
-    target.tvTotal = g_2.f(source, R.id.vx, "field 'tvTotal'", TextView.class);
-    target.tvVideoDuration = g_2.f(source, R.id.xx, "field 'tvVideoDuration'", TextView.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.rx, "field 'titlebar'", TitleBar.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.sx, "field 'etContent'", EditText.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.vx, "field 'tvTotal'", TextView.class);
+    target.tvVideoDuration = Utils.findRequiredViewAsType(source, R.id.xx, "field 'tvVideoDuration'", TextView.class);
     // The R.id.wx view is both stored in the tvTry field and wired to onClick.
-    view = g_2.e(source, R.id.wx, "field 'tvTry' and method 'onClick'");
-    target.tvTry = g_2.c(view, R.id.wx, "field 'tvTry'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wx, "field 'tvTry' and method 'onClick'");
+    target.tvTry = Utils.castView(view, R.id.wx, "field 'tvTry'", TextView.class);
     // Each clicked view is kept so unbind can remove its listener.
     view7f0900c5 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvVoice = g_2.f(source, R.id.yx, "field 'tvVoice'", TextView.class);
-    target.mediaController = g_2.f(source, R.id.nx, "field 'mediaController'", BaseMediaController.class);
-    view = g_2.e(source, R.id.tx, "method 'onClick'");
+    target.tvVoice = Utils.findRequiredViewAsType(source, R.id.yx, "field 'tvVoice'", TextView.class);
+    target.mediaController = Utils.findRequiredViewAsType(source, R.id.nx, "field 'mediaController'", BaseMediaController.class);
+    view = Utils.findRequiredView(source, R.id.tx, "method 'onClick'");
     view7f0900c2 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.ox, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ox, "method 'onClick'");
     view7f0900aa = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.qx, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.qx, "method 'onClick'");
     view7f0900bd = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

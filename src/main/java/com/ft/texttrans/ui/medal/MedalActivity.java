@@ -25,7 +25,7 @@ import com.ft.texttrans.widget.NoScrollGridView;
 import ads.mediation.RewardAdProvider;
 import ads.mediation.config.AdConfigRegistry;
 import ads.mediation.callback.AdCallback;
-import core.common.base.ui.BaseActivity;
+import app.core.base.activity.BaseActivity;
 import app.tracking.AnalyticsUtils;
 import app.tracking.ToastUtils;
 import app.api.ApiService;
@@ -35,7 +35,7 @@ import app.util.UserManager;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 
-import h.a.s0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,9 +206,9 @@ public class MedalActivity extends BaseActivity {
         NetworkClient
                 .createService(ApiService.class)
                 .getMyBadge()
-                .J5(h.a.e1.b.d())
-                .b4(a.c())
-                .c(new BaseObserver<MedalMission>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<MedalMission>() {
                     // Both outcomes stop the spinner; a failure leaves the previously bound medals
                     // on screen.
                     @Override
@@ -312,9 +312,9 @@ public class MedalActivity extends BaseActivity {
         NetworkClient
                 .createService(ApiService.class)
                 .getBadge(pendingMedal.getId())
-                .J5(h.a.e1.b.d())
-                .b4(a.c())
-                .c(new BaseObserver<MedalMission.Medal>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<MedalMission.Medal>() {
                     @Override
                     public void onFailure(String errorMsg) {
                         hideLoading();

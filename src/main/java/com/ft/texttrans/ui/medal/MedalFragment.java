@@ -21,7 +21,7 @@ import com.ft.texttrans.ui.user.LoginActivity;
 import com.ft.texttrans.widget.NoScrollGridView;
 
 import ads.mediation.callback.AdCallback;
-import core.common.base.ui.BaseFragment;
+import com.app.common.base.BaseFragment;
 import app.tracking.AnalyticsUtils;
 import app.tracking.ToastUtils;
 import app.api.ApiService;
@@ -31,7 +31,7 @@ import app.util.UserManager;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 
-import h.a.s0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class MedalFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener(View v) {
+    public void initListeners(View v) {
         // 刷新Listeners
         swipeRefresh.setOnRefreshListener(this::refreshMedals);
 
@@ -185,9 +185,9 @@ public class MedalFragment extends BaseFragment {
         NetworkClient
                 .createService(ApiService.class)
                 .getMyBadge()
-                .J5(h.a.e1.b.d())
-                .b4(a.c())
-                .c(new BaseObserver<MedalMission>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<MedalMission>() {
                     @Override
                     public void onFailure(String errorMsg) {
                         ToastUtils.show(errorMsg);
@@ -309,9 +309,9 @@ public class MedalFragment extends BaseFragment {
         NetworkClient
                 .createService(ApiService.class)
                 .getBadge(pendingMedal.getId())
-                .J5(h.a.e1.b.d())
-                .b4(a.c())
-                .c(new BaseObserver<MedalMission.Medal>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<MedalMission.Medal>() {
                     @Override
                     public void onFailure(String errorMsg) {
                         hideLoading();

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.ft.texttrans.R;
 import com.ft.texttrans.widget.NoScrollGridView;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views under the fragment's root view to the target's public fields. There is no
@@ -28,16 +28,16 @@ public class MedalFragment_ViewBinding implements Unbinder {
     public MedalFragment_ViewBinding(MedalFragment target, View source) {
         this.target = target;
 
-        target.layoutEmpty = g_2.f(source, R.id.layout_empty, "field 'layoutEmpty'", ViewGroup.class);
-        target.gvWaitReceive = g_2.f(source, R.id.gv_wait_receive, "field 'gvWaitReceive'", NoScrollGridView.class);
-        target.gvShoucitupo = g_2.f(source, R.id.gv_shoucitupo, "field 'gvShoucitupo'", NoScrollGridView.class);
-        target.gvLianxudenglu = g_2.f(source, R.id.gv_lianxudenglu, "field 'gvLianxudenglu'", NoScrollGridView.class);
-        target.gvChengjiuweilai = g_2.f(source, R.id.gv_chengjiuweilai, "field 'gvChengjiuweilai'", NoScrollGridView.class);
-        target.swipeRefresh = g_2.f(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.svMedals = g_2.f(source, R.id.sv_medals, "field 'svMedals'", ScrollView.class);
-        target.layoutReceive = g_2.f(source, R.id.layout_receive, "field 'layoutReceive'", LinearLayout.class);
-        target.tvLogin = g_2.f(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-        target.tvMyMedal = g_2.f(source, R.id.tv_my_medal, "field 'tvMyMedal'", TextView.class);
+        target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", ViewGroup.class);
+        target.gvWaitReceive = Utils.findRequiredViewAsType(source, R.id.gv_wait_receive, "field 'gvWaitReceive'", NoScrollGridView.class);
+        target.gvShoucitupo = Utils.findRequiredViewAsType(source, R.id.gv_shoucitupo, "field 'gvShoucitupo'", NoScrollGridView.class);
+        target.gvLianxudenglu = Utils.findRequiredViewAsType(source, R.id.gv_lianxudenglu, "field 'gvLianxudenglu'", NoScrollGridView.class);
+        target.gvChengjiuweilai = Utils.findRequiredViewAsType(source, R.id.gv_chengjiuweilai, "field 'gvChengjiuweilai'", NoScrollGridView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.svMedals = Utils.findRequiredViewAsType(source, R.id.sv_medals, "field 'svMedals'", ScrollView.class);
+        target.layoutReceive = Utils.findRequiredViewAsType(source, R.id.layout_receive, "field 'layoutReceive'", LinearLayout.class);
+        target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        target.tvMyMedal = Utils.findRequiredViewAsType(source, R.id.tv_my_medal, "field 'tvMyMedal'", TextView.class);
     }
 
     /**

@@ -14,9 +14,9 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.adapter.MyMedalAdapter;
 import com.ft.texttrans.model.MedalMission;
 
-import core.common.base.ui.BaseActivity;
+import app.core.base.activity.BaseActivity;
 import app.tracking.AnalyticsUtils;
-import core.common.base.util.StatusBarUtils;
+import app.tracking.StatusBarUtils;
 
 import java.util.ArrayList;
 

@@ -26,12 +26,12 @@ import com.ft.texttrans.adapter.AudioFileAdapter;
 import com.ft.texttrans.model.AudioFile;
 import com.google.android.material.tabs.TabLayout;
 
-import common.app.core.ui.BaseActivity;
+import app.core.base.activity.BaseActivity;
 import app.tracking.ToastUtils;
 import app.ui.adapter.ViewPagerAdapter;
 import app.util.FileChecker;
 import app.crop.view.FileTypeTab;
-import g.t.a.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -176,19 +176,19 @@ public class AudioActivity extends BaseActivity {
      * 请求权限并开始扫描
      */
     private void requestPermissionsAndScan() {
-        c_2 permissionHelper = new c_2(this);
+        RxPermissions permissionHelper = new RxPermissions(this);
         // If both checks pass, the scan starts at once. Otherwise storage and record-audio
         // permissions are requested, and a refusal closes the activity.
-        boolean hasPermission = permissionHelper.j(Manifest.permission_group.STORAGE) &&
-                permissionHelper.j(Manifest.permission.RECORD_AUDIO);
+        boolean hasPermission = permissionHelper.isGranted(Manifest.permission_group.STORAGE) &&
+                permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO);
         if (hasPermission) {
             startScan();
         } else {
-            permissionHelper.q(
+            permissionHelper.request(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
-            ).c(new Observer<Boolean>() {
+            ).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -276,10 +276,10 @@ public class AudioActivity extends BaseActivity {
                         qqAdapter.setData(qqFiles);
                         weixinAdapter.setData(weixinFiles);
                         otherAdapter.setData(otherFiles);
-                        ((FileTypeTab) tabLayout.getTabAt(0).g()).setFileCount(allAdapter.getItemCount());
-                        ((FileTypeTab) tabLayout.getTabAt(1).g()).setFileCount(weixinAdapter.getItemCount());
-                        ((FileTypeTab) tabLayout.getTabAt(2).g()).setFileCount(qqAdapter.getItemCount());
-                        ((FileTypeTab) tabLayout.getTabAt(3).g()).setFileCount(otherAdapter.getItemCount());
+                        ((FileTypeTab) tabLayout.getTabAt(0).getCustomView()).setFileCount(allAdapter.getItemCount());
+                        ((FileTypeTab) tabLayout.getTabAt(1).getCustomView()).setFileCount(weixinAdapter.getItemCount());
+                        ((FileTypeTab) tabLayout.getTabAt(2).getCustomView()).setFileCount(qqAdapter.getItemCount());
+                        ((FileTypeTab) tabLayout.getTabAt(3).getCustomView()).setFileCount(otherAdapter.getItemCount());
                     }
                     // This run's lists become the cache for later instances. scanned turns true
                     // only here, after a full scan; when tvScanStatus is null nothing is cached.
@@ -365,7 +365,7 @@ public class AudioActivity extends BaseActivity {
                         qqFiles.add(audioFile);
                     } else {
                         qqAdapter.addData(audioFile);
-                        ((FileTypeTab) tabLayout.getTabAt(2).g()).setFileCount(qqAdapter.getItemCount());
+                        ((FileTypeTab) tabLayout.getTabAt(2).getCustomView()).setFileCount(qqAdapter.getItemCount());
                     }
                     break;
                 case weixinSourceCode:
@@ -373,7 +373,7 @@ public class AudioActivity extends BaseActivity {
                         weixinFiles.add(audioFile);
                     } else {
                         weixinAdapter.addData(audioFile);
-                        ((FileTypeTab) tabLayout.getTabAt(1).g()).setFileCount(weixinAdapter.getItemCount());
+                        ((FileTypeTab) tabLayout.getTabAt(1).getCustomView()).setFileCount(weixinAdapter.getItemCount());
                     }
                     break;
                 case otherSourceCode:
@@ -381,7 +381,7 @@ public class AudioActivity extends BaseActivity {
                         otherFiles.add(audioFile);
                     } else {
                         otherAdapter.addData(audioFile);
-                        ((FileTypeTab) tabLayout.getTabAt(3).g()).setFileCount(otherAdapter.getItemCount());
+                        ((FileTypeTab) tabLayout.getTabAt(3).getCustomView()).setFileCount(otherAdapter.getItemCount());
                     }
                     break;
             }
@@ -391,7 +391,7 @@ public class AudioActivity extends BaseActivity {
                 // The all page gets a clone rather than the same object that the source page
                 // holds.
                 allAdapter.addData(audioFile.clone());
-                ((FileTypeTab) tabLayout.getTabAt(0).g()).setFileCount(allAdapter.getItemCount());
+                ((FileTypeTab) tabLayout.getTabAt(0).getCustomView()).setFileCount(allAdapter.getItemCount());
             }
         } catch (Exception ignored) {
         }
@@ -430,10 +430,10 @@ public class AudioActivity extends BaseActivity {
             tabLayout.getTabAt(i).setCustomView(createTabIndicator(i));
         }
         if (scanned) {
-            ((FileTypeTab) tabLayout.getTabAt(0).g()).setFileCount(allAdapter.getItemCount());
-            ((FileTypeTab) tabLayout.getTabAt(1).g()).setFileCount(weixinAdapter.getItemCount());
-            ((FileTypeTab) tabLayout.getTabAt(2).g()).setFileCount(qqAdapter.getItemCount());
-            ((FileTypeTab) tabLayout.getTabAt(3).g()).setFileCount(otherAdapter.getItemCount());
+            ((FileTypeTab) tabLayout.getTabAt(0).getCustomView()).setFileCount(allAdapter.getItemCount());
+            ((FileTypeTab) tabLayout.getTabAt(1).getCustomView()).setFileCount(weixinAdapter.getItemCount());
+            ((FileTypeTab) tabLayout.getTabAt(2).getCustomView()).setFileCount(qqAdapter.getItemCount());
+            ((FileTypeTab) tabLayout.getTabAt(3).getCustomView()).setFileCount(otherAdapter.getItemCount());
         }
     }
 
@@ -460,13 +460,13 @@ public class AudioActivity extends BaseActivity {
         qqAdapter.filter(searchedFileName);
         weixinAdapter.filter(searchedFileName);
         otherAdapter.filter(searchedFileName);
-        ((FileTypeTab) tabLayout.getTabAt(0).g()).setFileCount(allAdapter.getItemCount());
-        ((FileTypeTab) tabLayout.getTabAt(1).g()).setFileCount(weixinAdapter.getItemCount());
-        ((FileTypeTab) tabLayout.getTabAt(2).g()).setFileCount(qqAdapter.getItemCount());
-        ((FileTypeTab) tabLayout.getTabAt(3).g()).setFileCount(otherAdapter.getItemCount());
+        ((FileTypeTab) tabLayout.getTabAt(0).getCustomView()).setFileCount(allAdapter.getItemCount());
+        ((FileTypeTab) tabLayout.getTabAt(1).getCustomView()).setFileCount(weixinAdapter.getItemCount());
+        ((FileTypeTab) tabLayout.getTabAt(2).getCustomView()).setFileCount(qqAdapter.getItemCount());
+        ((FileTypeTab) tabLayout.getTabAt(3).getCustomView()).setFileCount(otherAdapter.getItemCount());
         // If the current tab has no matches, it jumps to the first tab in page order that has any.
         // If all are empty, it stays put.
-        FileTypeTab current = ((FileTypeTab) tabLayout.getTabAt(viewPager.getCurrentItem()).g());
+        FileTypeTab current = ((FileTypeTab) tabLayout.getTabAt(viewPager.getCurrentItem()).getCustomView());
         if (current.getFileCount() == 0) {
             if (allAdapter.getItemCount() > 0) {
                 viewPager.setCurrentItem(0);

@@ -28,7 +28,7 @@ import ads.mediation.callback.AdCallback;
 import ads.mediation.config.AdConfigRegistry;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
-import app.tracking.ScreenUtils;
+import app.tracking.ScreenUtils2;
 import app.tracking.ToastUtils;
 import app.data.transfile.TransFileRepository;
 import app.ui.dialog.CloseDialog;
@@ -110,8 +110,8 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
     private PlaybackHandler progressHandler;
 
     @Override
-    public void setUp() {
-        super.setUp();
+    public void initView() {
+        super.initView();
         audioPath = getIntent().getStringExtra("filePath");
         titleBarTvTitle.setText(R.string.k0);
         tvFileName.setText(new File(audioPath).getName());
@@ -263,7 +263,7 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
         if (!AdDisplayHelper.shouldShowAds()) {
             return;
         }
-        int phoneWidth = ScreenUtils.getScreenWidth(this);
+        int phoneWidth = ScreenUtils2.getScreenWidth(this);
         adManager = new InterstitialAdProvider(this, layoutAd,
                 phoneWidth - 20,
                 0.0F);

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AudioClipActivity_ViewBinding implements Unbinder {
   private AudioClipActivity target;
@@ -42,58 +42,58 @@ public class AudioClipActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.statusBarView = g_2.e(source, R.id.tw, "field 'statusBarView'");
-    target.titleBarTvTitle = g_2.f(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
+    target.statusBarView = Utils.findRequiredView(source, R.id.tw, "field 'statusBarView'");
+    target.titleBarTvTitle = Utils.findRequiredViewAsType(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
     // The back button id comes from the com.ft.net R class, not this module's R.
-    view = g_2.e(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
-    target.titleBarIvBack = g_2.c(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
+    target.titleBarIvBack = Utils.castView(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
     // Clickable views are kept in fields so unbind can clear their listeners.
     viewTitleBarIvBack = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.titleBarLayoutRightExtras = g_2.f(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
-    target.ivMusicLogo = g_2.f(source, R.id.R9, "field 'ivMusicLogo'", ImageView.class);
-    target.tvFileName = g_2.f(source, R.id.Lz, "field 'tvFileName'", TextView.class);
-    target.layoutClipsFrame = g_2.f(source, R.id.mp, "field 'layoutClipsFrame'", FrameLayout.class);
-    target.tvTip = g_2.f(source, R.id.JA, "field 'tvTip'", TextView.class);
-    target.audioSeekBar = g_2.f(source, R.id.p1, "field 'audioSeekBar'", SeekBar.class);
-    view = g_2.e(source, R.id.U9, "field 'ivPlay' and method 'onClick'");
-    target.ivPlay = g_2.c(view, R.id.U9, "field 'ivPlay'", ImageView.class);
+    target.titleBarLayoutRightExtras = Utils.findRequiredViewAsType(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
+    target.ivMusicLogo = Utils.findRequiredViewAsType(source, R.id.R9, "field 'ivMusicLogo'", ImageView.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.Lz, "field 'tvFileName'", TextView.class);
+    target.layoutClipsFrame = Utils.findRequiredViewAsType(source, R.id.mp, "field 'layoutClipsFrame'", FrameLayout.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.JA, "field 'tvTip'", TextView.class);
+    target.audioSeekBar = Utils.findRequiredViewAsType(source, R.id.p1, "field 'audioSeekBar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.U9, "field 'ivPlay' and method 'onClick'");
+    target.ivPlay = Utils.castView(view, R.id.U9, "field 'ivPlay'", ImageView.class);
     viewIvPlay = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.vz, "field 'tvCancel' and method 'onClick'");
-    target.tvCancel = g_2.c(view, R.id.vz, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.vz, "field 'tvCancel' and method 'onClick'");
+    target.tvCancel = Utils.castView(view, R.id.vz, "field 'tvCancel'", TextView.class);
     viewTvCancel = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.vA, "field 'tvSave' and method 'onClick'");
-    target.tvSave = g_2.c(view, R.id.vA, "field 'tvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.vA, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.vA, "field 'tvSave'", TextView.class);
     viewTvSave = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.scrollView = g_2.f(source, R.id.av, "field 'scrollView'", ScrollView.class);
-    target.layoutClip = g_2.f(source, R.id.lp, "field 'layoutClip'", ConstraintLayout.class);
-    target.layoutAd = g_2.f(source, R.id.fp, "field 'layoutAd'", FrameLayout.class);
-    target.tvStartTime = g_2.f(source, R.id.BA, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = g_2.f(source, R.id.Kz, "field 'tvEndTime'", TextView.class);
-    target.tvPlayerTime = g_2.f(source, R.id.kA, "field 'tvPlayerTime'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.av, "field 'scrollView'", ScrollView.class);
+    target.layoutClip = Utils.findRequiredViewAsType(source, R.id.lp, "field 'layoutClip'", ConstraintLayout.class);
+    target.layoutAd = Utils.findRequiredViewAsType(source, R.id.fp, "field 'layoutAd'", FrameLayout.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.BA, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.Kz, "field 'tvEndTime'", TextView.class);
+    target.tvPlayerTime = Utils.findRequiredViewAsType(source, R.id.kA, "field 'tvPlayerTime'", TextView.class);
   }
 
   @Override

@@ -23,15 +23,15 @@ import ads.mediation.config.AdConfigRegistry;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
 import app.tracking.ScreenUtils2;
-import app.core.common.util.StatusBarUtils;
+import app.tracking.StatusBarUtils;
 import app.tracking.ToastUtils;
 import app.trans.ui.TransUploadActivity;
 import app.util.AdDisplayHelper;
 import app.util.FileChecker;
-import app.util.LogUtils2;
+import app.log.Logger;
 
-import g.f.a.b.a0;
-import g.f.a.b.d1;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,8 +57,8 @@ public class AudioPreviewActivity extends TransUploadActivity {
     private Runnable progressRunnable;
 
     @Override
-    public void setUp() {
-        super.setUp();
+    public void initView() {
+        super.initView();
         StatusBarUtils.setDarkMode(this, false);
         mediaPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
         // A TransFile extra takes precedence over the plain path extra.
@@ -79,7 +79,7 @@ public class AudioPreviewActivity extends TransUploadActivity {
             if (FileChecker.exists(convertedPath)) {
                 FileChecker.deleteFile(convertedPath);
             }
-            a0.e(mediaPath, convertedPath);
+            FileUtils.copy(mediaPath, convertedPath);
         }
         transType = "audioToText";
         initMediaPlayer();
@@ -91,7 +91,7 @@ public class AudioPreviewActivity extends TransUploadActivity {
         try {
             File mediaFile = new File(mediaPath);
             String absolutePath = mediaFile.getAbsolutePath();
-            LogUtils2.log("absolutePath = " + absolutePath);
+            Logger.debug("absolutePath = " + absolutePath);
             mediaPlayer.setDataSource(absolutePath);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this::onPrepared);
@@ -200,7 +200,7 @@ public class AudioPreviewActivity extends TransUploadActivity {
             return;
         }
         InterstitialAdProvider adManager = new InterstitialAdProvider(this, layoutAD,
-                d1.g(ScreenUtils2.getScreenWidth(this)) - 30, 0.0F);
+                SizeUtils.px2dp(ScreenUtils2.getScreenWidth(this)) - 30, 0.0F);
         adManager.loadAd(AdConfigRegistry.getBannerId(), new AdCallback() {
             @Override
             public void onDismiss() {

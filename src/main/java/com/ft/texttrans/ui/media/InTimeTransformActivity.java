@@ -44,18 +44,18 @@ import com.ft.texttrans.ui.user.LoginActivity;
 import com.ft.texttrans.ui.vip.VipActivity;
 import com.ft.texttrans.widget.WaveView;
 
-import g.b.b.d_2;
-import g.b.b.e_2;
-import core.kit.common.base.BaseActivity2;
-import core.kit.common.base.ListItem;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
 import app.tracking.AppContext;
 import app.tracking.AnalyticsUtils;
 import app.tracking.ToastUtils;
-import core.kit.common.util.StatusBarUtils;
+import app.tracking.StatusBarUtils;
 import app.net.NetworkClient;
-import core.kit.net.error.ApiException;
-import core.kit.net.scheduler.SchedulerHelper;
-import core.kit.net.rx.RxHelper;
+import app.common.net.error.ApiException;
+import app.common.net.rx.SchedulerProvider;
+import app.common.net.rx.RxHelper;
 import app.ui.dialog.SingleInputDialog;
 import app.ui.dialog.TextInputDialog;
 import app.api.ApiService;
@@ -69,7 +69,7 @@ import app.util.JsonUtils;
 import app.util.PcmToWav;
 import app.util.TimeFormat;
 import app.util.UserManager;
-import core.kit.app.util.token.TtsTokenHelper;
+import app.core.trans.util.tts.TtsTokenHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -400,7 +400,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     }
 
     @Override
-    public void setListItems(List<ListItem> listItems) {
+    public void handleListItems(List<ListItem> listItems) {
 
     }
 
@@ -593,7 +593,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
         // only when the server answers with success.
         addDisposable(NetworkClient.createService(ApiService.class)
                 .vipOp(TimeFormat.minutesCeil(recordSeconds))
-                .compose(SchedulerHelper.ioToMain())
+                .compose(SchedulerProvider.ioToMain())
                 .compose(RxHelper.getInstance().transformer())
                 .subscribe(it -> onVerifyResult(saveFile, openResultDetail, it), this::onVerifyError));
     }
@@ -806,9 +806,9 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private String buildDialogParams() {
         String params = "";
         try {
-            e_2 dialog_params = new e_2();
+            JSONObject dialog_params = new JSONObject();
             params = dialog_params.toString();
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i(TAG, "dialog params: " + params);
@@ -832,7 +832,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private String buildInitParams(String appKey, String workDir, String debugPath) {
         String str = "";
         try {
-            e_2 tokenObj = new e_2();
+            JSONObject tokenObj = new JSONObject();
             tokenObj.put("app_key", appKey);
             tokenObj.put("token", token);
             tokenObj.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1");
@@ -840,7 +840,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
             tokenObj.put("workspace", workDir);
             tokenObj.put("debug_path", debugPath);
             str = tokenObj.toString();
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             Log.i(TAG, "exception---:" + e.toString());
             e.printStackTrace();
         }
@@ -861,15 +861,15 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private String buildAsrParams() {
         String params = "";
         try {
-            e_2 nls_config = new e_2();
+            JSONObject nls_config = new JSONObject();
             // Intermediate results are what produce the EVENT_ASR_PARTIAL_RESULT updates handled
             // in onNuiEventCallback.
             nls_config.put("enable_intermediate_result", true);
-            e_2 asr_params = new e_2();
+            JSONObject asr_params = new JSONObject();
             asr_params.put("nls_config", nls_config);
             asr_params.put("service_type", 4);
             params = asr_params.toString();
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

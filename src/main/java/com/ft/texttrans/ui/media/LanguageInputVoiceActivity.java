@@ -43,10 +43,10 @@ import app.tracking.ToastUtils;
 import app.util.ConfigManager;
 import app.util.DeviceUtils;
 import app.util.JsonUtils;
-import com.app.core.util.token.TtsTokenHelper;
-import g.b.b.d_2;
-import g.b.b.e_2;
-import g.e.a.a.a.d.b;
+import app.core.trans.util.tts.TtsTokenHelper;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     public ImageView titleBarIvBack;
     @BindView(R.id.Ux)
     public LinearLayout titleBarLayoutRightExtras;
-    public b releasable;
+    public Disposable releasable;
     public NativeNui nui = new NativeNui();
     private AudioRecord audioRecord;
     private boolean nuiInitialized = false;
@@ -213,7 +213,7 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
         super.onDestroy();
         if (releasable != null) {
             // Nothing in this class assigns releasable, hence the null check.
-            releasable.c();
+            releasable.dispose();
         }
     }
 
@@ -302,9 +302,9 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     private String buildDialogParams() {
         String params = "";
         try {
-            // On d_2 the params fall back to an empty string.
-            params = new e_2().toString();
-        } catch (d_2 e) {
+            // On JSONException the params fall back to an empty string.
+            params = new JSONObject().toString();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i("InTimeInfo", "dialog params: " + params);
@@ -347,15 +347,15 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     private String buildServiceParams() {
         String params = "";
         try {
-            e_2 nls_config = new e_2();
+            JSONObject nls_config = new JSONObject();
             // Intermediate results feed the partial-result updates in handleAsrResult.
             nls_config.put("enable_intermediate_result", true);
 
-            e_2 service_param = new e_2();
+            JSONObject service_param = new JSONObject();
             service_param.put("nls_config", nls_config);
             service_param.put("service_type", 4);
             params = service_param.toString();
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return params;
@@ -387,12 +387,12 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     }
 
     /**
-     * On d_2 the context is an empty string and initialization goes ahead with it.
+     * On JSONException the context is an empty string and initialization goes ahead with it.
      */
     private String buildUserContext(String app_key_, String workspace, String debug_path) {
         String result = "";
         try {
-            e_2 object = new e_2();
+            JSONObject object = new JSONObject();
             object.put("app_key", app_key_);
             object.put("token", token);
             object.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1");
@@ -400,7 +400,7 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
             object.put("workspace", workspace);
             object.put("debug_path", debug_path);
             result = object.toString();
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             Log.i("InTimeInfo", "exception---:" + e.toString());
             e.printStackTrace();
         }

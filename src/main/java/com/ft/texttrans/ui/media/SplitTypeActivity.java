@@ -28,11 +28,11 @@ import com.app.common.base.BaseActivity2;
 import com.app.common.base.ListItem;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
-import app.tracking.ScreenUtils;
+import app.tracking.ScreenUtils2;
 import app.util.AdDisplayHelper;
 import app.util.MediaConfig;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import g.f.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -86,7 +86,7 @@ public class SplitTypeActivity extends BaseActivity2 {
     private void loadAd() {
         // With ads disabled, adLoader stays null, which onDestroy checks.
         if (!AdDisplayHelper.isAdEnabled()) return;
-        int width = ScreenUtils.getScreenWidth(this);
+        int width = ScreenUtils2.getScreenWidth(this);
         // The ad is 20 less than the screen width; for example, 1080 gives 1060.
         adLoader = new InterstitialAdProvider(this, layoutAd, width - 20, 0.0F);
         adLoader.loadAd(AdConfigRegistry.getSplashId(), new AdCallback() {
@@ -118,8 +118,8 @@ public class SplitTypeActivity extends BaseActivity2 {
                     // Only the first picked item is used. The screen closes once the cut screen is
                     // launched.
                     LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
-                    String path = localMedia.s();
-                    VideoCutActivity.Companion.start(this, path, localMedia.h());
+                    String path = localMedia.getRealPath();
+                    VideoCutActivity.Companion.start(this, path, localMedia.getDuration());
                     finish();
                 }
                 break;
@@ -172,28 +172,28 @@ public class SplitTypeActivity extends BaseActivity2 {
             // matching case.
             openPictureSelector(requestCode);
         } else {
-            j1.H("没有存储权限，无法使用功能");
+            ToastUtils.showShort("没有存储权限，无法使用功能");
         }
     }
 
     private void openPictureSelector(final int requestCode) {
         PictureSelector.create(this)
-                .k(2)
-                .B(MediaConfig.getEngine())
-                .D(4)
-                .p0(1)
-                .l1(1, 1)
-                .J0(1)
-                .i0(true)
-                .e0(true)
-                .G(false)
-                .m0(true)
-                .L(false)
-                .y(false)
-                .e1(true)
-                .k1(0)
-                .j1(5)
-                .u(requestCode);
+                .openGallery(2)
+                .imageEngine(MediaConfig.getEngine())
+                .imageSpanCount(4)
+                .maxSelectNum(1)
+                .withAspectRatio(1, 1)
+                .selectionMode(1)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isCamera(false)
+                .isZoomAnim(true)
+                .isEnableCrop(false)
+                .freeStyleCropEnabled(false)
+                .showCropGrid(true)
+                .videoQuality(0)
+                .videoMinSecond(5)
+                .forResult(requestCode);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.ft.texttrans.ui.media;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ft.texttrans.R;
 
@@ -33,50 +35,50 @@ public class SplitTypeActivity_ViewBinding implements Unbinder
         // This reference is kept so unbind() can tell whether it has already run.
         this.target = target;
 
-        target.statusBarView = e.c.g_2.e(source, R.id.tw, "field 'statusBarView'");
-        target.titleBarTvTitle = e.c.g_2.f(source, R.id.Vx, "field 'titleBarTvTitle'", android.widget.TextView.class);
+        target.statusBarView = Utils.findRequiredView(source, R.id.tw, "field 'statusBarView'");
+        target.titleBarTvTitle = Utils.findRequiredViewAsType(source, R.id.Vx, "field 'titleBarTvTitle'", android.widget.TextView.class);
         android.view.View view;
         // The view is looked up once and used both for the field and for the click listener, so
         // both refer to the same instance.
-        view = e.c.g_2.e(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
-        target.titleBarIvBack = e.c.g_2.c(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", android.widget.ImageView.class);
+        view = Utils.findRequiredView(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
+        target.titleBarIvBack = Utils.castView(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", android.widget.ImageView.class);
         // Kept so unbind() can detach the listener; the field on the target is cleared separately.
         titleBarIvBackView = view;
         // All three listeners forward to the same target.onClick, which must tell them apart by
         // view id.
-        view.setOnClickListener(new e.c.c_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(android.view.View v)
+            public void doClick(android.view.View v)
             {
                 target.onClick(v);
             }
         });
-        target.titleBarLayoutRightExtras = e.c.g_2.f(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", android.widget.LinearLayout.class);
-        view = e.c.g_2.e(source, R.id.ea, "field 'ivVideo' and method 'onClick'");
-        target.ivVideo = e.c.g_2.c(view, R.id.ea, "field 'ivVideo'", android.widget.TextView.class);
+        target.titleBarLayoutRightExtras = Utils.findRequiredViewAsType(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", android.widget.LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ea, "field 'ivVideo' and method 'onClick'");
+        target.ivVideo = Utils.castView(view, R.id.ea, "field 'ivVideo'", android.widget.TextView.class);
         ivVideoView = view;
-        view.setOnClickListener(new e.c.c_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(android.view.View v)
+            public void doClick(android.view.View v)
             {
                 target.onClick(v);
             }
         });
-        view = e.c.g_2.e(source, R.id.x9, "field 'ivAudio' and method 'onClick'");
-        target.ivAudio = e.c.g_2.c(view, R.id.x9, "field 'ivAudio'", android.widget.TextView.class);
+        view = Utils.findRequiredView(source, R.id.x9, "field 'ivAudio' and method 'onClick'");
+        target.ivAudio = Utils.castView(view, R.id.x9, "field 'ivAudio'", android.widget.TextView.class);
         ivAudioView = view;
-        view.setOnClickListener(new e.c.c_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(android.view.View v)
+            public void doClick(android.view.View v)
             {
                 target.onClick(v);
             }
         });
-        target.titleBarContainer = e.c.g_2.f(source, R.id.Yx, "field 'titleBarContainer'", androidx.constraintlayout.widget.ConstraintLayout.class);
-        target.layoutAd = e.c.g_2.f(source, R.id.fp, "field 'layoutAd'", android.widget.FrameLayout.class);
+        target.titleBarContainer = Utils.findRequiredViewAsType(source, R.id.Yx, "field 'titleBarContainer'", androidx.constraintlayout.widget.ConstraintLayout.class);
+        target.layoutAd = Utils.findRequiredViewAsType(source, R.id.fp, "field 'layoutAd'", android.widget.FrameLayout.class);
     }
 
     @Override

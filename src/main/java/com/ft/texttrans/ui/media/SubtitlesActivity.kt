@@ -34,16 +34,16 @@ import com.alibaba.idst.nui.INativeFileTransCallback
 import com.alibaba.idst.nui.NativeNui
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.ft.common.util.DisplayUtil
-import com.ft.common.util.StatisticsUtil
-import com.ft.common.util.StatusBarUtil
-import com.ft.common.util.ToastUtil
+import app.tracking.ScreenUtils2
+import app.tracking.AnalyticsUtils
+import app.tracking.StatusBarUtils
+import app.tracking.ToastUtils
 import com.ft.texttrans.App
 import com.ft.texttrans.R
 import com.ft.texttrans.base.BaseFFmpegHandlerActivity
 import app.data.transfile.TransFileRepository
 import app.ui.dialog.ActionDialog
-import com.ft.texttrans.dialog.DeleteDialog
+import app.ui.dialog.DeleteConfirmDialog
 import app.ui.dialog.RenameDialog
 import app.ui.dialog.ToFileDialog
 import com.ft.texttrans.model.AliAsrResult
@@ -53,20 +53,19 @@ import com.ft.texttrans.model.TransFile
 import app.util.AudioUtils
 import app.util.ConfigManager
 import app.util.FileChecker
-import com.ft.texttrans.util.FileUtil
-import com.ft.texttrans.util.JsonUtil
-import com.ft.texttrans.util.LogUtil
-import com.ft.texttrans.util.NuiUtil
-import com.ft.texttrans.util.token.TokenHelper
+import app.util.CommonUtils2
+import app.util.JsonUtils
+import app.log.Logger
+import app.util.DeviceUtils
+import app.core.trans.util.tts.TtsTokenHelper
 import com.ft.texttrans.widget.MyVideo
 import com.ft.texttrans.widget.ProgressHorizontalScrollView
-import com.ft.texttrans.widget.SubtitleRectView
-import g.d.a.h_2
-import g.f.a.b.d1
-import g.f.a.b.j1
-import g.s.a.h.n_2
-import g.t.a.c_2
-import h.a.i0
+import app.crop.view.TextStickerView
+import com.arthenica.mobileffmpeg.FFmpeg
+import com.blankj.utilcode.util.SizeUtils
+import com.qiniu.android.utils.LogUtil
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observer
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -92,7 +91,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     private lateinit var targetFile: String
     private var playing = true
     private lateinit var mHandler: Handler
-    private val markRectViews = ArrayList<SubtitleRectView>()
+    private val markRectViews = ArrayList<TextStickerView>()
     private lateinit var videoView: MyVideo
     private lateinit var svFrames: ProgressHorizontalScrollView
     private lateinit var layoutSubtitles: RelativeLayout
@@ -118,7 +117,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // The progress loop is stopped before the SDK is released.
         videoView.removeCallbacks(progressRunnable)
         nuiInstance.release()
-        h_2.b()
+        FFmpeg.cancel()
         super.onDestroy()
     }
 
@@ -191,9 +190,9 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     private fun copyAssetsData() {
         copyFontAsset()
         if (CommonUtils.copyAssetsData(this)) {
-            LogUtil.d("copy assets data done")
+            Logger.debug("copy assets data done")
         } else {
-            LogUtil.d("copy assets failed")
+            Logger.debug("copy assets failed")
             return
         }
     }
@@ -208,7 +207,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
                 nuiInstance.startFileTranscriber(genDialogParams(), taskIdByte)
             val taskId = String(taskIdByte)
             taskList.add(taskId)
-            LogUtil.d("start task id $taskId done with $nRet")
+            Logger.debug("start task id $taskId done with $nRet")
         }
     }
 
@@ -230,13 +229,13 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        LogUtil.d("dialog params: $params")
+        Logger.debug("dialog params: $params")
         return params
     }
 
     private fun startTransWav() {
         showFFmpegProgress()
-        wavPath = FileUtil.getWorkDir() + File.separator + "temp.wav"
+        wavPath = CommonUtils2.getTransDataDir() + File.separator + "temp.wav"
         // Removes a leftover temp.wav from an earlier run before extraction writes it again.
         // ffmpegComplete continues the flow once it is done.
         FileChecker.deleteFile(wavPath)
@@ -257,14 +256,14 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
                 "url",
                 "https://nls-gateway.cn-shanghai.aliyuncs.com/stream/v1/FlashRecognizer"
             )
-            nuiParams.put("device_id", NuiUtil.getDeviceId())
+            nuiParams.put("device_id", DeviceUtils.getDeviceId())
             nuiParams.put("workspace", workPath)
             nuiParams.put("debug_path", debugPath)
             str = nuiParams.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        LogUtil.d("InsideUserContext: workspace=$workPath, debug_path=$debugPath")
+        Logger.debug("InsideUserContext: workspace=$workPath, debug_path=$debugPath")
         return str
     }
 
@@ -294,7 +293,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
     private fun genTextMarkCmd(rects: ArrayList<MarkRect>): String {
         var textCmd = ""
-        val fontfile: String = FileUtil.fontPath
+        val fontfile: String = FileChecker.fontPath
         var index = 0
         for (rect in rects) {
             // The text goes through a file, so commas, colons and quotes in subtitles need no
@@ -322,7 +321,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
     private fun writeSubtitleText(text: String, index: Int): String {
         // One file per index. Each export overwrites the files of the one before.
-        val file = File(FileUtil.getWorkDir(), "subtitle_$index.txt")
+        val file = File(CommonUtils2.getTransDataDir(), "subtitle_$index.txt")
         file.parentFile?.mkdirs()
         file.writeText(text, Charsets.UTF_8)
         return file.path
@@ -332,22 +331,22 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
      * 生成视频帧展示列表
      */
     private fun genVideoFrames() {
-        frameSize = d1.b(60f).toInt()
+        frameSize = SizeUtils.dp2px(60f).toInt()
         try {
-            LogUtil.d("duration = $duration")
+            Logger.debug("duration = $duration")
             // About one thumbnail per 990 of duration. For example, 10000 gives 10 frames and
             // interval 1000. Below 990 it gives 0 frames and the loop below adds none.
             maxFrames = (duration / 990).toInt()
             val interval = (duration.toFloat() / maxFrames).toInt()
             val videoBox = findViewById<LinearLayout>(R.id.subtitles_layout_frames)
             videoBox.removeAllViews()
-            val screenW = DisplayUtil.getScreenWidth(this)
+            val screenW = ScreenUtils2.getScreenWidth(this)
 
             // Spacers half a screen wide at both ends, so the first and last thumbnail can scroll
             // to the screen center. This makes the row width screenW + frameSize * maxFrames.
             val view1 = View(this)
             val view2 = View(this)
-            frameSize = d1.b(60f).toInt()
+            frameSize = SizeUtils.dp2px(60f).toInt()
             val viewLayoutParams = ViewGroup.LayoutParams(screenW / 2, frameSize)
             videoBox.addView(view1, viewLayoutParams)
             for (i in 1..maxFrames) {
@@ -378,7 +377,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         } catch (e: Exception) {
             e.printStackTrace()
             Looper.prepare()
-            j1.I("视频加载失败")
+            com.blankj.utilcode.util.ToastUtils.showShort("视频加载失败")
             finish()
             Looper.loop()
         }
@@ -421,10 +420,10 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         val font = Environment.getExternalStorageDirectory().path + File.separator + "subfont.otf"
         // fontPath is set before the existence check, so it is filled in even when the font was
         // copied earlier.
-        FileUtil.fontPath = font
+        FileChecker.fontPath = font
         if (FileChecker.isFileExists(font)) return
         val to = File(font)
-        FileUtil.copyAssetFile(this, "font/subfont.otf", to)
+        CommonUtils2.copyAssetToFile(this, "font/subfont.otf", to)
     }
 
     private fun scanSavedFile(filePath: String) {
@@ -433,7 +432,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onScanComplete(path: String, uri: Uri?) {
-        n_2.k("scan complete")
+        LogUtil.i("scan complete")
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.data = uri;
         App.context.sendBroadcast(mediaScanIntent);
@@ -446,7 +445,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         asrResult: AsrResult?,
         taskId: String?
     ) {
-        LogUtil.d("event=" + event + ", taskId = " + taskId + ", resultCode = " + resultCode)
+        Logger.debug("event=" + event + ", taskId = " + taskId + ", resultCode = " + resultCode)
         // The SDK calls back off the UI thread. Handling touches views and the sentence lists, so
         // it hops to the UI thread.
         runOnUiThread { handleFileTransEvent(event, asrResult, this) }
@@ -461,20 +460,20 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             Constants.NuiEvent.EVENT_FILE_TRANS_RESULT -> {
                 if (asrResult != null) {
                     val aliAsrResult =
-                        JsonUtil.fromJson(asrResult.asrResult, AliAsrResult::class.java) as AliAsrResult
+                        JsonUtils.fromJson(asrResult.asrResult, AliAsrResult::class.java) as AliAsrResult
                     // A new result replaces all sentences and mark views before the re-split.
                     sentencesList.clear()
                     sentencesList.addAll(aliAsrResult.flashResult.sentences)
                     markRectViews.clear()
                     reSplitSentences()
                 }
-                LogUtil.d("result = " + asrResult?.asrResult)
+                Logger.debug("result = " + asrResult?.asrResult)
             }
 
             Constants.NuiEvent.EVENT_ASR_ERROR -> {
                 hideProgress()
-                j1.I("字幕识别失败")
-                LogUtil.d("error = " + asrResult?.asrResult)
+                com.blankj.utilcode.util.ToastUtils.showShort("字幕识别失败")
+                Logger.debug("error = " + asrResult?.asrResult)
             }
 
             else -> {}
@@ -524,7 +523,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // The frames row minus one screen width equals the thumbnail span, frameSize * maxFrames.
         // For example, 10 × 180 px gives 1800; a sentence starting at 2000 of 10000 ms moves 360
         // px, plus half a screen for the leading spacer.
-        val dis = (findViewById<LinearLayout>(R.id.subtitles_layout_frames).width - DisplayUtil.getScreenWidth(this))
+        val dis = (findViewById<LinearLayout>(R.id.subtitles_layout_frames).width - ScreenUtils2.getScreenWidth(this))
         val translationX = dis * offset
         val subDuration = (sentences.endTime - sentences.beginTime) / videoView.duration.toFloat()
         val width = dis * subDuration
@@ -534,7 +533,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // Posts run in order, so tvSubtitles gets views in the same order as sentencesList.
         layoutSubtitles.post {
             layoutSubtitles.addView(vSubtitle, layoutParams)
-            vSubtitle.translationX = translationX + DisplayUtil.getScreenWidth(this) / 2f
+            vSubtitle.translationX = translationX + ScreenUtils2.getScreenWidth(this) / 2f
             //将每条字幕控件存储起来
             tvSubtitles.add(vSubtitle)
             layoutSubtitles.requestLayout()
@@ -546,22 +545,22 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
                 findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility = View.GONE
             }
         }
-        val markRectView = SubtitleRectView(
+        val markRectView = TextStickerView(
             this,
             findViewById<FrameLayout>(R.id.subtitles_layout_mark).width,
             findViewById<FrameLayout>(R.id.subtitles_layout_mark).height,
             sentences.text
         )
         markRectView.layoutParams = FrameLayout.LayoutParams(-1, -1)
-        markRectView.setListener(object : SubtitleRectView.StickerListener {
+        markRectView.setListener(object : TextStickerView.StickerListener {
             override fun onPress() {
                 pauseVideo()
             }
 
             override fun onDelete() {
-                StatisticsUtil.onEvent(this@SubtitlesActivity, "subtitles_delete")
+                AnalyticsUtils.onEvent(this@SubtitlesActivity, "subtitles_delete")
                 pauseVideo()
-                DeleteDialog(this@SubtitlesActivity) {
+                DeleteConfirmDialog(this@SubtitlesActivity, "该字幕") {
                     // The view, text view, sentence and mark rect are removed together. This keeps
                     // the parallel lists aligned by index for highlighting and export.
                     findViewById<FrameLayout>(R.id.subtitles_layout_mark).removeAllViews()
@@ -575,13 +574,13 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             }
 
             override fun onTap() {
-                StatisticsUtil.onEvent(this@SubtitlesActivity, "subtitles_edit")
+                AnalyticsUtils.onEvent(this@SubtitlesActivity, "subtitles_edit")
                 pauseVideo()
                 val dialog = RenameDialog(this@SubtitlesActivity, markRectView.text)
                 // An edit updates the mark rect, the sentence used for export, and the strip text
                 // view.
                 dialog.setCallback {
-                    markRectView.updateText(it)
+                    markRectView.setText(it)
                     sentences.text = it
                     //修改文本控件的文本
                     vSubtitle.text = it
@@ -618,7 +617,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         mainActivity: SubtitlesActivity,
         mp: MediaPlayer
     ) {
-        LogUtil.d("prepareVideo")
+        Logger.debug("prepareVideo")
 
         //准备完成后判断播放状态如果暂停了则暂停
         if (!playing) pauseVideo()
@@ -631,10 +630,10 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun exportVideo() {
-        StatisticsUtil.onEvent(this, "subtitles_output")
+        AnalyticsUtils.onEvent(this, "subtitles_output")
         val rects: ArrayList<MarkRect> = ArrayList<MarkRect>()
         if (markRectViews.size == 0) {
-            j1.I("请先添加字幕")
+            com.blankj.utilcode.util.ToastUtils.showShort("请先添加字幕")
             return
         }
         showProgress("正在导出", -1)
@@ -680,8 +679,8 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             textMarkCmd,
             targetFile
         )
-        LogUtil.d(cmdText)
-        h_2.g(cmdText) { executionId, returnCode -> onFfmpegResult(this, executionId, returnCode) }
+        Logger.debug(cmdText)
+        FFmpeg.executeAsync(cmdText) { executionId, returnCode -> onFfmpegResult(this, executionId, returnCode) }
     }
 
     private fun onVideoCompleted(
@@ -701,21 +700,21 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         executionId: Long,
         returnCode: Int
     ) {
-        LogUtil.d("executionId = $executionId,returnCode=$returnCode")
+        Logger.debug("executionId = $executionId,returnCode=$returnCode")
         // 0 means success and 255 means cancelled. Success reaches the dialog through the UI
         // thread.
         if (returnCode == 0) {
-            LogUtil.d("Command execution completed successfully.")
+            Logger.debug("Command execution completed successfully.")
             runOnUiThread { onExportFinished(this) }
         } else if (returnCode == 255) {
-            LogUtil.d("Command execution cancelled by user.")
+            Logger.debug("Command execution cancelled by user.")
         } else {
             val message = String.format(
                 "Command execution failed with rc=%d and the output below.",
                 returnCode
             )
-            LogUtil.d(message)
-            j1.I("导出失败")
+            Logger.debug(message)
+            com.blankj.utilcode.util.ToastUtils.showShort("导出失败")
             hideProgress()
         }
     }
@@ -759,7 +758,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun reSplitSentences() {
-        h.a.e1.b.a().e { splitSentencesByPunctuation(this) }
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect { splitSentencesByPunctuation(this) }
     }
 
     private fun bindViews() {
@@ -854,8 +853,8 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // A visible animation marks generation in progress. onSubtitleGenClicked checks it to
         // refuse a second start.
         findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility = View.VISIBLE
-        TokenHelper.requestToken(object : TokenHelper.Callback {
-            override fun onFailed() {
+        TtsTokenHelper.requestToken(object : TtsTokenHelper.TokenCallback {
+            override fun onFailure() {
                 runOnUiThread {
                     showConfigError()
                 }
@@ -872,7 +871,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun showConfigError() {
-        ToastUtil.show("配置加载失败")
+        ToastUtils.show("配置加载失败")
         hideLoading()
     }
 
@@ -881,10 +880,10 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         activity.token = aliToken
         val nuiModelPath = CommonUtils.getModelPath(activity)
         activity.assetsPath = nuiModelPath
-        NuiUtil.createDir(activity.assetsPath)
+        DeviceUtils.createDir(activity.assetsPath)
         activity.debugPath =
-            FileUtil.getWorkDir() + File.separator + "debug_" + System.currentTimeMillis()
-        NuiUtil.createDir(activity.debugPath)
+            CommonUtils2.getTransDataDir() + File.separator + "debug_" + System.currentTimeMillis()
+        DeviceUtils.createDir(activity.debugPath)
         val tmpJson = activity.genInitParams(
             activity.assetsPath,
             activity.debugPath,
@@ -904,7 +903,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         if (activity.nuiSdkInit) {
             activity.startTransWav()
         } else {
-            ToastUtil.show("配置加载失败")
+            ToastUtils.show("配置加载失败")
             activity.hideLoading()
         }
     }
@@ -923,11 +922,11 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     ) {
         // Blocks a second run while one is active, and blocks regeneration once sentences exist.
         if (mainActivity.findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility == View.VISIBLE) {
-            j1.I("正在生成中")
+            com.blankj.utilcode.util.ToastUtils.showShort("正在生成中")
             return
         }
         if (mainActivity.sentencesList.size > 0) {
-            j1.I("字幕已生成")
+            com.blankj.utilcode.util.ToastUtils.showShort("字幕已生成")
             return
         }
         val noticeDialog = ActionDialog(mainActivity)
@@ -966,20 +965,20 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         genVideoFrames()
     }
 
-    private fun showEditDialog(subtitleRectView: SubtitleRectView) {
+    private fun showEditDialog(subtitleRectView: TextStickerView) {
     }
 
     private fun checkPermission() {
-        c_2(this).q(
+        RxPermissions(this).request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
-        ).c(object : i0<Boolean> {
+        ).subscribe(object : Observer<Boolean> {
             fun b(aBoolean: Boolean) {
                 // Denial closes the screen. Only a grant continues to copying the SDK and font
                 // assets.
                 if (!aBoolean) {
-                    ToastUtil.show("需要开启录音权限")
+                    ToastUtils.show("需要开启录音权限")
                     finish()
                 } else {
                     copyAssetsData()
@@ -990,7 +989,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
                 b(t)
             }
 
-            override fun a(d: h.a.u0.c_2) {}
+            override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
             override fun onComplete() {}
             override fun onError(e: Throwable) {}
         })
@@ -998,7 +997,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
     override fun initView() {
         super.initView()
-        StatusBarUtil.setDarkMode(this, false)
+        StatusBarUtils.setDarkMode(this, false)
         // Created before anything posts to it, since startGenSubtitle uses it.
         mHandler = Handler(Looper.getMainLooper())
 
@@ -1014,7 +1013,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             updateProgress(100)
             // 100 * 1024 * 1024 = 104,857,600 bytes is the largest wav accepted.
             if (FileChecker.getFileLength(File(wavPath)) > 100 * 1024 * 1024) {
-                j1.I("文件过大，请重新选择")
+                com.blankj.utilcode.util.ToastUtils.showShort("文件过大，请重新选择")
                 finish()
                 return
             }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.ft.texttrans.R;
 import com.ft.texttrans.ui.vip.VipActivity;
 
-import g.f.a.b.d1;
+import com.blankj.utilcode.util.SizeUtils;
 import ads.mediation.InterstitialAdProvider;
 import ads.mediation.RewardAdProvider;
 import ads.mediation.callback.AdCallback;
@@ -23,11 +23,11 @@ import ads.mediation.config.AdConfigRegistry;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
 import app.tracking.ScreenUtils2;
-import lib.app.core.util.StatusBarUtils;
+import app.tracking.StatusBarUtils;
 import app.tracking.ToastUtils;
 import app.util.AdDisplayHelper;
 import app.util.UserManager;
-import lib.app.core.ui.BaseActivity;
+import app.core.base.activity.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -175,7 +175,7 @@ public class TransTipsActivity extends BaseActivity
     {
         // Sizes the banner from the screen width, minus 30.
         int screenWidth = ScreenUtils2.getScreenWidth(this);
-        int width = d1.g(screenWidth) - 30;
+        int width = SizeUtils.px2dp(screenWidth) - 30;
         InterstitialAdProvider adTask = new InterstitialAdProvider(this, layoutAD, width, 0.0F);
         adTask.loadAd(AdConfigRegistry.getBannerId(), new AdCallback()
         {

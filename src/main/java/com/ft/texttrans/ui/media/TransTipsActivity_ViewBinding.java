@@ -1,6 +1,8 @@
 package com.ft.texttrans.ui.media;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ft.texttrans.R;
 
@@ -31,42 +33,42 @@ public class TransTipsActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.tvDuration = e.c.g_2.f(source, R.id.vy, "field 'tvDuration'", android.widget.TextView.class);
-        target.tvTime = e.c.g_2.f(source, R.id.xy, "field 'tvTime'", android.widget.TextView.class);
-        target.cbVip = e.c.g_2.f(source, R.id.ly, "field 'cbVip'", android.widget.CheckBox.class);
-        target.cbAd = e.c.g_2.f(source, R.id.ky, "field 'cbAd'", android.widget.CheckBox.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.vy, "field 'tvDuration'", android.widget.TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.xy, "field 'tvTime'", android.widget.TextView.class);
+        target.cbVip = Utils.findRequiredViewAsType(source, R.id.ly, "field 'cbVip'", android.widget.CheckBox.class);
+        target.cbAd = Utils.findRequiredViewAsType(source, R.id.ky, "field 'cbAd'", android.widget.CheckBox.class);
         android.view.View view;
-        view = e.c.g_2.e(source, R.id.uy, "field 'layoutVip' and method 'onClick'");
-        target.layoutVip = e.c.g_2.c(view, R.id.uy, "field 'layoutVip'", android.widget.RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.uy, "field 'layoutVip' and method 'onClick'");
+        target.layoutVip = Utils.castView(view, R.id.uy, "field 'layoutVip'", android.widget.RelativeLayout.class);
         layoutVipView = view;
-        view.setOnClickListener(new e.c.c_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(android.view.View v)
+            public void doClick(android.view.View v)
             {
                 target.onClick(v);
             }
         });
-        view = e.c.g_2.e(source, R.id.py, "field 'layoutAdType' and method 'onClick'");
-        target.layoutAdType = e.c.g_2.c(view, R.id.py, "field 'layoutAdType'", android.widget.RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.py, "field 'layoutAdType' and method 'onClick'");
+        target.layoutAdType = Utils.castView(view, R.id.py, "field 'layoutAdType'", android.widget.RelativeLayout.class);
         layoutAdTypeView = view;
-        view.setOnClickListener(new e.c.c_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(android.view.View v)
+            public void doClick(android.view.View v)
             {
                 target.onClick(v);
             }
         });
-        target.layoutAD = e.c.g_2.f(source, R.id.qy, "field 'layoutAD'", android.widget.FrameLayout.class);
+        target.layoutAD = Utils.findRequiredViewAsType(source, R.id.qy, "field 'layoutAD'", android.widget.FrameLayout.class);
         // The confirm view is bound only for its click, so it has no field on the target and is
         // cleared here alone.
-        view = e.c.g_2.e(source, R.id.wy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.wy, "method 'onClick'");
         confirmView = view;
-        view.setOnClickListener(new e.c.c_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(android.view.View v)
+            public void doClick(android.view.View v)
             {
                 target.onClick(v);
             }

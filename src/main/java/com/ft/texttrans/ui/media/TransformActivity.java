@@ -2,7 +2,7 @@ package com.ft.texttrans.ui.media;
 
 import com.ft.texttrans.R;
 
-import lib.app.core.ui.BaseActivity;
+import app.core.base.activity.BaseActivity;
 
 /**
  * Has no setup of its own; only its layout comes from getLayoutId.

@@ -35,18 +35,18 @@ import com.ft.texttrans.model.TranslateBean;
 import com.ft.texttrans.model.requestbody.AliTranslateRequest;
 import com.ft.texttrans.widget.TextEditView;
 
-import ads.mediation.util.ScreenUtils;
+import ads.mediation.util.DeviceUtils;
 import app.api.ApiService;
 import app.crop.view.ListTopDecoration;
 import app.net.NetworkClient;
-import lib.app.net.rx.NetTransformer;
+import app.common.net.rx.RxHelper;
 import app.tracking.AppContext;
 import app.tracking.ToastUtils;
 import app.util.DailyTaskManager;
 import app.util.SoftKeyboardWatcher;
-import lib.app.core.ui.BaseActivity2;
-import lib.app.core.ui.ListItem;
-import lib.app.net.scheduler.SchedulerProvider;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
+import app.common.net.rx.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
         // Only a fresh translation counts toward the daily task; retranslations skip this call.
         DailyTaskManager.checkDailyTask();
         addDisposable(NetworkClient.createService(ApiService.class).translate(new AliTranslateRequest(sourceText, originLanguage.getCode(), targetLanguage.getCode()))
-                .s0(NetTransformer.create()).s0(SchedulerProvider.getInstance().applySchedulers()).F5(aliTranslateResult -> handleTranslateResult(aliTranslateResult), throwable -> handleTranslateError(throwable)));
+                .compose(RxHelper.create()).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe(aliTranslateResult -> handleTranslateResult(aliTranslateResult), throwable -> handleTranslateError(throwable)));
     }
 
     private void handleTranslateResult(AliTranslateResult aliTranslateResult) throws Exception
@@ -193,7 +193,7 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
     {
         showLoading();
         addDisposable(NetworkClient.createService(ApiService.class).translate(new AliTranslateRequest(sourceText, originCode, targetCode))
-                .s0(NetTransformer.create()).s0(SchedulerProvider.getInstance().applySchedulers()).F5(aliTranslateResult -> handleRetranslateResult(aliTranslateResult), throwable -> handleRetranslateError(throwable)));
+                .compose(RxHelper.create()).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe(aliTranslateResult -> handleRetranslateResult(aliTranslateResult), throwable -> handleRetranslateError(throwable)));
     }
 
     private void handleRetranslateResult(AliTranslateResult aliTranslateResult) throws Exception
@@ -321,7 +321,7 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
         int popupWidth = popupWindow.getContentView().getMeasuredWidth();
 
         // 获取屏幕的宽度
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = DeviceUtils.getScreenWidth(this);
         // Puts the popup's right edge at the anchor's left edge, e.g. an anchor at x=900 with a
         // popup 300 wide gives x=600.
         popupWindow.showAtLocation(container, Gravity.TOP | Gravity.START, screenWidth - (screenWidth - location[0] + popupWidth), location[1]);
@@ -403,13 +403,13 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) editText.getLayoutParams();
             // Stretches the edit box to the screen height minus 56 dp, e.g. 2000 px minus 168 px
             // at 3x density gives 1832 px.
-            layoutParams.height = ScreenUtils.getScreenHeight(AppContext.getContext()) - ScreenUtils.dp2px(this, 56.0F);
+            layoutParams.height = DeviceUtils.getScreenHeight(AppContext.getContext()) - DeviceUtils.dp2px(this, 56.0F);
             editText.setLayoutParams(layoutParams);
         }
     }
 
     @Override
-    public void onItemsLoaded(List<ListItem> items)
+    public void handleListItems(List<ListItem> items)
     {
 
     }

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import bind.internal.ClickListener;
-import bind.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds TranslateActivity's views into its fields and sends every click to target.onClick(View).
@@ -52,91 +52,91 @@ public class TranslateActivity_ViewBinding implements Unbinder {
   public TranslateActivity_ViewBinding(final TranslateActivity target, View source) {
     this.target = target;
 
-    target.statusBarView = ViewFinder.findRequiredView(source, R.id.tw, "field 'statusBarView'");
-    target.titleBarTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
+    target.statusBarView = Utils.findRequiredView(source, R.id.tw, "field 'statusBarView'");
+    target.titleBarTvTitle = Utils.findRequiredViewAsType(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
     View view;
     // This id comes from the com.ft.net resources, not the app's own R.
-    view = ViewFinder.findRequiredView(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
-    target.titleBarIvBack = ViewFinder.castView(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
+    target.titleBarIvBack = Utils.castView(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
     // Keeps the View so unbind() can clear its listener after target.titleBarIvBack has been
     // nulled.
     titleBarIvBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.titleBarLayoutRightExtras = ViewFinder.findRequiredViewAsType(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.NA, "field 'tvTranslate' and method 'onClick'");
-    target.tvTranslate = ViewFinder.castView(view, R.id.NA, "field 'tvTranslate'", TextView.class);
+    target.titleBarLayoutRightExtras = Utils.findRequiredViewAsType(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.NA, "field 'tvTranslate' and method 'onClick'");
+    target.tvTranslate = Utils.castView(view, R.id.NA, "field 'tvTranslate'", TextView.class);
     tvTranslateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rvResult = ViewFinder.findRequiredViewAsType(source, R.id.Pu, "field 'rvResult'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.t2, "field 'btAdd' and method 'onClick'");
-    target.btAdd = ViewFinder.castView(view, R.id.t2, "field 'btAdd'", Button.class);
+    target.rvResult = Utils.findRequiredViewAsType(source, R.id.Pu, "field 'rvResult'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.t2, "field 'btAdd' and method 'onClick'");
+    target.btAdd = Utils.castView(view, R.id.t2, "field 'btAdd'", Button.class);
     btAddView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.u2, "field 'btVoiceToText' and method 'onClick'");
-    target.btVoiceToText = ViewFinder.castView(view, R.id.u2, "field 'btVoiceToText'", Button.class);
+    view = Utils.findRequiredView(source, R.id.u2, "field 'btVoiceToText' and method 'onClick'");
+    target.btVoiceToText = Utils.castView(view, R.id.u2, "field 'btVoiceToText'", Button.class);
     btVoiceToTextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvDes = ViewFinder.findRequiredViewAsType(source, R.id.Cz, "field 'tvDes'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.Rz, "field 'tvLanguageOrigin' and method 'onClick'");
-    target.tvLanguageOrigin = ViewFinder.castView(view, R.id.Rz, "field 'tvLanguageOrigin'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.Cz, "field 'tvDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.Rz, "field 'tvLanguageOrigin' and method 'onClick'");
+    target.tvLanguageOrigin = Utils.castView(view, R.id.Rz, "field 'tvLanguageOrigin'", TextView.class);
     tvLanguageOriginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivTranslate = ViewFinder.findRequiredViewAsType(source, R.id.da, "field 'ivTranslate'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.Sz, "field 'tvLanguageResult' and method 'onClick'");
-    target.tvLanguageResult = ViewFinder.castView(view, R.id.Sz, "field 'tvLanguageResult'", TextView.class);
+    target.ivTranslate = Utils.findRequiredViewAsType(source, R.id.da, "field 'ivTranslate'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.Sz, "field 'tvLanguageResult' and method 'onClick'");
+    target.tvLanguageResult = Utils.castView(view, R.id.Sz, "field 'tvLanguageResult'", TextView.class);
     tvLanguageResultView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layoutType = ViewFinder.findRequiredViewAsType(source, R.id.Dp, "field 'layoutType'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.fa, "field 'ivVoiceInput' and method 'onClick'");
-    target.ivVoiceInput = ViewFinder.castView(view, R.id.fa, "field 'ivVoiceInput'", ImageView.class);
+    target.layoutType = Utils.findRequiredViewAsType(source, R.id.Dp, "field 'layoutType'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.fa, "field 'ivVoiceInput' and method 'onClick'");
+    target.ivVoiceInput = Utils.castView(view, R.id.fa, "field 'ivVoiceInput'", ImageView.class);
     ivVoiceInputView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Kept as a plain View with no cast, so any view type with this id is accepted.
-    view = ViewFinder.findRequiredView(source, R.id.UC, "field 'viewTextInput' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.UC, "field 'viewTextInput' and method 'onClick'");
     target.viewTextInput = view;
     viewTextInputView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.container = ViewFinder.findRequiredViewAsType(source, R.id.m3, "field 'container'", ConstraintLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.m3, "field 'container'", ConstraintLayout.class);
   }
 
   /**

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.extras.dialog.LoadingFragment
+import com.ft.extraslib.dialog.LoadingDialog
 import app.tracking.AnalyticsUtils
 import app.tracking.AppContext
 import app.tracking.ContextGate
@@ -35,7 +35,7 @@ import app.util.CommonUtils2
 import app.util.ConfirmDialog
 import app.util.FileChecker
 import app.crop.view.CropFrameView
-import app.core.trans.widget.StatusBarHelper
+import app.tracking.StatusBarUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -44,7 +44,7 @@ import com.ft.texttrans.R
 import com.ft.texttrans.model.TransFile
 import com.ft.texttrans.widget.CutTimeView
 import com.ft.texttrans.widget.MyVideo
-import g.f.a.b.d1
+import com.blankj.utilcode.util.SizeUtils
 import jonathanfinerty.once.Once
 import java.io.File
 import java.text.SimpleDateFormat
@@ -63,7 +63,7 @@ class VideoCutActivity : TransTaskActivity() {
     private var duration = 0L
     private var needPlay = false
     private var dragTime = 0f
-    private var loadingFragment: LoadingFragment? = null
+    private var loadingFragment: LoadingDialog? = null
     private val offset = ScreenUtils2.dpToPx(40)
     private var renameDialog: SingleInputDialog? = null
     private var saveCompleteDialog: CloseDialog? = null
@@ -140,7 +140,7 @@ class VideoCutActivity : TransTaskActivity() {
     }
 
     private fun showLoadingDialog() {
-        loadingFragment = LoadingFragment()
+        loadingFragment = LoadingDialog()
         loadingFragment?.show(false, supportFragmentManager)
     }
 
@@ -269,7 +269,7 @@ class VideoCutActivity : TransTaskActivity() {
 
     public override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
-        StatusBarHelper.setup(this)
+        StatusBarUtils.setup(this)
         setContentView(R.layout.l0)
         if (outputDir == null) outputDir = CommonUtils2.getCameraDir()
         screenWidth = ScreenUtils2.getScreenWidth(this)
@@ -388,7 +388,7 @@ class VideoCutActivity : TransTaskActivity() {
         // Integer division, so a duration under 10 ms gives a step of 0 and every thumbnail shows
         // frame 0. For 60000 ms the thumbnails are at 6 s, 12 s, … 60 s.
         val time = duration / 10
-        val height = d1.b(60f)
+        val height = SizeUtils.dp2px(60f)
         for (i in 1..10) {
             val layOut = LinearLayout.LayoutParams(0, height)
             layOut.weight = 1f

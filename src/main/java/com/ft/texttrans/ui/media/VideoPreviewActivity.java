@@ -35,13 +35,11 @@ import ads.mediation.config.AdConfigRegistry;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
 import app.tracking.ScreenUtils2;
-import libs.app.common.util.StatusBarUtils;
+import app.tracking.StatusBarUtils;
 import app.tracking.ToastUtils;
 import app.trans.ui.TransUploadActivity;
 import app.util.AdDisplayHelper;
 import app.util.FileChecker;
-import libs.tools.android.util.FileCopyHelper;
-import libs.tools.android.util.UnitConverter;
 
 import java.io.File;
 
@@ -82,8 +80,8 @@ public class VideoPreviewActivity extends TransUploadActivity {
     }
 
     @Override
-    public void setUp() {
-        super.setUp();
+    public void initView() {
+        super.initView();
         StatusBarUtils.setStatusBarLight(this, false);
         // A TransFile extra, when present, overrides the VIDEO_PATH extra.
         mediaPath = getIntent().getStringExtra(videoPathKey);
@@ -107,7 +105,7 @@ public class VideoPreviewActivity extends TransUploadActivity {
             if (FileChecker.exists(convertedPath)) {
                 FileChecker.delete(convertedPath);
             }
-            FileCopyHelper.copy(mediaPath, convertedPath);
+            FileChecker.copy(mediaPath, convertedPath);
         }
         transType = getIntent().getStringExtra("where_from");
         // Player setup waits for this decode, because the aspect ratio comes from the bitmap's
@@ -260,7 +258,7 @@ public class VideoPreviewActivity extends TransUploadActivity {
             return;
         }
         // The ad is as wide as the screen in dp, less 30 dp.
-        InterstitialAdProvider interstitialAdProvider = new InterstitialAdProvider(this, layoutAD, UnitConverter.pxToDp(ScreenUtils2.getScreenWidth(this)) - 30, 0.0F);
+        InterstitialAdProvider interstitialAdProvider = new InterstitialAdProvider(this, layoutAD, ScreenUtils2.pxToDp(ScreenUtils2.getScreenWidth(this)) - 30, 0.0F);
         interstitialAdProvider.loadAd(AdConfigRegistry.getBannerId(), new AdCallback() {
             @Override
             public void onLoaded() {

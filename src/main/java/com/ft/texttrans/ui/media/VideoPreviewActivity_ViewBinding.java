@@ -13,8 +13,8 @@ import com.ft.texttrans.widget.BaseMediaController;
 import com.ft.texttrans.widget.LanguageChooser;
 import com.ft.texttrans.widget.MyVideo;
 
-import bind.internal.ClickListener;
-import bind.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four fields of VideoPreviewActivity and routes the submit button's click to
@@ -34,16 +34,16 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
   public VideoPreviewActivity_ViewBinding(final VideoPreviewActivity target, View source) {
     this.target = target;
 
-    target.videoView = ViewFinder.findRequiredViewAsType(source, R.id.xC, "field 'videoView'", MyVideo.class);
-    target.controller = ViewFinder.findRequiredViewAsType(source, R.id.qC, "field 'controller'", BaseMediaController.class);
-    target.layoutAD = ViewFinder.findRequiredViewAsType(source, R.id.tC, "field 'layoutAD'", FrameLayout.class);
-    target.languageChooser = ViewFinder.findRequiredViewAsType(source, R.id.sC, "field 'languageChooser'", LanguageChooser.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.xC, "field 'videoView'", MyVideo.class);
+    target.controller = Utils.findRequiredViewAsType(source, R.id.qC, "field 'controller'", BaseMediaController.class);
+    target.layoutAD = Utils.findRequiredViewAsType(source, R.id.tC, "field 'layoutAD'", FrameLayout.class);
+    target.languageChooser = Utils.findRequiredViewAsType(source, R.id.sC, "field 'languageChooser'", LanguageChooser.class);
     View view;
     // The submit button has no field. Its View is kept here only so unbind() can clear the
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.wC, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.wC, "method 'onClick'");
     submitButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

@@ -34,8 +34,8 @@ import app.tracking.ToastUtils
 import com.ft.texttrans.R
 import com.ft.texttrans.base.BaseFFmpegHandlerActivity
 import app.data.transfile.TransFileRepository
-import com.ft.texttrans.dialog.RecordSaveDialog
-import com.ft.texttrans.dialog.SaveCompleteDialog
+import app.ui.dialog.SingleInputDialog
+import app.ui.dialog.CloseDialog
 import com.ft.texttrans.model.TransFile
 import app.util.AudioUtils
 import app.util.BitmapUtils
@@ -44,8 +44,8 @@ import app.util.ConfirmDialog
 import app.util.FileChecker
 import com.ft.texttrans.widget.CutTimeView
 import com.ft.texttrans.widget.MyVideo
-import com.ft.texttrans.widget.TimeCutRectView
-import com.ft.texttrans.widget.WindowUtils
+import app.crop.view.CropFrameView
+import app.tracking.StatusBarUtils
 import jonathanfinerty.once.Once
 import java.io.File
 import java.text.SimpleDateFormat
@@ -64,13 +64,13 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     private var playRunnable: Runnable? = null
     private val dateFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
     private var storageDir: String? = null
-    private var saveDialog: RecordSaveDialog? = null
-    private var recordSaveDialog: SaveCompleteDialog? = null
+    private var saveDialog: SingleInputDialog? = null
+    private var recordSaveDialog: CloseDialog? = null
     private var startTime = 0f
     private var dragTime = 0f
     private var endTime = 0f
     private var duration: Long = 0
-    private var frameView: TimeCutRectView? = null
+    private var frameView: CropFrameView? = null
     private lateinit var videoView: MyVideo
     private lateinit var ivBg: ImageView
     private lateinit var tvTime: TextView
@@ -88,7 +88,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowUtils.setup(this)
+        StatusBarUtils.setup(this)
         setContentView(R.layout.activity_video_to_audio)
         // If no external storage path is available, the camera directory is used.
         storageDir = Environment.getExternalStorageDirectory().path
@@ -215,7 +215,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     }
 
     private fun setupFrameView() {
-        frameView = TimeCutRectView(this)
+        frameView = CropFrameView(this)
         val params = ConstraintLayout.LayoutParams(0, 0)
         params.topToTop = R.id.v2a_view_cut_container
         params.bottomToBottom = R.id.v2a_view_cut_container
@@ -226,7 +226,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         params.leftMargin = cutPadding / 2
         params.rightMargin = cutPadding / 2
         frameView?.let { frameView ->
-            frameView.setListener(object : TimeCutRectView.CropListener {
+            frameView.setListener(object : CropFrameView.CropListener {
                 override fun onCropChanged(left: Float, right: Float, start: Boolean) {
                     // Unchecking stops playback before the handle seek.
                     findViewById<CheckBox>(R.id.v2a_video_cb_play).isChecked = false
@@ -243,7 +243,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                     ctvEnd.visibility = View.GONE
                 }
             })
-            frameView.setFrameListener(object : TimeCutRectView.FrameListener {
+            frameView.setFrameListener(object : CropFrameView.FrameListener {
                 override fun onFrameChanged(left: Float, right: Float) {
                     updateFrameCut(left, right)
                     toVideoFrame(dragTime.toInt())
@@ -429,7 +429,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         // Created once and reused on later saves.
         if (recordSaveDialog == null) {
             recordSaveDialog =
-                SaveCompleteDialog(this@VideoToAudioActivity, R.style.CommonDialog) {
+                CloseDialog(this@VideoToAudioActivity, R.style.CommonDialog) {
                     recordSaveDialog!!.dismiss()
                     finish()
                 }
@@ -441,7 +441,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         // Created once. Its callback reads startTime and endTime when invoked, so it always uses
         // the current selection.
         if (saveDialog == null) {
-            saveDialog = RecordSaveDialog(this, R.style.CommonDialog,
+            saveDialog = SingleInputDialog(this, R.style.CommonDialog,
                 { inputText ->
                     if (inputText.length <= 50) {
                         targetFile = getPath(".wav", inputText)

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.ft.extraslib.base.BaseActivity
+import app.core.base.activity.BaseActivity
 import com.ft.extraslib.dialog.LoadingDialog
 import app.tracking.AnalyticsUtils
 import app.tracking.AppContext
@@ -23,15 +23,15 @@ import com.ft.texttrans.model.VideoInfo
 import app.util.CommonUtils2
 import app.util.EmptyDownloadListener
 import app.util.WaterMarkUtils
-import g.f.a.b.a0
-import g.f.a.b.j1
-import g.f.a.b.o0
-import g.f.a.b.y
-import g.o.a.g_2
-import g.o.a.q.d.c_2
-import g.o.a.q.e.a
-import g.s.a.h.n_2
-import h.a.l_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.EncryptUtils
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.qiniu.android.utils.LogUtil
+import io.reactivex.Flowable
 import jonathanfinerty.once.Once
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -42,11 +42,11 @@ class WaterMarkOnlineActivity : BaseActivity() {
     private var loadingDialog: LoadingDialog? = null
 
     private lateinit var dialog: ProgressDialog
-    private var cSubscribe: h.a.u0.c_2? = null
+    private var cSubscribe: io.reactivex.disposables.Disposable? = null
     private var mInputUrl: EditText? = null
     private var mRewarded: Boolean = false
     private var mVideoUrl: String? = null
-    private var permissionSubscribe: h.a.u0.c_2? = null
+    private var permissionSubscribe: io.reactivex.disposables.Disposable? = null
 
     private val REST_LOAD = "REST_LOAD"
     private lateinit var mDoParse: TextView
@@ -79,9 +79,9 @@ class WaterMarkOnlineActivity : BaseActivity() {
         findViewById<TextView>(R.id.CD)?.setOnClickListener {
             // Both storage permissions must be granted before parsing. A refusal only shows a
             // toast.
-            cSubscribe = g.t.a.c_2(this)
-                    .q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .F5({ aBoolean ->
+            cSubscribe = com.tbruyelle.rxpermissions2.RxPermissions(this)
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribe({ aBoolean ->
                         if (aBoolean!!) {
                             hideInput()
                             // An empty string comes back when no link is found. doParseInner then
@@ -91,7 +91,7 @@ class WaterMarkOnlineActivity : BaseActivity() {
                             // accepted taps call markDone, so rejected taps do not extend the
                             // window.
                             if (Once.beenDone(TimeUnit.SECONDS, 8, REST_LOAD)) {
-                                j1.I("操作太快，请稍候再试")
+                                ToastUtils.showShort("操作太快，请稍候再试")
                             } else {
                                 Once.markDone(REST_LOAD)
                                 doParse(url)
@@ -191,7 +191,7 @@ class WaterMarkOnlineActivity : BaseActivity() {
     private fun notifySystemToScanFile(savePath: String) {
         MediaScannerConnection.scanFile(this,
                 arrayOf(savePath), arrayOf("video/mp4")
-        ) { _, _ -> n_2.k("scan complete") }
+        ) { _, _ -> LogUtil.i("scan complete") }
     }
 
 
@@ -210,28 +210,29 @@ class WaterMarkOnlineActivity : BaseActivity() {
             }
         }
 
-        permissionSubscribe = l_2.w1<String>({
-            a0.e(path, savePath)
+        permissionSubscribe = Flowable.create<String>({
+            FileUtils.copy(path, savePath)
             val file = File(path)
             // The downloaded file is removed once it has been copied to the camera directory.
             file.delete()
 
             it.onNext("成功")
 
-        }, h.a.b.BUFFER).l6(h.a.e1.b.d())
-                .l4(h.a.s0.d.a.c())
-                .g6({
-                    j1.I("视频已保存到相册")
+        }, io.reactivex.BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
+                    ToastUtils.showShort("视频已保存到相册")
                 }, {
 
-                    j1.I(getString(R.string.W0))
+                    ToastUtils.showShort(getString(R.string.W0))
                 })
     }
 
 
     private fun saveVideo(videoInfo: VideoInfo) {
-        // The base name comes from y.Y of the URL, the same call used for the saved name at 246.
-        val filePath = o0.j() + File.separator + y.Y(videoInfo.url) + ".mp4"
+        // The base name comes from EncryptUtils.encryptMD5ToString of the URL, the same call used
+        // for the saved name at 246.
+        val filePath = PathUtils.getExternalAppDownloadPath() + File.separator + EncryptUtils.encryptMD5ToString(videoInfo.url) + ".mp4"
 
         // This is assigned before the task starts because the listener callbacks dismiss and
         // update it.
@@ -242,30 +243,30 @@ class WaterMarkOnlineActivity : BaseActivity() {
         dialog.setMessage("下载中")
         dialog.show()
 
-        val downloadTask = g_2.a(videoInfo.url, File(filePath))
-                .j(true)
-                .i(80)
-                .d(1)
-                .c(true)
-                .b()
+        val downloadTask = DownloadTask.Builder(videoInfo.url, File(filePath))
+                .setPassIfAlreadyCompleted(true)
+                .setMinIntervalMillisCallbackProcess(80)
+                .setConnectionCount(1)
+                .setAutoCallbackToUIThread(true)
+                .build()
 
 
-        downloadTask.m(object : EmptyDownloadListener() {
+        downloadTask.enqueue(object : EmptyDownloadListener() {
 
             private var totalLength: Long = 0
             var progress = 0L
 
-            override fun w(task: g_2, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
-                super.w(task, blockIndex, requestHeaderFields)
-                n_2.k("download task status = connectStart")
+            override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
+                super.connectStart(task, blockIndex, requestHeaderFields)
+                LogUtil.i("download task status = connectStart")
             }
 
 
-            override fun b(task: g_2, status: a, realCause: Exception?) {
-                if (status === a.COMPLETED) {
+            override fun taskEnd(task: DownloadTask, status: EndCause, realCause: Exception?) {
+                if (status === EndCause.COMPLETED) {
                     dialog.dismiss()
 
-                    val name = y.Y(videoInfo.url)
+                    val name = EncryptUtils.encryptMD5ToString(videoInfo.url)
                     val fileName = "$name.mp4"
                     val videoPath = CommonUtils2.getCameraDir() + File.separator + fileName
                     // The copy goes to the camera directory, and that same path is scanned and
@@ -277,18 +278,18 @@ class WaterMarkOnlineActivity : BaseActivity() {
                     finish()
                 } else {
                     // The retry count is kept on the task under tag 123.
-                    val retry: Int = task.G(123) as Int? ?: 0
+                    val retry: Int = task.getTag(123) as Int? ?: 0
                     val newRetry = retry + 1
                     if (newRetry < 3) {
-                        n_2.k("download task status retry= $newRetry, cause= $status")
-                        task.i(123, newRetry)
+                        LogUtil.i("download task status retry= $newRetry, cause= $status")
+                        task.addTag(123, newRetry)
                         // The same listener object is passed again, so totalLength, progress and
                         // the retry count carry over between attempts.
-                        task.m(this)
+                        task.enqueue(this)
                     } else {
                         dialog.dismiss()
 
-                        j1.I(getString(R.string.W0))
+                        ToastUtils.showShort(getString(R.string.W0))
                     }
 
                 }
@@ -296,17 +297,17 @@ class WaterMarkOnlineActivity : BaseActivity() {
 
             }
 
-            override fun h(task: g_2, blockIndex: Int, retryingOffset: Long) {
-                super.h(task, blockIndex, retryingOffset)
-                n_2.k("download task status = fetchEnd")
+            override fun fetchEnd(task: DownloadTask, blockIndex: Int, retryingOffset: Long) {
+                super.fetchEnd(task, blockIndex, retryingOffset)
+                LogUtil.i("download task status = fetchEnd")
             }
 
-            override fun n(task: g_2, blockIndex: Int, contentLength: Long) {
-                val breakPointInfo = task.u()!!
-                progress = breakPointInfo.m()
-                n_2.k("download task status progress = $progress")
-                // Needs totalLength > 0 from i or j first. Otherwise the dialog is dismissed and
-                // the failure message shown.
+            override fun fetchProgress(task: DownloadTask, blockIndex: Int, contentLength: Long) {
+                val breakPointInfo = task.info!!
+                progress = breakPointInfo.totalOffset
+                LogUtil.i("download task status progress = $progress")
+                // Needs totalLength > 0 from fetchStart or downloadFromBreakpoint first. Otherwise the
+                // dialog is dismissed and the failure message shown.
                 if (totalLength > 0 && progress >= 0) {
                     // Multiplying before dividing keeps integer precision. For example, 2,500,000
                     // of 10,000,000 bytes gives 25.
@@ -316,45 +317,45 @@ class WaterMarkOnlineActivity : BaseActivity() {
                 } else {
                     dialog.dismiss()
 
-                    j1.I(getString(R.string.W0))
+                    ToastUtils.showShort(getString(R.string.W0))
                 }
             }
 
-            override fun o(task: g_2, info: c_2, cause: g.o.a.q.e.b) {
-                super.o(task, info, cause)
-                n_2.k("download task status = downloadFromBeginning")
+            override fun downloadFromBeginning(task: DownloadTask, info: BreakpointInfo, cause: com.liulishuo.okdownload.core.cause.ResumeFailedCause) {
+                super.downloadFromBeginning(task, info, cause)
+                LogUtil.i("download task status = downloadFromBeginning")
             }
 
-            override fun p(task: g_2, blockIndex: Int, responseCode: Int, responseHeaderField: Map<String, List<String>>) {
-                super.p(task, blockIndex, responseCode, responseHeaderField)
-                n_2.k("download task status = connectEnd -code=$responseCode")
+            override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderField: Map<String, List<String>>) {
+                super.connectEnd(task, blockIndex, responseCode, responseHeaderField)
+                LogUtil.i("download task status = connectEnd -code=$responseCode")
             }
 
-            override fun r(task: g_2, blockIndex: Int, responseHeaderFields: Map<String, List<String>>) {
-                super.r(task, blockIndex, responseHeaderFields)
-                n_2.k("download task status = connectTrialEnd -code=$blockIndex")
+            override fun connectTrialEnd(task: DownloadTask, blockIndex: Int, responseHeaderFields: Map<String, List<String>>) {
+                super.connectTrialEnd(task, blockIndex, responseHeaderFields)
+                LogUtil.i("download task status = connectTrialEnd -code=$blockIndex")
             }
 
-            override fun i(task: g_2, blockIndex: Int, currentOffset: Long) {
-                val info = task.u()
+            override fun fetchStart(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
+                val info = task.info
                 if (info != null) {
-                    // Records the total length used later by n for the percentage.
-                    totalLength = info.l()
+                    // Records the total length used later by fetchProgress for the percentage.
+                    totalLength = info.totalLength
                 }
                 // A non-positive length only shows a toast here. The task itself is left running.
                 if (totalLength <= 0) {
-                    j1.I("下载失败")
+                    ToastUtils.showShort("下载失败")
                 }
             }
 
-            override fun j(task: g_2, info: c_2) {
-                val nowInfo = task.u()
+            override fun downloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
+                val nowInfo = task.info
                 if (nowInfo != null) {
-                    totalLength = nowInfo.l()
+                    totalLength = nowInfo.totalLength
                 }
                 if (totalLength <= 0) {
 
-                    j1.I("视频下载失败")
+                    ToastUtils.showShort("视频下载失败")
                 }
             }
         })

@@ -34,18 +34,17 @@ import com.ft.texttrans.model.UserInfo;
 import com.ft.texttrans.ui.PrivacyPolicyActivity;
 
 import app.api.ApiService;
-import app.common.core.util.KeyboardUtils;
-import app.util.LogUtils2;
+import app.log.Logger;
 import app.util.RegisterRequestFactory;
 import app.util.UserManager;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 import app.common.net.error.ApiException;
 import app.common.net.rx.RxHelper;
-import app.common.net.state.AppLaunchState;
-import app.common.net.thread.ThreadSwitch;
-import app.common.ui.base.BaseActivity2;
-import app.common.ui.base.ListItem;
+import app.core.net.storage.AppLaunchState;
+import app.common.net.rx.SchedulerProvider;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
 import app.tracking.ContextGate;
 import app.tracking.ToastUtils;
 
@@ -295,9 +294,9 @@ public class AuthCodeActivity extends BaseActivity2 {
     // Registered with addDisposable so the request is tied to this screen's lifetime.
     addDisposable(NetworkClient.getInstance().createService(ApiService.class)
             .sendPhoneCode(phoneNum)
-            .s0(RxHelper.defaultTransformer())
-            .s0(ThreadSwitch.getInstance().transformer())
-            .F5(this::onSendCodeSuccess, this::onSendCodeError));
+            .compose(RxHelper.defaultTransformer())
+            .compose(SchedulerProvider.getInstance().transformer())
+            .subscribe(this::onSendCodeSuccess, this::onSendCodeError));
   }
 
   private void onSendCodeSuccess(String result) throws Exception {
@@ -332,7 +331,7 @@ public class AuthCodeActivity extends BaseActivity2 {
         break;
       case R.id.Uz:
         // The agreement checkbox must be ticked before the code is checked.
-        KeyboardUtils.hideKeyboard(this, numIn1Et);
+        ContextGate.hideKeyboard(this, numIn1Et);
         boolean checked = cbCode.isChecked();
         if (!checked) {
           ToastUtils.show("请先勾选同意");
@@ -372,12 +371,12 @@ public class AuthCodeActivity extends BaseActivity2 {
     final RegisterRequest request = RegisterRequestFactory.buildRegisterRequest();
     NetworkClient.getInstance().createService(ApiService.class)
             .registerCenter(request)
-            .J5(h.a.e1.b.d())
-            .b4(h.a.s0.d.a.c())
-            .c(new BaseObserver<UserInfo>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new BaseObserver<UserInfo>() {
               @Override
               public void onFailure(String message) {
-                LogUtils2.error(message);
+                Logger.error(message);
               }
 
               @Override
@@ -397,9 +396,9 @@ public class AuthCodeActivity extends BaseActivity2 {
   private void loginWithCode(String account, String smsCode) {
     addDisposable(NetworkClient.getInstance().createService(ApiService.class)
             .loginPhone(new LoginPhoneRequest(account, smsCode))
-            .s0(RxHelper.defaultTransformer())
-            .s0(ThreadSwitch.getInstance().transformer())
-            .F5(this::onLoginSuccess, this::onLoginError));
+            .compose(RxHelper.defaultTransformer())
+            .compose(SchedulerProvider.getInstance().transformer())
+            .subscribe(this::onLoginSuccess, this::onLoginError));
   }
 
   private void onLoginSuccess(UserInfo userInfo) throws Exception {
@@ -427,7 +426,7 @@ public class AuthCodeActivity extends BaseActivity2 {
   }
 
   @Override
-  public void onListLoaded(List<ListItem> list) {
+  public void handleListItems(List<ListItem> list) {
 
   }
 

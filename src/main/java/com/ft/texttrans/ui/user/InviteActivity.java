@@ -2,7 +2,7 @@ package com.ft.texttrans.ui.user;
 
 import com.ft.texttrans.R;
 
-import app.common.ui.base.BaseActivity;
+import app.core.base.activity.BaseActivity;
 
 /**
  * Shows only its layout; initView does no setup.

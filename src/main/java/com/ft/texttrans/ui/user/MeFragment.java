@@ -26,6 +26,7 @@ import app.tracking.ToastUtils;
 import app.ui.adapter.BannerImageAdapter;
 import app.api.ApiService;
 import app.util.AdDisplayHelper;
+import app.util.PageNavigator;
 import app.util.UserManager;
 import app.ad.click.AdClickHandler;
 import app.net.BaseObserver;
@@ -47,7 +48,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import g.f.a.b.d1;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,8 +58,8 @@ import java.util.concurrent.TimeUnit;
 
 import jonathanfinerty.once.Once;
 
-import o.a.a.m_2;
-import o.a.a.r_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile tab: shows account and VIP state, medal progress and a banner, and handles the tab's
@@ -171,9 +172,9 @@ public class MeFragment extends BaseFragment {
         if (UserManager.getUserInfo() == null) return;
         NetworkClient.createService(ApiService.class)
                 .getMyBadge()
-                .J5(h.a.e1.b.d())
-                .b4(h.a.s0.d.a.c())
-                .c(new BaseObserver<MedalMission>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<MedalMission>() {
                     @Override
                     public void onFailure(String message) {
                         ToastUtils.show(message);
@@ -204,7 +205,7 @@ public class MeFragment extends BaseFragment {
      */
     @Override
     public void initView(View view) {
-        o.a.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         String uid = UserManager.getUserId();
         if (TextUtils.isEmpty(uid)) {
             // INVISIBLE rather than GONE keeps the id text's space in the layout.
@@ -292,9 +293,9 @@ public class MeFragment extends BaseFragment {
     public void claimVipReward() {
         NetworkClient.createService(ApiService.class)
                 .adInspire("0")
-                .b4(h.a.s0.d.a.c())
-                .J5(h.a.e1.b.d())
-                .c(new BaseObserver<UserInfo>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onFailure(String message) {
                         hideLoading();
@@ -315,7 +316,7 @@ public class MeFragment extends BaseFragment {
      * Runs on the main thread because it builds the banner adapter. A null or empty list leaves
      * any existing banner unchanged.
      */
-    @m_2(sticky = true, threadMode = r_2.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCenterBannerEvent(CenterBannerEvent event) {
         List<SliderDatas.BannerBean> banners = event.getBanners();
         if (banners != null && banners.size() > 0) {
@@ -408,7 +409,7 @@ public class MeFragment extends BaseFragment {
                 AnalyticsUtils.onEvent(AppContext.getContext(), "me_to_ad_video");
                 break;
             case R.id.Pq://反馈
-                startActivity(new Intent(requireActivity(), FeedbackActivity.class));
+                PageNavigator.openFeedback(requireActivity());
                 break;
             case R.id.Sq://勋章
                 AnalyticsUtils.onEvent(requireActivity(), "user_medal_click");
@@ -446,7 +447,7 @@ public class MeFragment extends BaseFragment {
     }
 
     @Override
-    public void setupListeners(View view) {
+    public void initListeners(View view) {
     }
 
     @Override
@@ -477,9 +478,9 @@ public class MeFragment extends BaseFragment {
         Once.markDone("USER");
         NetworkClient.createService(ApiService.class)
                 .getDevice()
-                .J5(h.a.e1.b.d())
-                .b4(h.a.s0.d.a.c())
-                .c(new BaseObserver<UserInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         UserManager.setUserInfo(userInfo);
@@ -497,7 +498,7 @@ public class MeFragment extends BaseFragment {
      * the 3-second window.
      */
     @Override
-    public void loadOnVisible() {
+    public void initData() {
         loadMedals();
     }
 
@@ -567,18 +568,18 @@ public class MeFragment extends BaseFragment {
         if (timelines != null && timelines.size() > 0) {
             noMedals = false;
             rvMedals.setVisibility(View.VISIBLE);
-            // 7 columns: fewer than 7 timeline items fit in one row and get the d1.b(20F) height;
-            // 7 or more get d1.b(36F).
+            // 7 columns: fewer than 7 timeline items fit in one row and get the SizeUtils.dp2px(20F)
+            // height; 7 or more get SizeUtils.dp2px(36F).
             rvMedals.setLayoutManager(new GridLayoutManager(requireActivity(), 7));
             MeMedalsAdapter medalsAdapter = new MeMedalsAdapter(timelines);
             rvMedals.setAdapter(medalsAdapter);
             if (timelines.size() < 7) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rvMedals.getLayoutParams();
-                params.height = d1.b(20.0F);
+                params.height = SizeUtils.dp2px(20.0F);
                 rvMedals.setLayoutParams(params);
             } else {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rvMedals.getLayoutParams();
-                params.height = d1.b(36.0F);
+                params.height = SizeUtils.dp2px(36.0F);
                 rvMedals.setLayoutParams(params);
             }
         } else {
@@ -586,7 +587,7 @@ public class MeFragment extends BaseFragment {
             // from showing it again.
             noMedals = true;
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rvMedals.getLayoutParams();
-            params.height = d1.b(20.0F);
+            params.height = SizeUtils.dp2px(20.0F);
             rvMedals.setLayoutParams(params);
             rvMedals.setVisibility(View.INVISIBLE);
         }

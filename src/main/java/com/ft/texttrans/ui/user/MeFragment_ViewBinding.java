@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.ft.texttrans.R;
 import com.youth.banner.Banner;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MeFragment's fields and click handling by view id. Each clickable view is kept in a field
@@ -55,119 +55,119 @@ public class MeFragment_ViewBinding implements Unbinder {
     View view;
     // Every listener forwards to target.onClick, where MeFragment's switch on the view id picks
     // the action. An id bound here but missing from that switch does nothing on click.
-    view = g_2.e(source, R.id.Nq, "field 'meIvAvatar' and method 'onClick'");
-    target.meIvAvatar = g_2.c(view, R.id.Nq, "field 'meIvAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.Nq, "field 'meIvAvatar' and method 'onClick'");
+    target.meIvAvatar = Utils.castView(view, R.id.Nq, "field 'meIvAvatar'", ImageView.class);
     viewAvatar = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.Zq, "field 'meTvName' and method 'onClick'");
-    target.meTvName = g_2.c(view, R.id.Zq, "field 'meTvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.Zq, "field 'meTvName' and method 'onClick'");
+    target.meTvName = Utils.castView(view, R.id.Zq, "field 'meTvName'", TextView.class);
     viewName = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Display-only views get no listener and no stored view.
-    target.meTvVipStatus = g_2.f(source, R.id.br, "field 'meTvVipStatus'", TextView.class);
-    target.meTvTime = g_2.f(source, R.id.ar, "field 'meTvTime'", TextView.class);
-    view = g_2.e(source, R.id.Oq, "field 'meIvFun' and method 'onClick'");
-    target.meIvFun = g_2.c(view, R.id.Oq, "field 'meIvFun'", ImageView.class);
+    target.meTvVipStatus = Utils.findRequiredViewAsType(source, R.id.br, "field 'meTvVipStatus'", TextView.class);
+    target.meTvTime = Utils.findRequiredViewAsType(source, R.id.ar, "field 'meTvTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.Oq, "field 'meIvFun' and method 'onClick'");
+    target.meIvFun = Utils.castView(view, R.id.Oq, "field 'meIvFun'", ImageView.class);
     viewFun = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.Rq, "field 'meLayoutKefu' and method 'onClick'");
-    target.meLayoutKefu = g_2.c(view, R.id.Rq, "field 'meLayoutKefu'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.Rq, "field 'meLayoutKefu' and method 'onClick'");
+    target.meLayoutKefu = Utils.castView(view, R.id.Rq, "field 'meLayoutKefu'", RelativeLayout.class);
     viewKefu = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.Vq, "field 'meLayoutTutorials' and method 'onClick'");
-    target.meLayoutTutorials = g_2.c(view, R.id.Vq, "field 'meLayoutTutorials'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.Vq, "field 'meLayoutTutorials' and method 'onClick'");
+    target.meLayoutTutorials = Utils.castView(view, R.id.Vq, "field 'meLayoutTutorials'", RelativeLayout.class);
     viewTutorials = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.Tq, "field 'meLayoutSetting' and method 'onClick'");
-    target.meLayoutSetting = g_2.c(view, R.id.Tq, "field 'meLayoutSetting'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.Tq, "field 'meLayoutSetting' and method 'onClick'");
+    target.meLayoutSetting = Utils.castView(view, R.id.Tq, "field 'meLayoutSetting'", RelativeLayout.class);
     viewSetting = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.OA, "field 'tvUnLogin' and method 'onClick'");
-    target.tvUnLogin = g_2.c(view, R.id.OA, "field 'tvUnLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.OA, "field 'tvUnLogin' and method 'onClick'");
+    target.tvUnLogin = Utils.castView(view, R.id.OA, "field 'tvUnLogin'", TextView.class);
     viewUnLogin = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.uA, "field 'tvReward' and method 'onClick'");
-    target.tvReward = g_2.c(view, R.id.uA, "field 'tvReward'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.uA, "field 'tvReward' and method 'onClick'");
+    target.tvReward = Utils.castView(view, R.id.uA, "field 'tvReward'", TextView.class);
     viewReward = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.banner = g_2.f(source, R.id.Mq, "field 'banner'", Banner.class);
-    target.rvMedals = g_2.f(source, R.id.Wq, "field 'rvMedals'", RecyclerView.class);
-    target.viewMedalNotify = g_2.f(source, R.id.cr, "field 'viewMedalNotify'", TextView.class);
-    target.tvMedalStatus = g_2.f(source, R.id.Yq, "field 'tvMedalStatus'", TextView.class);
-    target.viewTopBg = g_2.e(source, R.id.VC, "field 'viewTopBg'");
-    target.statusBarView = g_2.e(source, R.id.tw, "field 'statusBarView'");
-    target.tvId = g_2.f(source, R.id.Pz, "field 'tvId'", TextView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.Mq, "field 'banner'", Banner.class);
+    target.rvMedals = Utils.findRequiredViewAsType(source, R.id.Wq, "field 'rvMedals'", RecyclerView.class);
+    target.viewMedalNotify = Utils.findRequiredViewAsType(source, R.id.cr, "field 'viewMedalNotify'", TextView.class);
+    target.tvMedalStatus = Utils.findRequiredViewAsType(source, R.id.Yq, "field 'tvMedalStatus'", TextView.class);
+    target.viewTopBg = Utils.findRequiredView(source, R.id.VC, "field 'viewTopBg'");
+    target.statusBarView = Utils.findRequiredView(source, R.id.tw, "field 'statusBarView'");
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.Pz, "field 'tvId'", TextView.class);
     // Click-only views with no field in MeFragment. They are still stored so unbind() can reach
     // them.
-    view = g_2.e(source, R.id.Qq, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.Qq, "method 'onClick'");
     viewUserInfo = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.Pq, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.Pq, "method 'onClick'");
     viewFeedback = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.Sq, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.Sq, "method 'onClick'");
     viewMedal = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.Uq, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.Uq, "method 'onClick'");
     viewShare = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -25,7 +25,7 @@ import com.ft.texttrans.widget.BingoView;
 import com.ft.texttrans.widget.NoScrollListView;
 
 import app.core.base.activity.BaseActivity;
-import app.core.base.util.ToastHelper;
+import app.tracking.ToastUtils;
 import app.api.ApiService;
 import app.ui.dialog.HomeRedirectDialog;
 import app.ui.dialog.ShareDialog2;
@@ -33,8 +33,8 @@ import app.ui.dialog.SimpleDialog;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
 
-import h.a.e1.b;
-import h.a.s0.d.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -86,7 +86,7 @@ public class ShareActivity extends BaseActivity implements InviteAdapter.InviteR
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         titleBar.bindActivity(this);
         titleBar.setTitle("分享");
 
@@ -148,13 +148,13 @@ public class ShareActivity extends BaseActivity implements InviteAdapter.InviteR
     private void loadShareAct() {
         NetworkClient.createService(ApiService.class)
                 .getShareAct()
-                .b4(a.c())
-                .J5(b.d())
-                .c(new BaseObserver<ShareAct>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<ShareAct>() {
                     // A failed load closes the screen instead of leaving it with no data.
                     @Override
                     public void onFailure(String error) {
-                        ToastHelper.show(error);
+                        ToastUtils.show(error);
                         finish();
                     }
 
@@ -224,12 +224,12 @@ public class ShareActivity extends BaseActivity implements InviteAdapter.InviteR
 
             NetworkClient.createService(ApiService.class)
                     .getSharePage(page)
-                    .b4(a.c())
-                    .J5(b.d())
-                    .c(new BaseObserver<BasePageModel<ShareAct.ShareUser>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseObserver<BasePageModel<ShareAct.ShareUser>>() {
                         @Override
                         public void onFailure(String error) {
-                            ToastHelper.show(error);
+                            ToastUtils.show(error);
                             hideLoading();
                         }
 
@@ -247,7 +247,7 @@ public class ShareActivity extends BaseActivity implements InviteAdapter.InviteR
                                 shareUsers.addAll(model.getData());
                                 inviteAdapter.setCount(shareUsers.size());
                             } else {
-                                ToastHelper.show("没有更多数据了");
+                                ToastUtils.show("没有更多数据了");
                             }
                         }
                     });
@@ -264,13 +264,13 @@ public class ShareActivity extends BaseActivity implements InviteAdapter.InviteR
 
         NetworkClient.createService(ApiService.class)
                 .shareDo(shareId)
-                .b4(a.c())
-                .J5(b.d())
-                .c(new BaseObserver<ShareAct.ShareInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<ShareAct.ShareInfo>() {
                     @Override
                     public void onFailure(String error) {
                         hideLoading();
-                        ToastHelper.show(error);
+                        ToastUtils.show(error);
                     }
 
                     @Override

@@ -13,8 +13,8 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.widget.BingoSwitcher;
 import com.ft.texttrans.widget.NoScrollListView;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires each bound field of ShareActivity to its view. It keeps the two clickable views so unbind
@@ -39,26 +39,26 @@ public class ShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = g_2.f(source, R.id.Bv, "field 'titleBar'", TitleBar.class);
-    target.bingoSwitcher = g_2.f(source, R.id.wv, "field 'bingoSwitcher'", BingoSwitcher.class);
-    target.tvInfoCurrent = g_2.f(source, R.id.Ev, "field 'tvInfoCurrent'", TextView.class);
-    target.tvInfo = g_2.f(source, R.id.Dv, "field 'tvInfo'", TextView.class);
-    view = g_2.e(source, R.id.Cv, "field 'tvInvite' and method 'onClick'");
-    target.tvInvite = g_2.c(view, R.id.Cv, "field 'tvInvite'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.Bv, "field 'titleBar'", TitleBar.class);
+    target.bingoSwitcher = Utils.findRequiredViewAsType(source, R.id.wv, "field 'bingoSwitcher'", BingoSwitcher.class);
+    target.tvInfoCurrent = Utils.findRequiredViewAsType(source, R.id.Ev, "field 'tvInfoCurrent'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.Dv, "field 'tvInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.Cv, "field 'tvInvite' and method 'onClick'");
+    target.tvInvite = Utils.castView(view, R.id.Cv, "field 'tvInvite'", TextView.class);
     viewInvite = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.lvInvites = g_2.f(source, R.id.Av, "field 'lvInvites'", NoScrollListView.class);
-    view = g_2.e(source, R.id.Fv, "field 'tvRule' and method 'onClick'");
-    target.tvRule = g_2.c(view, R.id.Fv, "field 'tvRule'", TextView.class);
+    target.lvInvites = Utils.findRequiredViewAsType(source, R.id.Av, "field 'lvInvites'", NoScrollListView.class);
+    view = Utils.findRequiredView(source, R.id.Fv, "field 'tvRule' and method 'onClick'");
+    target.tvRule = Utils.castView(view, R.id.Fv, "field 'tvRule'", TextView.class);
     viewRule = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -14,20 +14,20 @@ import butterknife.OnClick;
 
 import com.ft.texttrans.R;
 
-import app.core.base.activity.BaseActivity2;
-import app.core.base.activity.ListItem;
-import app.core.base.dialog.LoadingDialogFragment;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
+import com.ft.extraslib.dialog.LoadingDialog;
 import app.api.ApiService;
 import app.ui.dialog.ChoiceDialog;
 import app.util.UserManager;
 import app.net.NetworkClient;
-import app.core.net.exception.ApiException;
-import app.core.net.listener.DialogActionListener;
-import app.core.net.scheduler.SchedulerProvider;
+import app.common.net.error.ApiException;
+import app.core.base.listener.DialogActionListener;
+import app.common.net.rx.SchedulerProvider;
 import app.core.net.storage.AppLaunchState;
-import app.core.net.transformer.ResponseTransformer;
+import app.common.net.rx.RxHelper;
 
-import g.f.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class UnregisterActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onItemsLoaded(List<ListItem> items) {
+    public void handleListItems(List<ListItem> items) {
     }
 
     @OnClick({R.id.wB, R.id.yB, R.id.zB})
@@ -101,18 +101,18 @@ public class UnregisterActivity extends BaseActivity2 {
     }
 
     private void cancelAccount() {
-        LoadingDialogFragment dialog = new LoadingDialogFragment();
+        LoadingDialog dialog = new LoadingDialog();
         dialog.showDialog(false, getSupportFragmentManager());
         NetworkClient.createService(ApiService.class)
                 .cancelMember()
-                .s0(ResponseTransformer.handleResult())
-                .s0(SchedulerProvider.getInstance().applySchedulers())
-                .F5(s -> onCancelAccountSuccess(dialog, s), throwable -> {
+                .compose(RxHelper.handleResult())
+                .compose(SchedulerProvider.getInstance().applySchedulers())
+                .subscribe(s -> onCancelAccountSuccess(dialog, s), throwable -> {
                     // Only an ApiException dismisses the loading dialog and shows the retry
                     // message.
                     if (throwable instanceof ApiException) {
                         dialog.dismissAllowingStateLoss();
-                        j1.H("请稍候再试");
+                        ToastUtils.showShort("请稍候再试");
                     }
                 });
     }
@@ -122,7 +122,7 @@ public class UnregisterActivity extends BaseActivity2 {
      * clear the stored user, then report RESULT_OK and close. This is the same -1 reset that
      * logout uses.
      */
-    private void onCancelAccountSuccess(LoadingDialogFragment dialog, String s) throws Exception {
+    private void onCancelAccountSuccess(LoadingDialog dialog, String s) throws Exception {
         dialog.dismissAllowingStateLoss();
         AppLaunchState.setState(-1);
         UserManager.setUserInfo(null);

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This binding keeps the back, ok and cancel views so unbind can remove their listeners. All three
@@ -41,33 +41,33 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
     View view;
     // The lookup and cast both use R.id.wB. The field and the click listener therefore point at
     // the same view.
-    view = g_2.e(source, R.id.wB, "field 'unregisterLayoutIvBack' and method 'onClick'");
-    target.unregisterLayoutIvBack = g_2.c(view, R.id.wB, "field 'unregisterLayoutIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.wB, "field 'unregisterLayoutIvBack' and method 'onClick'");
+    target.unregisterLayoutIvBack = Utils.castView(view, R.id.wB, "field 'unregisterLayoutIvBack'", ImageView.class);
     viewBack = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.unregisterLayoutTitle = g_2.f(source, R.id.xB, "field 'unregisterLayoutTitle'", RelativeLayout.class);
-    target.unregisterIvLogo = g_2.f(source, R.id.uB, "field 'unregisterIvLogo'", ImageView.class);
-    target.unregisterLayoutInfo = g_2.f(source, R.id.vB, "field 'unregisterLayoutInfo'", LinearLayout.class);
-    view = g_2.e(source, R.id.zB, "field 'unregisterTvOk' and method 'onClick'");
-    target.unregisterTvOk = g_2.c(view, R.id.zB, "field 'unregisterTvOk'", TextView.class);
+    target.unregisterLayoutTitle = Utils.findRequiredViewAsType(source, R.id.xB, "field 'unregisterLayoutTitle'", RelativeLayout.class);
+    target.unregisterIvLogo = Utils.findRequiredViewAsType(source, R.id.uB, "field 'unregisterIvLogo'", ImageView.class);
+    target.unregisterLayoutInfo = Utils.findRequiredViewAsType(source, R.id.vB, "field 'unregisterLayoutInfo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.zB, "field 'unregisterTvOk' and method 'onClick'");
+    target.unregisterTvOk = Utils.castView(view, R.id.zB, "field 'unregisterTvOk'", TextView.class);
     viewOk = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.yB, "field 'unregisterTvCancel' and method 'onClick'");
-    target.unregisterTvCancel = g_2.c(view, R.id.yB, "field 'unregisterTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.yB, "field 'unregisterTvCancel' and method 'onClick'");
+    target.unregisterTvCancel = Utils.castView(view, R.id.yB, "field 'unregisterTvCancel'", TextView.class);
     viewCancel = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

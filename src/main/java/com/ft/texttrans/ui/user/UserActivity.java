@@ -27,13 +27,13 @@ import app.util.DailyTaskManager;
 import app.util.UserManager;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
-import app.core.net.listener.DialogActionListener;
+import app.core.base.listener.DialogActionListener;
 import app.core.net.storage.AppLaunchState;
-import app.core.net.storage.PreferenceStore;
-import app.core.net.widget.LoadingDialog;
+import app.tracking.PreferenceStore;
+import app.ui.dialog.LoadingDialog;
 
-import h.a.e1.b;
-import h.a.s0.d.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserActivity extends BaseActivity {
 
@@ -96,7 +96,7 @@ public class UserActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         titleBarTvTitle.setText("设置");
         // The version label is a fixed string and is not read from the package.
         tvVersionValue.setText("V3.1.2");
@@ -170,9 +170,9 @@ public class UserActivity extends BaseActivity {
         // closes.
         NetworkClient.createService(ApiService.class)
                 .logout()
-                .J5(b.d())
-                .b4(a.c())
-                .c(new BaseObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onFailure(String error) {
                         // A failed logout keeps the session and the screen open.

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds UserActivity's views and click handlers. Every view bound in the constructor is released
@@ -53,73 +53,73 @@ public class UserActivity_ViewBinding implements Unbinder {
   public UserActivity_ViewBinding(final UserActivity target, View source) {
     this.target = target;
 
-    target.statusBarView = g_2.e(source, R.id.tw, "field 'statusBarView'");
-    target.titleBarTvTitle = g_2.f(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
+    target.statusBarView = Utils.findRequiredView(source, R.id.tw, "field 'statusBarView'");
+    target.titleBarTvTitle = Utils.findRequiredViewAsType(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
     View view;
     // The view is fetched once and reused for the field, the listener and clickViewBack, so all
     // three refer to the same object.
-    view = g_2.e(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
-    target.titleBarIvBack = g_2.c(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
+    target.titleBarIvBack = Utils.castView(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
     clickViewBack = view;
     // Every listener forwards to target.onClick, which has to tell the rows apart by view id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.titleBarLayoutRightExtras = g_2.f(source, com.ft.texttrans.R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
-    target.tvVersionValue = g_2.f(source, com.ft.texttrans.R.id.RA, "field 'tvVersionValue'", TextView.class);
-    view = g_2.e(source, com.ft.texttrans.R.id.Ep, "field 'layoutVersion' and method 'onClick'");
-    target.layoutVersion = g_2.c(view, com.ft.texttrans.R.id.Ep, "field 'layoutVersion'", RelativeLayout.class);
+    target.titleBarLayoutRightExtras = Utils.findRequiredViewAsType(source, com.ft.texttrans.R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
+    target.tvVersionValue = Utils.findRequiredViewAsType(source, com.ft.texttrans.R.id.RA, "field 'tvVersionValue'", TextView.class);
+    view = Utils.findRequiredView(source, com.ft.texttrans.R.id.Ep, "field 'layoutVersion' and method 'onClick'");
+    target.layoutVersion = Utils.castView(view, com.ft.texttrans.R.id.Ep, "field 'layoutVersion'", RelativeLayout.class);
     clickViewVersion = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.ivCheck = g_2.f(source, com.ft.texttrans.R.id.y9, "field 'ivCheck'", ImageView.class);
-    view = g_2.e(source, com.ft.texttrans.R.id.pp, "field 'layoutProtocol' and method 'onClick'");
-    target.layoutProtocol = g_2.c(view, com.ft.texttrans.R.id.pp, "field 'layoutProtocol'", RelativeLayout.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, com.ft.texttrans.R.id.y9, "field 'ivCheck'", ImageView.class);
+    view = Utils.findRequiredView(source, com.ft.texttrans.R.id.pp, "field 'layoutProtocol' and method 'onClick'");
+    target.layoutProtocol = Utils.castView(view, com.ft.texttrans.R.id.pp, "field 'layoutProtocol'", RelativeLayout.class);
     clickViewProtocol = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, com.ft.texttrans.R.id.op, "field 'layoutPrivacy' and method 'onClick'");
-    target.layoutPrivacy = g_2.c(view, com.ft.texttrans.R.id.op, "field 'layoutPrivacy'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, com.ft.texttrans.R.id.op, "field 'layoutPrivacy' and method 'onClick'");
+    target.layoutPrivacy = Utils.castView(view, com.ft.texttrans.R.id.op, "field 'layoutPrivacy'", RelativeLayout.class);
     clickViewPrivacy = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvTitle = g_2.f(source, com.ft.texttrans.R.id.KA, "field 'tvTitle'", TextView.class);
-    target.tvDesc = g_2.f(source, com.ft.texttrans.R.id.Dz, "field 'tvDesc'", TextView.class);
-    view = g_2.e(source, com.ft.texttrans.R.id.jp, "field 'layoutCancelAccount' and method 'onClick'");
-    target.layoutCancelAccount = g_2.c(view, com.ft.texttrans.R.id.jp, "field 'layoutCancelAccount'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, com.ft.texttrans.R.id.KA, "field 'tvTitle'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, com.ft.texttrans.R.id.Dz, "field 'tvDesc'", TextView.class);
+    view = Utils.findRequiredView(source, com.ft.texttrans.R.id.jp, "field 'layoutCancelAccount' and method 'onClick'");
+    target.layoutCancelAccount = Utils.castView(view, com.ft.texttrans.R.id.jp, "field 'layoutCancelAccount'", RelativeLayout.class);
     clickViewCancelAccount = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, com.ft.texttrans.R.id.np, "field 'layoutLogout' and method 'onClick'");
-    target.layoutLogout = g_2.c(view, com.ft.texttrans.R.id.np, "field 'layoutLogout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, com.ft.texttrans.R.id.np, "field 'layoutLogout' and method 'onClick'");
+    target.layoutLogout = Utils.castView(view, com.ft.texttrans.R.id.np, "field 'layoutLogout'", RelativeLayout.class);
     clickViewLogout = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // swPush is bound without a listener, so it has no clickView field.
-    target.swPush = g_2.f(source, com.ft.texttrans.R.id.sv, "field 'swPush'", Switch.class);
+    target.swPush = Utils.findRequiredViewAsType(source, com.ft.texttrans.R.id.sv, "field 'swPush'", Switch.class);
   }
 
   /**

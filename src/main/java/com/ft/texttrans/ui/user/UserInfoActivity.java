@@ -24,15 +24,15 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.model.UserInfo;
 import com.ft.texttrans.ui.vip.VipActivity;
 
-import g.f.a.b.d1;
-import g.f.a.b.z0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import ads.mediation.InterstitialAdProvider;
 import ads.mediation.config.AdConfigRegistry;
 import ads.mediation.callback.AdCallback;
 import app.util.AdDisplayHelper;
 import app.util.UserManager;
 import app.tracking.AnalyticsUtils;
-import g.lib.core.base.BaseActivity;
+import app.core.base.activity.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void loadAd() {
         if (AdDisplayHelper.shouldShowAds()) {
-            int adWidth = d1.g(z0.g()) - 20;
+            int adWidth = SizeUtils.px2dp(ScreenUtils.getScreenWidth()) - 20;
             InterstitialAdProvider adsProvider = new InterstitialAdProvider(this,
                     layoutAd,
                     adWidth, 0.0F);

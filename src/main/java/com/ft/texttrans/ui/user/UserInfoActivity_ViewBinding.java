@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.texttrans.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds UserInfoActivity's eleven fields and its two click targets, renew and time charge, and
@@ -40,35 +40,35 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
 
-    target.titleBar = g_2.f(source, R.id.IB, "field 'titleBar'", TitleBar.class);
-    target.tvUserName = g_2.f(source, R.id.OB, "field 'tvUserName'", TextView.class);
-    target.tvUserId = g_2.f(source, R.id.NB, "field 'tvUserId'", TextView.class);
-    target.ivAvatar = g_2.f(source, R.id.GB, "field 'ivAvatar'", ImageView.class);
-    target.tvVipTime = g_2.f(source, R.id.QB, "field 'tvVipTime'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.IB, "field 'titleBar'", TitleBar.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.OB, "field 'tvUserName'", TextView.class);
+    target.tvUserId = Utils.findRequiredViewAsType(source, R.id.NB, "field 'tvUserId'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.GB, "field 'ivAvatar'", ImageView.class);
+    target.tvVipTime = Utils.findRequiredViewAsType(source, R.id.QB, "field 'tvVipTime'", TextView.class);
     View view;
-    view = g_2.e(source, R.id.JB, "field 'userInfoTvRenew' and method 'onClick'");
-    target.userInfoTvRenew = g_2.c(view, R.id.JB, "field 'userInfoTvRenew'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.JB, "field 'userInfoTvRenew' and method 'onClick'");
+    target.userInfoTvRenew = Utils.castView(view, R.id.JB, "field 'userInfoTvRenew'", TextView.class);
     // Kept so unbind can remove this listener, which holds a reference to target.
     clickViewRenew = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvUseTime = g_2.f(source, R.id.MB, "field 'tvUseTime'", TextView.class);
-    view = g_2.e(source, R.id.KB, "field 'tvTimeCharge' and method 'onClick'");
-    target.tvTimeCharge = g_2.c(view, R.id.KB, "field 'tvTimeCharge'", TextView.class);
+    target.tvUseTime = Utils.findRequiredViewAsType(source, R.id.MB, "field 'tvUseTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.KB, "field 'tvTimeCharge' and method 'onClick'");
+    target.tvTimeCharge = Utils.castView(view, R.id.KB, "field 'tvTimeCharge'", TextView.class);
     clickViewTimeCharge = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutAd = g_2.f(source, R.id.HB, "field 'layoutAd'", FrameLayout.class);
-    target.layoutAvailableTime = g_2.f(source, R.id.hp, "field 'layoutAvailableTime'", ConstraintLayout.class);
-    target.tvTest = g_2.f(source, R.id.HA, "field 'tvTest'", TextView.class);
+    target.layoutAd = Utils.findRequiredViewAsType(source, R.id.HB, "field 'layoutAd'", FrameLayout.class);
+    target.layoutAvailableTime = Utils.findRequiredViewAsType(source, R.id.hp, "field 'layoutAvailableTime'", ConstraintLayout.class);
+    target.tvTest = Utils.findRequiredViewAsType(source, R.id.HA, "field 'tvTest'", TextView.class);
   }
 
   @Override

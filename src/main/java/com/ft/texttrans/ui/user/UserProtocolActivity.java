@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.ft.texttrans.R;
 
-import g.lib.core.base.BaseActivity2;
-import g.lib.core.base.ListItem;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class UserProtocolActivity extends BaseActivity2 {
    * List results are ignored on this page.
    */
   @Override
-  public void onListLoaded(List<ListItem> listItems) {
+  public void handleListItems(List<ListItem> listItems) {
 
   }
 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.ft.net.R;
 
-import app.base.ui.activity.BaseActivity;
+import app.core.base.activity.BaseActivity;
 
 /**
  * Purchase notes screen; part of the rule text is a link that opens SubscribeProtocolActivity.
@@ -46,7 +46,7 @@ public class BuyTipsActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         titleBarTvTitle.setText("购买须知");
         String tip = getString(com.ft.texttrans.R.string.x6);
         // The tip string must be at least 44 characters long, or setSpan throws; editing the

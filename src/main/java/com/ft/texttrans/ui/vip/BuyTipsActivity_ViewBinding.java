@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds BuyTipsActivity's title, back button and rule text; unbind clears them again.
@@ -33,19 +33,19 @@ public class BuyTipsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBarTvTitle = g_2.f(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
-    view = g_2.e(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
-    target.titleBarIvBack = g_2.c(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
+    target.titleBarTvTitle = Utils.findRequiredViewAsType(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
+    target.titleBarIvBack = Utils.castView(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
     // The back view is kept here so unbind can still detach its listener after the activity's
     // field is nulled.
     titleBarIvBackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick();
       }
     });
-    target.tvSubscribeRule = g_2.f(source, R.id.DA, "field 'tvSubscribeRule'", TextView.class);
+    target.tvSubscribeRule = Utils.findRequiredViewAsType(source, R.id.DA, "field 'tvSubscribeRule'", TextView.class);
   }
 
   @Override

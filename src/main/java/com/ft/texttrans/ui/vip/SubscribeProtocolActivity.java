@@ -7,8 +7,8 @@ import butterknife.OnClick;
 
 import com.ft.texttrans.R;
 
-import app.base.ui.activity.BaseActivity2;
-import app.base.ui.activity.ListItem;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public class SubscribeProtocolActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setProtocolList(List<ListItem> protocolList) {
+    public void handleListItems(List<ListItem> protocolList) {
 
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
 
     }
 

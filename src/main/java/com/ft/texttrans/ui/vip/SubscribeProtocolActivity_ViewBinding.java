@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button; the field and the click handler use the same id, so one lookup serves
@@ -31,14 +31,14 @@ public class SubscribeProtocolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, 2131230863, "field 'backBtn' and method 'onClick'");
-    target.backBtn = g_2.c(view, 2131230863, "field 'backBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131230863, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, 2131230863, "field 'backBtn'", ImageView.class);
     // Held apart from target.backBtn, which unbind nulls first, so the listener can still be
     // detached afterwards.
     backBtnView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick();
       }
     });

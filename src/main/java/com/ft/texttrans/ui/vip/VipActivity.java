@@ -50,13 +50,13 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import app.lib.common.base.BaseActivity2;
-import app.lib.common.base.ListItem;
-import app.lib.common.dialog.LoadingDialog;
+import com.app.common.base.BaseActivity2;
+import com.app.common.base.ListItem;
+import com.ft.extraslib.dialog.LoadingDialog;
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
-import app.lib.common.util.AppInfoUtils;
-import app.lib.common.util.StatusBarUtils;
+import app.util.CommonUtils2;
+import app.tracking.StatusBarUtils;
 import app.tracking.ToastUtils;
 import app.ui.adapter.BannerImageAdapter;
 import app.ui.adapter.CommentAdapter;
@@ -65,15 +65,15 @@ import app.ui.adapter.VipProductAdapter;
 import app.api.ApiService;
 import app.ui.dialog.ConfirmDialog;
 import app.util.BannerDataHolder;
-import app.util.LogUtils2;
+import app.log.Logger;
 import app.util.UserManager;
 import app.util.VipProductHolder;
 import app.ad.click.AdClickHandler;
 import app.crop.view.HorizontalSpaceDecoration;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
-import app.lib.net.error.ErrorHandler;
-import app.lib.net.rx.RxJavaHelper;
+import app.common.net.rx.RxHelper;
+import app.common.net.rx.SchedulerProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,13 +168,13 @@ public class VipActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onListItems(List<ListItem> dataList) {
+    public void handleListItems(List<ListItem> dataList) {
 
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
 
         StatusBarUtils.setColor(this, Color.parseColor("#000000")); // 设置沉浸式模式状态栏颜色
 
@@ -361,9 +361,9 @@ public class VipActivity extends BaseActivity2 {
 
         NetworkClient.createService(ApiService.class)
                 .getVipProduct()
-                .s0(ErrorHandler.getInstance()
+                .compose(RxHelper.getInstance()
                         .transformer())
-                .c(new BaseObserver<VipProduct>() {
+                .subscribe(new BaseObserver<VipProduct>() {
                     // The page cannot work without product data, so a load failure closes it.
                     @Override
                     public void onFailure(String errorMessage) {
@@ -480,9 +480,9 @@ public class VipActivity extends BaseActivity2 {
         NetworkClient.createService(ApiService.class)
                 .getPageSign(NetworkClient.getInstance()
                         .getStepHeaders(), id)
-                .s0(ErrorHandler.getInstance()
+                .compose(RxHelper.getInstance()
                         .transformer())
-                .c(new BaseObserver<SignInfo>() {
+                .subscribe(new BaseObserver<SignInfo>() {
                     @Override
                     public void onFailure(String errorMessage) {
                         onCreateOrderError(VipActivity.this, errorMessage);
@@ -510,10 +510,10 @@ public class VipActivity extends BaseActivity2 {
         addDisposable(NetworkClient.createService(ApiService.class)
                 .getAgreementResult(NetworkClient.getInstance()
                         .getStepHeaders(), title)
-                .s0(RxJavaHelper.childToMainThread())
-                .s0(ErrorHandler.getInstance()
+                .compose(SchedulerProvider.childToMainThread())
+                .compose(RxHelper.getInstance()
                         .transformer())
-                .F5(signStatusBean -> handleSignStatus(signStatusBean),
+                .subscribe(signStatusBean -> handleSignStatus(signStatusBean),
                         throwable -> handleSignError(throwable)));
     }
 
@@ -562,12 +562,12 @@ public class VipActivity extends BaseActivity2 {
 
     private void queryOrderStatus() {
         addDisposable(NetworkClient.createService(ApiService.class)
-                .getOrderStatus(buildOrderStatusRequest(String.valueOf(AppInfoUtils.getVersionCode(this)),
+                .getOrderStatus(buildOrderStatusRequest(String.valueOf(CommonUtils2.getVersionCode(this)),
                         String.valueOf(new Random(System.currentTimeMillis()).nextInt(10000000))))
-                .s0(RxJavaHelper.childToMainThread())
-                .s0(ErrorHandler.getInstance()
+                .compose(SchedulerProvider.childToMainThread())
+                .compose(RxHelper.getInstance()
                         .transformer())
-                .F5((t) -> onOrderStatusResult(t), (throwable) -> onOrderStatusError(throwable)));
+                .subscribe((t) -> onOrderStatusResult(t), (throwable) -> onOrderStatusError(throwable)));
     }
 
     /**
@@ -619,9 +619,9 @@ public class VipActivity extends BaseActivity2 {
     public void requestPayment(int productId, String type, int memberid) {
         NetworkClient.createService(ApiService.class)
                 .buyVip(productId, type, memberid)
-                .s0(ErrorHandler.getInstance()
+                .compose(RxHelper.getInstance()
                         .transformer())
-                .c(new BaseObserver<VipPayResponse>() {
+                .subscribe(new BaseObserver<VipPayResponse>() {
                     @Override
                     public void onFailure(String errorMessage) {
                         onPayResponse(VipActivity.this, null);
@@ -713,7 +713,7 @@ public class VipActivity extends BaseActivity2 {
         PayResult payResult = new PayResult(result);
         // 9000 表示支付宝支付成功
         if (payResult.getResultStatus().equals("9000")) {
-            LogUtils2.log("VIP --checkAliNativePay");
+            Logger.debug("VIP --checkAliNativePay");
             // A paid result is still confirmed with the server before the user info is refreshed.
             queryOrderStatus();
         } else {
@@ -745,12 +745,12 @@ public class VipActivity extends BaseActivity2 {
     private void startSignQuery() {
         statusQuerying = false;
         addDisposable(NetworkClient.createService(ApiService.class)
-                .bindDevice(buildOrderStatusRequest(String.valueOf(AppInfoUtils.getVersionCode(this)),
+                .bindDevice(buildOrderStatusRequest(String.valueOf(CommonUtils2.getVersionCode(this)),
                         String.valueOf(new Random(System.currentTimeMillis()).nextInt(10000000))))
-                .s0(RxJavaHelper.childToMainThread())
-                .s0(ErrorHandler.getInstance()
+                .compose(SchedulerProvider.childToMainThread())
+                .compose(RxHelper.getInstance()
                         .transformer())
-                .F5((result) -> onUserInfoRefreshed(result), (throwable) -> onSignUpdateError(throwable)));
+                .subscribe((result) -> onUserInfoRefreshed(result), (throwable) -> onSignUpdateError(throwable)));
     }
 
     private void onUserInfoRefreshed(UserInfo userInfo) throws Exception {

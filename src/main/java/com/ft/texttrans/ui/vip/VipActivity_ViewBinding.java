@@ -18,8 +18,8 @@ import com.ft.texttrans.widget.AutoHeightViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds VipActivity's views. The back button, pay button, WeChat pay row and one click-only view
@@ -47,60 +47,60 @@ public class VipActivity_ViewBinding implements Unbinder {
 
     View view;
     // statusBarView and viewHelp are taken as plain View, so any view type in the layout fits.
-    target.statusBarView = g_2.e(source, R.id.tw, "field 'statusBarView'");
-    target.titleBarTvTitle = g_2.f(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
-    view = g_2.e(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
-    target.titleBarIvBack = g_2.c(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
+    target.statusBarView = Utils.findRequiredView(source, R.id.tw, "field 'statusBarView'");
+    target.titleBarTvTitle = Utils.findRequiredViewAsType(source, R.id.Vx, "field 'titleBarTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, com.ft.net.R.id.o5, "field 'titleBarIvBack' and method 'onClick'");
+    target.titleBarIvBack = Utils.castView(view, com.ft.net.R.id.o5, "field 'titleBarIvBack'", ImageView.class);
     titleBarIvBackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.titleBarLayoutRightExtras = g_2.f(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
-    target.vipBanner = g_2.f(source, R.id.aD, "field 'vipBanner'", Banner.class);
-    target.vipTypeTab = g_2.f(source, R.id.rD, "field 'vipTypeTab'", TabLayout.class);
-    target.extrasTab = g_2.f(source, R.id.qD, "field 'extrasTab'", TabLayout.class);
-    target.tvBuyTips = g_2.f(source, R.id.sD, "field 'tvBuyTips'", TextView.class);
-    target.pagerExtras = g_2.f(source, R.id.jD, "field 'pagerExtras'", AutoHeightViewPager.class);
-    target.rvComment = g_2.f(source, R.id.pD, "field 'rvComment'", RecyclerView.class);
-    target.ivFun = g_2.f(source, R.id.cD, "field 'ivFun'", ImageView.class);
-    target.timeLevelLv = g_2.f(source, R.id.Nx, "field 'timeLevelLv'", RecyclerView.class);
-    target.vipLevelLv = g_2.f(source, R.id.iD, "field 'vipLevelLv'", RecyclerView.class);
-    target.vipRbPayAli = g_2.f(source, R.id.nD, "field 'vipRbPayAli'", RadioButton.class);
-    target.vipRbPayWx = g_2.f(source, R.id.oD, "field 'vipRbPayWx'", RadioButton.class);
+    target.titleBarLayoutRightExtras = Utils.findRequiredViewAsType(source, R.id.Ux, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
+    target.vipBanner = Utils.findRequiredViewAsType(source, R.id.aD, "field 'vipBanner'", Banner.class);
+    target.vipTypeTab = Utils.findRequiredViewAsType(source, R.id.rD, "field 'vipTypeTab'", TabLayout.class);
+    target.extrasTab = Utils.findRequiredViewAsType(source, R.id.qD, "field 'extrasTab'", TabLayout.class);
+    target.tvBuyTips = Utils.findRequiredViewAsType(source, R.id.sD, "field 'tvBuyTips'", TextView.class);
+    target.pagerExtras = Utils.findRequiredViewAsType(source, R.id.jD, "field 'pagerExtras'", AutoHeightViewPager.class);
+    target.rvComment = Utils.findRequiredViewAsType(source, R.id.pD, "field 'rvComment'", RecyclerView.class);
+    target.ivFun = Utils.findRequiredViewAsType(source, R.id.cD, "field 'ivFun'", ImageView.class);
+    target.timeLevelLv = Utils.findRequiredViewAsType(source, R.id.Nx, "field 'timeLevelLv'", RecyclerView.class);
+    target.vipLevelLv = Utils.findRequiredViewAsType(source, R.id.iD, "field 'vipLevelLv'", RecyclerView.class);
+    target.vipRbPayAli = Utils.findRequiredViewAsType(source, R.id.nD, "field 'vipRbPayAli'", RadioButton.class);
+    target.vipRbPayWx = Utils.findRequiredViewAsType(source, R.id.oD, "field 'vipRbPayWx'", RadioButton.class);
     // The pay button is both a field and a click source, so its view is also kept for unbind.
-    view = g_2.e(source, R.id.gA, "field 'tvPay' and method 'onClick'");
-    target.tvPay = g_2.c(view, R.id.gA, "field 'tvPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.gA, "field 'tvPay' and method 'onClick'");
+    target.tvPay = Utils.castView(view, R.id.gA, "field 'tvPay'", TextView.class);
     tvPayView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.tvRemainTime = g_2.f(source, R.id.qA, "field 'tvRemainTime'", TextView.class);
-    target.userInfoBar = g_2.f(source, R.id.FB, "field 'userInfoBar'", LinearLayout.class);
-    target.tvSubscribeTip = g_2.f(source, R.id.EA, "field 'tvSubscribeTip'", TextView.class);
+    target.tvRemainTime = Utils.findRequiredViewAsType(source, R.id.qA, "field 'tvRemainTime'", TextView.class);
+    target.userInfoBar = Utils.findRequiredViewAsType(source, R.id.FB, "field 'userInfoBar'", LinearLayout.class);
+    target.tvSubscribeTip = Utils.findRequiredViewAsType(source, R.id.EA, "field 'tvSubscribeTip'", TextView.class);
     // The whole WeChat pay row takes the click, not only the radio button bound above.
-    view = g_2.e(source, R.id.fD, "field 'vipWxPayLayout' and method 'onClick'");
-    target.vipWxPayLayout = g_2.c(view, R.id.fD, "field 'vipWxPayLayout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.fD, "field 'vipWxPayLayout' and method 'onClick'");
+    target.vipWxPayLayout = Utils.castView(view, R.id.fD, "field 'vipWxPayLayout'", ConstraintLayout.class);
     vipWxPayLayoutView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.viewHelp = g_2.e(source, R.id.OC, "field 'viewHelp'");
+    target.viewHelp = Utils.findRequiredView(source, R.id.OC, "field 'viewHelp'");
     // This view has no field on the activity; clickView is its only reference and the only way
     // unbind can reach it.
-    view = g_2.e(source, R.id.eD, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.eD, "method 'onClick'");
     clickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
