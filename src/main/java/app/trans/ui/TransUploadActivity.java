@@ -259,7 +259,7 @@ public abstract class TransUploadActivity extends TransTaskActivity {
                 // The remote path is the token's file path, then the key, then the wav file's
                 // extension.
                 String filePath = ConfigManager.getQiNiuToken().getFile_path() + key + FileChecker.getExtension(WAVFileName);
-                RequestClientHolder.getInstance().g(wavPath, filePath, ConfigManager.getQiNiuToken().getQtoken(),
+                RequestClientHolder.getInstance().put(wavPath, filePath, ConfigManager.getQiNiuToken().getQtoken(),
                         (key1, qiNiuInfo, jsonObject) -> onQiniuUploadDone(key1, qiNiuInfo, jsonObject),
                         new com.qiniu.android.storage.UploadOptions(null, null, false, (key12, percent) -> onUploadProgress(key12, percent), () -> isUploadCancelled()));
             } catch (Exception e) {

@@ -708,11 +708,11 @@ public class Backend {
 
     // ---- upload, transcription, translation, watermark and OCR
 
-    /** The Qiniu token; its put policy (base64 JSON, as Qiniu's) also names the upload host, this server. */
+    /** The Qiniu token; its put policy (base64 JSON, as Qiniu's) names the upload address, this server's root. */
     private Map<String, Object> upToken() {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
         String policy = Base64.getUrlEncoder().encodeToString(GSON.toJson(m("scope", "voice:" + FILE_PATH, "deadline", deadline,
-                "upHost", base)).getBytes(StandardCharsets.UTF_8));
+                "uploadUrl", base)).getBytes(StandardCharsets.UTF_8));
         String token = "local:" + Long.toHexString(crc(policy.getBytes(StandardCharsets.UTF_8))) + ":" + policy;
         upTokens.put(token, deadline);
         return m("qtoken", token, "expires", deadline, "file_path", FILE_PATH, "domain", base + "files");

@@ -72,7 +72,7 @@ public class AudioPreviewActivity extends TransUploadActivity {
             return;
         }
         // For a path with spaces, convertedPath is the same path with all spaces removed. Any file
-        // already there is deleted before a0.e runs with both paths. Playback still uses the
+        // already there is deleted before FileUtils.copy runs with both paths. Playback still uses the
         // original mediaPath.
         if (mediaPath.contains(" ")) {
             convertedPath = mediaPath.replaceAll(" ", "");
