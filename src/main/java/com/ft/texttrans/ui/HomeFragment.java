@@ -29,7 +29,7 @@ import app.tracking.ChannelUtil;
 import app.tracking.PreferenceStore;
 import app.tracking.ScreenUtils2;
 import app.tracking.ToastUtils;
-import app.modules.feature.adapter.HomeBannerAdapter;
+import app.ui.adapter.BannerImageAdapter;
 import app.data.transfile.TransFileRepository;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.FileNameDialog;
@@ -40,7 +40,7 @@ import app.log.Logger;
 import app.util.MediaConfig;
 import app.util.ShareHelper;
 import app.util.UserManager;
-import app.modules.feature.util.link.LinkRouter;
+import app.ad.click.AdClickHandler;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
      */
     private List<TransFile> transFiles = new ArrayList<>();
     @BindView(R.id.k7)
-    public Banner<SliderDatas.BannerBean, HomeBannerAdapter> banner;
+    public Banner<SliderDatas.BannerBean, BannerImageAdapter> banner;
     @BindView(R.id.o7)
     public FrameLayout layoutAd;
     @BindView(R.id.D7)
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
     public ConstraintLayout layoutContent;
     @BindView(R.id.C7)
     public BounceScrollView sv;
-    private HomeBannerAdapter bannerAdapter;
+    private BannerImageAdapter bannerAdapter;
 
     /**
      * initView already loads the files, so onResume skips the first resume to avoid loading twice.
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
      * When the user is not logged in, this opens the login screen and returns false.
      */
     private boolean checkLogin() {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserManager.isRegistered()) {
             LoginActivity.start(requireActivity());
             ToastUtils.showToast("请先登录");
             return false;
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
 
     private void onTutorialClick(View view) {
         AnalyticsUtils.trackEvent(requireActivity(), "home_tutorial_click");
-        TutorialsActivity.start(requireActivity());
+        TutorialsActivity.launch(requireActivity());
     }
 
     /**
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         List<SliderDatas.BannerBean> banners = event.getBanners();
         // A null or empty banner list leaves the banner as it was.
         if (banners != null && banners.size() > 0) {
-            bannerAdapter = new HomeBannerAdapter(banners, requireContext());
+            bannerAdapter = new BannerImageAdapter(banners, requireContext());
             banner.setAdapter(bannerAdapter);
             banner.setIndicator(new CircleIndicator(requireActivity()));
             banner.setOnBannerListener((data, position) -> onBannerClick(banners, data, position));
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
      */
     private void onBannerClick(List<SliderDatas.BannerBean> banners, Object data, int position) {
         SliderDatas.BannerBean bannerBean = banners.get(position);
-        LinkRouter.handleLink(bannerBean.getAct_type(), bannerBean.getRoute_id(), bannerBean.getAct_url(), requireActivity());
+        AdClickHandler.handleLink(bannerBean.getAct_type(), bannerBean.getRoute_id(), bannerBean.getAct_url(), requireActivity());
         AnalyticsUtils.trackEventWithParam(AppContext.getContext(), "banner_click", "type", "home_" + banners.get(position).getId());
     }
 

@@ -81,7 +81,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
             }
         });
 
-        EditTextHelper.init(editText);
+        EditTextHelper.disableTextSelection(editText);
         ContextGate.showSoftInput(AppContext.getContext(), editText);
     }
 

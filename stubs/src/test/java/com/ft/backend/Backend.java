@@ -187,11 +187,18 @@ public class Backend {
         }
     }
 
-    /** Starts a server with empty state on a free port of 127.0.0.1. */
-    public static Backend start() throws IOException {
-        Backend backend = new Backend();
-        startDaemon(backend.server);
-        return backend;
+    private static Backend running;
+
+    /**
+     * Starts the server on a free port of 127.0.0.1, once a JVM: the app's NetworkClient keeps the
+     * service it built first, so every test and the start share this one, with its state.
+     */
+    public static synchronized Backend start() throws IOException {
+        if (running == null) {
+            running = new Backend();
+            startDaemon(running.server);
+        }
+        return running;
     }
 
     public void stop() {

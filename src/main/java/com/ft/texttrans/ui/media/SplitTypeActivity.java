@@ -85,7 +85,7 @@ public class SplitTypeActivity extends BaseActivity2 {
 
     private void loadAd() {
         // With ads disabled, adLoader stays null, which onDestroy checks.
-        if (!AdDisplayHelper.isAdEnabled()) return;
+        if (!AdDisplayHelper.shouldShowAds()) return;
         int width = ScreenUtils2.getScreenWidth(this);
         // The ad is 20 less than the screen width; for example, 1080 gives 1060.
         adLoader = new InterstitialAdProvider(this, layoutAd, width - 20, 0.0F);
@@ -139,7 +139,7 @@ public class SplitTypeActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.x9:
-                AudioActivity.start(this, "to_clip");
+                AudioActivity.start2(this, "to_clip");
                 AnalyticsUtils.onEvent(AppContext.getContext(), "cut_choose_audio");
                 // Closes at once because no result comes back here. The video branch stays open to
                 // receive the picker result.

@@ -32,4 +32,8 @@ public class GMSplashAd {
             listener.onAdDismiss();
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
