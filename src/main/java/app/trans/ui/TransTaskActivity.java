@@ -29,7 +29,7 @@ public abstract class TransTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onBegin() {
+            public void onStart() {
                 Logger.debug("onBegin");
                 showProgressDialog();
             }

@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity {
         clientBuilder.setX509TrustManager(trustManager);
         clientBuilder.setHostnameVerifier(hostnameVerifier);
 
-        TextReadHttpsClient.getInstance().configure(clientBuilder);
+        TextReadHttpsClient.getInstance().init(clientBuilder);
         // sdkReady is set only after the client is configured.
         markSdkReady();
     }

@@ -21,9 +21,9 @@ import app.tracking.StatusBarUtils;
 import java.util.ArrayList;
 
 public class MyMedalActivity extends BaseActivity {
-    @BindView(R.id.title_bar)
+    @BindView(R.id.ks)
     public TitleBar titleBar;
-    @BindView(R.id.medal_rv)
+    @BindView(R.id.js)
     public RecyclerView medalRv;
 
     /**

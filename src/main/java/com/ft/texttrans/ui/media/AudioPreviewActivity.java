@@ -189,7 +189,7 @@ public class AudioPreviewActivity extends TransUploadActivity {
     @OnClick({R.id.t1})
     public void onClick() {
         AnalyticsUtils.onEvent(AppContext.getContext(), "audio_to_text_submit_video");
-        if (canStartTask()) {
+        if (prepareAndCheckQuota()) {
             startTask();
         }
     }

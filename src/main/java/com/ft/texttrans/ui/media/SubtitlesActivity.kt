@@ -497,7 +497,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         transFile.mediaPath = targetFile
         transFile.createDate = System.currentTimeMillis()
         transFile.fileName = FileChecker.getFileName(targetFile)
-        TransFileRepository.save(transFile)
+        TransFileRepository.insertFiles(transFile)
         // Scanning makes the exported mp4 visible to other apps.
         mainActivity.scanSavedFile(targetFile)
         finish()
@@ -887,8 +887,8 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         val tmpJson = activity.genInitParams(
             activity.assetsPath,
             activity.debugPath,
-            if (isChinese) ConfigManager.getInstance().speedTrans.mandarin
-            else ConfigManager.getInstance().speedTrans.english
+            if (isChinese) ConfigManager.getAliConfig().speedTrans.mandarin
+            else ConfigManager.getAliConfig().speedTrans.english
         )
         if (this.nuiInstance.initialize(
                 this,

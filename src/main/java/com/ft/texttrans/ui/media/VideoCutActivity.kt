@@ -243,9 +243,9 @@ class VideoCutActivity : TransTaskActivity() {
             val mDuration = "/" + timeFormat.format(duration.toLong())
             tvTotalTime.text = mDuration
             initRectView()
-            dismissProgress()
+            dismissProgressDialog()
         } catch (ex: Exception) {
-            dismissProgress()
+            dismissProgressDialog()
             finish()
         }
     }
@@ -441,7 +441,7 @@ class VideoCutActivity : TransTaskActivity() {
         mLayoutParams.rightMargin = offset / 2
         cutRectView?.let { rectView ->
             rectView.setListener(object : CropFrameView.CropListener{
-                override fun onDragEnd() {
+                override fun onCropEnd() {
                     ctvStart.visibility = View.GONE
                     ctvEnd.visibility = View.GONE
                 }
@@ -454,18 +454,18 @@ class VideoCutActivity : TransTaskActivity() {
                 }
             })
             rectView.setFrameListener(object : CropFrameView.FrameListener {
-                override fun onFrameChanged(progressLeft: Float, progressTop: Float) {
+                override fun onFrameMoved(progressLeft: Float, progressTop: Float) {
                     setCutFrameTime(progressLeft, progressTop)
                     toVideoFrame(currentTime.toInt())
                 }
 
-                override fun onFrameReset() {
+                override fun onFrameEnd() {
                     ctvFrame.visibility = View.GONE
                 }
             })
             // Pixels per second of video, e.g. 1080 px over a 60 s video gives 18. With a zero
             // duration the float division yields Infinity instead of throwing.
-            rectView.limitDis = ScreenUtils2.getScreenWidth(this) / (duration / 1000f)
+            rectView.setLimitDis(ScreenUtils2.getScreenWidth(this) / (duration / 1000f))
             findViewById<ConstraintLayout>(R.id.lC).addView(rectView, mLayoutParams)
             rectView.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener{
                 override fun onGlobalLayout() {

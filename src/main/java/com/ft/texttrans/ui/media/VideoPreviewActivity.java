@@ -177,7 +177,7 @@ public class VideoPreviewActivity extends TransUploadActivity {
     }
 
     /**
-     * Logs an event only for the two known trans types, then starts the task only if canSubmit()
+     * Logs an event only for the two known trans types, then starts the task only if prepareAndCheckQuota()
      * allows it.
      */
     @OnClick(R.id.wC)
@@ -187,7 +187,7 @@ public class VideoPreviewActivity extends TransUploadActivity {
         } else if (TextUtils.equals(transType, "videoToText")) {
             AnalyticsUtils.trackEvent(AppContext.getContext(), "video_to_text_submit_video");
         }
-        if (canSubmit()) {
+        if (prepareAndCheckQuota()) {
             startTask();
         }
     }

@@ -238,18 +238,18 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                     }
                 }
 
-                override fun onDragEnd() {
+                override fun onCropEnd() {
                     ctvStart.visibility = View.GONE
                     ctvEnd.visibility = View.GONE
                 }
             })
             frameView.setFrameListener(object : CropFrameView.FrameListener {
-                override fun onFrameChanged(left: Float, right: Float) {
+                override fun onFrameMoved(left: Float, right: Float) {
                     updateFrameCut(left, right)
                     toVideoFrame(dragTime.toInt())
                 }
 
-                override fun onFrameReset() {
+                override fun onFrameEnd() {
                     ctvFrame.visibility = View.GONE
                 }
             })

@@ -18,7 +18,7 @@ import com.ft.extraslib.dialog.LoadingDialog
 import app.tracking.AnalyticsUtils
 import app.tracking.AppContext
 import com.ft.texttrans.R
-import com.ft.texttrans.listener.Callback
+import app.callback.ResultCallback
 import com.ft.texttrans.model.VideoInfo
 import app.util.CommonUtils2
 import app.util.EmptyDownloadListener
@@ -129,8 +129,8 @@ class WaterMarkOnlineActivity : BaseActivity() {
      * This is a nested class, not an inner one, so it reaches the activity's private members
      * through the explicit reference. Both outcomes dismiss the dialog and clear mRewarded.
      */
-    class DoParseCallback(private val dialog: ProgressDialog, private var activity: WaterMarkOnlineActivity) : Callback<VideoInfo> {
-        override fun onFailed() {
+    class DoParseCallback(private val dialog: ProgressDialog, private var activity: WaterMarkOnlineActivity) : ResultCallback<VideoInfo> {
+        override fun onFailure() {
             activity.mRewarded = false
             dialog.dismiss()
             Toast.makeText(activity@ activity, "解析失败", Toast.LENGTH_SHORT).show()

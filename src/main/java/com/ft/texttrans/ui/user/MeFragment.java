@@ -277,9 +277,9 @@ public class MeFragment extends BaseFragment {
             viewTopBg.setBackgroundColor(Color.parseColor("#ffffff"));
             statusBarView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        // Shown only to registered VIP users while ads are allowed; every other state hides it.
+        // Shown only to registered non-VIP users while ads are allowed; every other state hides it.
         if (userInfo != null && userInfo.getIs_register() == 1
-                && AdDisplayHelper.shouldShowAds() && UserManager.isVip()) {
+                && AdDisplayHelper.shouldShowAds() && !UserManager.isVip()) {
             tvReward.setVisibility(View.VISIBLE);
         } else {
             tvReward.setVisibility(View.GONE);

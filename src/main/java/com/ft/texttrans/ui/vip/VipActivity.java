@@ -361,7 +361,7 @@ public class VipActivity extends BaseActivity2 {
 
         NetworkClient.createService(ApiService.class)
                 .getVipProduct()
-                .compose(RxHelper.getInstance()
+                .compose(SchedulerProvider.getInstance()
                         .transformer())
                 .subscribe(new BaseObserver<VipProduct>() {
                     // The page cannot work without product data, so a load failure closes it.
@@ -480,7 +480,7 @@ public class VipActivity extends BaseActivity2 {
         NetworkClient.createService(ApiService.class)
                 .getPageSign(NetworkClient.getInstance()
                         .getStepHeaders(), id)
-                .compose(RxHelper.getInstance()
+                .compose(SchedulerProvider.getInstance()
                         .transformer())
                 .subscribe(new BaseObserver<SignInfo>() {
                     @Override
@@ -619,7 +619,7 @@ public class VipActivity extends BaseActivity2 {
     public void requestPayment(int productId, String type, int memberid) {
         NetworkClient.createService(ApiService.class)
                 .buyVip(productId, type, memberid)
-                .compose(RxHelper.getInstance()
+                .compose(SchedulerProvider.getInstance()
                         .transformer())
                 .subscribe(new BaseObserver<VipPayResponse>() {
                     @Override
