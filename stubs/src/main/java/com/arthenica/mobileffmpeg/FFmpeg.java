@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,12 +48,16 @@ public class FFmpeg {
             p.getOutputStream().close();
             running.put(id, p);
             BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
-            for (String line = out.readLine(); line != null; line = out.readLine()) {
-                Log.d("mobile-ffmpeg", line);
+            try {
+                for (String line = out.readLine(); line != null; line = out.readLine()) {
+                    Log.d("mobile-ffmpeg", line);
+                }
+            } catch (IOException e) {
+                // the output closes when cancel() stops ffmpeg
             }
             int rc = p.waitFor();
             return cancelled.remove(id) != null ? RETURN_CODE_CANCEL : rc;
-        } catch (Exception e) {
+        } catch (IOException | InterruptedException e) {
             Log.e("mobile-ffmpeg", "ffmpeg did not run", e);
             return 1;
         } finally {

@@ -6,6 +6,7 @@ package io.microshow.rxffmpeg;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
@@ -65,6 +66,29 @@ public class RxFFmpegInvoke {
         exiting = false;
         emitter.setCancellable(p::destroy);
         ArrayDeque<String> tail = new ArrayDeque<>();
+        try {
+            readOutput(p, total, tail, emitter);
+        } catch (IOException e) {
+            // the output closes when exit() or a dispose stops ffmpeg
+        }
+        int rc = p.waitFor();
+        running = null;
+        if (emitter.isCancelled()) {
+            return;
+        } else if (exiting) {
+            emitter.onNext(new RxFFmpegProgress(RxFFmpegProgress.STATE_CANCEL, 0, 0));
+            emitter.onComplete();
+        } else if (rc == 0) {
+            emitter.onNext(new RxFFmpegProgress(RxFFmpegProgress.STATE_FINISH, 100, 0));
+            emitter.onComplete();
+        } else {
+            emitter.onError(new Exception("ffmpeg exit code " + rc + ": " + String.join("\n", tail)));
+        }
+    }
+
+    /** Reports each time= line as progress; keeps the last other lines for an error message. */
+    private void readOutput(Process p, long total, ArrayDeque<String> tail,
+                            FlowableEmitter<RxFFmpegProgress> emitter) throws IOException {
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
         StringBuilder line = new StringBuilder();
         for (int c = out.read(); c != -1; c = out.read()) {
@@ -87,19 +111,6 @@ public class RxFFmpegInvoke {
             }
             tail.add(s);
             if (tail.size() > 3) tail.removeFirst();
-        }
-        int rc = p.waitFor();
-        running = null;
-        if (emitter.isCancelled()) {
-            return;
-        } else if (exiting) {
-            emitter.onNext(new RxFFmpegProgress(RxFFmpegProgress.STATE_CANCEL, 0, 0));
-            emitter.onComplete();
-        } else if (rc == 0) {
-            emitter.onNext(new RxFFmpegProgress(RxFFmpegProgress.STATE_FINISH, 100, 0));
-            emitter.onComplete();
-        } else {
-            emitter.onError(new Exception("ffmpeg exit code " + rc + ": " + String.join("\n", tail)));
         }
     }
 

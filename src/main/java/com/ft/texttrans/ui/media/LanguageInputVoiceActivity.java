@@ -312,7 +312,7 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     }
 
     private void initNui(boolean start) {
-        String app_key_ = ConfigManager.getInstance().getSpeedTrans().getMandarin();
+        String app_key_ = ConfigManager.getAliConfig().getSpeedTrans().getMandarin();
         String workspace = CommonUtils.getModelPath(this);
         Log.i("InTimeInfo", "use workspace " + workspace);
         // Each call gets its own timestamped debug directory.

@@ -204,7 +204,7 @@ public class NativeNui {
                     "flash_result", json("duration", s.time, "completed", true, "sentences", sentences));
             cb.onFileTransEventCallback(Constants.NuiEvent.EVENT_FILE_TRANS_RESULT, 0, 1, new AsrResult(result.toString()), id);
         } catch (IOException | RuntimeException e) {
-            JSONObject error = json("task_id", id, "message", String.valueOf(e.getMessage()));
+            JSONObject error = json("task_id", id, "message", e.toString());
             cb.onFileTransEventCallback(Constants.NuiEvent.EVENT_ASR_ERROR, FAILED, 1, new AsrResult(error.toString()), id);
         }
     }
