@@ -31,12 +31,9 @@ public class VisualizerController {
             @Override
             public void onFftDataCapture(Visualizer v, byte[] fft, int samplingRate) {
                 byte[] bars = new byte[barCount];
-                if (barCount > 0 && fft.length > 0) {
-                    bars[0] = (byte) Math.abs(fft[0]);
-                }
-                // fft holds real/imaginary pairs from index 2 on.
-                for (int i = 1; i < barCount && 2 * i + 1 < fft.length; i++) {
-                    bars[i] = (byte) Math.hypot(fft[2 * i], fft[2 * i + 1]);
+                // fft[0] is the DC term; real/imaginary pairs follow from index 2 on.
+                for (int i = 0; i < barCount && 2 * i + 1 < fft.length; i++) {
+                    bars[i] = (byte) (i == 0 ? Math.abs(fft[0]) : Math.hypot(fft[2 * i], fft[2 * i + 1]));
                 }
                 if (listener != null) {
                     listener.onWaveform(bars);

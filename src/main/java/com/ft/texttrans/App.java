@@ -3,7 +3,17 @@ package com.ft.texttrans;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.ft.net.bean.TokenExpiredBean;
+import com.ft.texttrans.ui.user.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.net.NetworkClient;
+import app.tracking.ToastUtils;
+import app.util.UserManager;
 import jonathanfinerty.once.Once;
 
 /**
@@ -27,5 +37,17 @@ public class App extends Application {
         context = this;
         Once.initialise(this);
         NetworkClient.init();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * NetworkClient posts this on a 401 (at most once per 2 s): the token has expired, so, as with
+     * code 402 in UserManager.verifyLogin, the user is cleared and asked to sign in again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTokenExpired(TokenExpiredBean event) {
+        UserManager.setUserInfo(null);
+        ToastUtils.show("请重新登录");
+        LoginActivity.start(ActivityUtils.getTopActivity());
     }
 }

@@ -63,4 +63,46 @@ public final class TestEnv {
             Thread.sleep(20);
         }
     }
+
+    /** Makes a media file with Debian's ffmpeg from the given input and output arguments (e.g. "-f", "lavfi", "-i", "sine=duration=1"). */
+    public static java.io.File ffmpeg(java.io.File out, String... args) throws IOException, InterruptedException {
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        cmd.addAll(java.util.Arrays.asList(args));
+        cmd.add(out.getPath());
+        assertTrue("ffmpeg failed", new ProcessBuilder(cmd).inheritIO().start().waitFor() == 0);
+        return out;
+    }
+
+    /** The samples of a 16-bit PCM wav (what follows its "data" chunk header). */
+    public static byte[] pcm(java.io.File wav) throws IOException {
+        byte[] b = java.nio.file.Files.readAllBytes(wav.toPath());
+        int at = new String(b, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("data");
+        return java.util.Arrays.copyOfRange(b, at + 8, b.length);
+    }
+
+    /** The microphone: each AudioRecord the app makes reads these samples once, then nothing; counts the bytes read. */
+    public static java.util.concurrent.atomic.AtomicLong microphone(byte[] pcm) {
+        java.util.concurrent.atomic.AtomicLong read = new java.util.concurrent.atomic.AtomicLong();
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            int pos;
+
+            @Override
+            public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
+                int n = Math.min(size, pcm.length - pos);
+                if (n <= 0) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return 0;
+                }
+                System.arraycopy(pcm, pos, buf, off, n);
+                pos += n;
+                read.addAndGet(n);
+                return n;
+            }
+        });
+        return read;
+    }
 }
