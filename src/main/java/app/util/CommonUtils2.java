@@ -119,7 +119,8 @@ public class CommonUtils2 {
             File imgFolder = new File(txtPath);
             imgFolder.mkdirs();//使用mkdirs而不是mkdir，确保目录创建成功
         }
-        return txtPath;
+        // Callers append the file name directly, so the folder comes with its separator.
+        return txtPath + File.separator;
     }
 
     public static String getTransDataDir() {

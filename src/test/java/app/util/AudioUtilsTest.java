@@ -62,4 +62,33 @@ public class AudioUtilsTest {
         run(AudioUtils.cutAudio(source.getPath().replace(" ", "%20"), 500, 1000, clip.getPath()));
         assertTrue(clip.length() > 176400 && clip.length() < 176400 + 1024);
     }
+
+    @Test
+    public void reportsProgressThenTheEndOrTheFailure() throws Exception {
+        File dir = tmp.newFolder();
+        File talk = com.ft.texttrans.TestEnv.ffmpeg(new File(dir, "talk.m4a"), "-f", "lavfi", "-i", "sine=duration=30");
+        java.util.List<Integer> progress = new java.util.ArrayList<>();
+        java.util.List<String> errors = new java.util.ArrayList<>();
+        FfmpegTask task = new FfmpegTask(new FfmpegCallback() {
+            public void onStart() { progress.clear(); }
+            public void onProgress(int p, long time) { progress.add(p); }
+            public void onComplete() {}
+            public void onCancel() {}
+            public void onError(String errorInfo) { errors.add(errorInfo); }
+        });
+        task.runCommand(AudioUtils.buildLongAudioCommand(talk.getPath(), new File(dir, "talk.wav").getPath()));
+        com.ft.texttrans.TestEnv.idleUntil(() -> task.completed || task.failed);
+        assertTrue(task.completed);
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        for (int i = 1; i < progress.size(); i++) assertTrue(progress.get(i) >= progress.get(i - 1) && progress.get(i - 1) >= 0);
+
+        // A file that is not media fails the task, and the same task then reports the failure.
+        File notes = new File(dir, "notes.wav");
+        Files.write(notes.toPath(), "not audio".getBytes());
+        task.runCommand(AudioUtils.buildShortAudioCommand(notes.getPath(), new File(dir, "notes-16k.wav").getPath()));
+        com.ft.texttrans.TestEnv.idleUntil(() -> task.completed || task.failed);
+        assertTrue(task.failed);
+        assertEquals(1, errors.size());
+        assertTrue(progress.isEmpty());
+    }
 }

@@ -18,7 +18,8 @@ public class TextReadHttpClient extends com.alibaba.cloudapi.sdk.client.OkHttp3C
         return instance;
     }
 
-    public static final String HOST = "read-api.example";
+    // The gateway host: a setting, read by init.
+    public static String HOST = "read-api.example";
 
     @Override
     public void init(HttpClientBuilderParams profile) {

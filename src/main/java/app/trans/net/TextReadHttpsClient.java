@@ -29,7 +29,8 @@ public class TextReadHttpsClient extends com.alibaba.cloudapi.sdk.client.OkHttp3
         return instance;
     }
 
-    public static final String HOST = "read-api.example";
+    // The gateway host: a setting, read by init.
+    public static String HOST = "read-api.example";
 
     @Override
     public void init(HttpClientBuilderParams profile) {

@@ -1,5 +1,7 @@
 package app.trans.net;
 
+import app.util.ConfigManager;
+
 import com.alibaba.cloudapi.sdk.model.ApiCallback;
 import com.alibaba.cloudapi.sdk.model.ApiRequest;
 import com.alibaba.cloudapi.sdk.model.ApiResponse;
@@ -27,16 +29,17 @@ public class TransApiSmokeTest {
     static {
         //Configuration client
         HttpClientBuilderParams profile = new HttpClientBuilderParams();
-        profile.setAppKey("");
-        profile.setAppSecret("");
+        // The gateway SDK refuses empty keys: the app's own text-read keys, as SplashActivity sets them
+        profile.setAppKey(ConfigManager.getAliConfig().getTextRead().getAppkey());
+        profile.setAppSecret(ConfigManager.getAliConfig().getTextRead().getSecret());
         // The static block runs once, when this class is first loaded, so both clients are
         // configured before any test method below can submit.
         TextReadHttpClient.getInstance().init(profile);
 
         //Configuration https client
         HttpClientBuilderParams xgProfile = new HttpClientBuilderParams();
-        xgProfile.setAppKey("");
-        xgProfile.setAppSecret("");
+        xgProfile.setAppKey(ConfigManager.getAliConfig().getTextRead().getAppkey());
+        xgProfile.setAppSecret(ConfigManager.getAliConfig().getTextRead().getSecret());
 
         // (X.509) trust manager backed by the platform's default trust store
         X509TrustManager xtm = null;

@@ -83,12 +83,12 @@ public final class TestEnv {
     /** The microphone: each AudioRecord the app makes reads these samples once, then nothing; counts the bytes read. */
     public static java.util.concurrent.atomic.AtomicLong microphone(byte[] pcm) {
         java.util.concurrent.atomic.AtomicLong read = new java.util.concurrent.atomic.AtomicLong();
+        java.util.Map<Object, int[]> positions = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            int pos;
-
             @Override
             public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
-                int n = Math.min(size, pcm.length - pos);
+                int[] pos = positions.computeIfAbsent(record, r -> new int[1]);
+                int n = Math.min(size, pcm.length - pos[0]);
                 if (n <= 0) {
                     try {
                         Thread.sleep(5);
@@ -97,12 +97,40 @@ public final class TestEnv {
                     }
                     return 0;
                 }
-                System.arraycopy(pcm, pos, buf, off, n);
-                pos += n;
+                System.arraycopy(pcm, pos[0], buf, off, n);
+                pos[0] += n;
                 read.addAndGet(n);
                 return n;
             }
         });
         return read;
+    }
+
+    /** The host's media player knows these files: their length as ffprobe reads it, prepared at once. */
+    public static void playable(java.io.File... files) throws IOException, InterruptedException {
+        for (java.io.File f : files) {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath()).start();
+            int ms = (int) (Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()) * 1000);
+            assertTrue("ffprobe failed", p.waitFor() == 0);
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(f.getAbsolutePath()),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 0));
+        }
+    }
+
+    /** The server's keys (AliConfig) from its init info, kept as SplashActivity keeps them. */
+    public static void aliConfig() throws IOException {
+        backend();
+        app.util.ConfigManager.saveAliConfig(NetworkClient.createService(ApiService.class).getInitInfo().blockingFirst().getData().getAli());
+    }
+
+    /** A signed-in user who bought a month of VIP; the order is marked paid here (the only way), then the app reloads the user. */
+    public static UserInfo paidVip(String phone) throws IOException {
+        signIn(phone);
+        ApiService api = NetworkClient.createService(ApiService.class);
+        api.buyVip(1, "member_level", 1).blockingFirst();
+        backend().markPaid(backend().lastOrderNo());
+        UserInfo user = api.getDevice().blockingFirst().getData();
+        UserManager.setUserInfo(user);
+        return user;
     }
 }

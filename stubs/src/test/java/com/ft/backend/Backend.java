@@ -24,10 +24,11 @@ import javax.net.ssl.*;
 
 /**
  * Stand-in for the app's own server (the ApiService endpoints behind NetworkClient.BASE_URL), for
- * the Qiniu upload host that the Qiniu stand-in posts files to, and for the API gateway's /textread
- * (OCR, also over HTTPS with a certificate made at run time). A server on 127.0.0.1 with all state
- * in memory. Replies have the shape BaseObserver reads, {"code":1,"msg":..,"data":..}: 1 is success,
- * 402 signed out, 0 a refusal. Nothing here grants VIP: orders stay unpaid until a test's markPaid.
+ * the Qiniu upload host that the Qiniu stand-in posts files to, for the API gateway's /textread
+ * (OCR, also over HTTPS with a certificate made at run time), and for the speech token service
+ * (/token, CreateToken). A server on 127.0.0.1 with all state in memory. Replies have the shape
+ * BaseObserver reads, {"code":1,"msg":..,"data":..}: 1 is success, 402 signed out, 0 a refusal.
+ * Nothing here grants VIP: orders stay unpaid until a test's markPaid.
  */
 public class Backend {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -163,6 +164,7 @@ public class Backend {
         routes.put("/api/market/translate", this::translate);
         routes.put("/api/market/watermark", this::watermark);
         routes.put("/textread", this::textRead);
+        routes.put("/token", this::createToken);
         server.createContext("/", this::handle);
         server.setExecutor(daemons());
     }
@@ -850,6 +852,13 @@ public class Backend {
             e.printStackTrace();
         }
         return video;
+    }
+
+    /** The speech token service's CreateToken (not wrapped): a token for the init info's fileTransSpeed key id. */
+    private Object createToken(Req r) {
+        if (!"CreateToken".equals(r.p("Action")) || !"local-id".equals(r.p("AccessKeyId")) || r.p("Signature").isEmpty())
+            return json(404, m("Code", "InvalidAccessKeyId.NotFound", "Message", "Specified access key is not found."));
+        return m("Token", m("Id", UUID.randomUUID().toString().replace("-", ""), "ExpireTime", System.currentTimeMillis() / 1000 + 86400));
     }
 
     /** The gateway's OCR (plain): form field src holds the image in base64; the text is computed from its pixels. */

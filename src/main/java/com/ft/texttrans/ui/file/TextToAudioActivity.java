@@ -676,6 +676,7 @@ public class TextToAudioActivity extends BaseActivity {
     public void initView() {
         titlebar.setTitle("文本转语音");
         titlebar.setBackToActivity(this);
+        setupTextLimit();
 
         Intent intent = getIntent();
         // fromPic decides which analytics event names are logged. The token is fetched in both
