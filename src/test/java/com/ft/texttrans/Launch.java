@@ -52,7 +52,11 @@ public class Launch {
         if (guide != null && guide.getVisibility() == View.VISIBLE) {
             guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
             shadowOf(Looper.getMainLooper()).idle();
-            guide.getChildAt(guide.getChildCount() - 1).performClick();
+            for (int c = 0; c < guide.getChildCount(); c++) {
+                if (guide.getChildAt(c).hasOnClickListeners()) {
+                    guide.getChildAt(c).performClick();   // the last page goes on
+                }
+            }
         }
         Intent next = null;
         for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -84,13 +88,21 @@ public class Launch {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = v.getId() == View.NO_ID ? "" : " id=" + v.getResources().getResourceEntryName(v.getId());
+        String id = v.getId() == View.NO_ID ? "" : " id=" + idName(v);
         String text = v instanceof TextView ? " text=\"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup) {
             for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
                 dump(((ViewGroup) v).getChildAt(c), indent + "  ");
             }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException generated) {
+            return "#" + v.getId();
         }
     }
 }

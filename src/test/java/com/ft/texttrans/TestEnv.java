@@ -133,4 +133,16 @@ public final class TestEnv {
         UserManager.setUserInfo(user);
         return user;
     }
+
+    /**
+     * Storage as on a device: DCIM is a folder of the storage root, and the file provider reads its
+     * roots from this test's storage (it keeps them in a static cache, which outlives a test).
+     */
+    public static void deviceStorage() throws ReflectiveOperationException {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }
