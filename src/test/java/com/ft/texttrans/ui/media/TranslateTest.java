@@ -1,0 +1,115 @@
+package com.ft.texttrans.ui.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ft.texttrans.R;
+import com.ft.texttrans.TestEnv;
+import com.ft.texttrans.adapter.TranslateAdapter;
+import com.ft.texttrans.model.TranslateBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.core.trans.util.tts.TtsTokenHelper;
+
+/** U15, U16: translate typed text into a chosen language, retranslate a row, and translate what was spoken. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void translatesTypedTextAndRetranslatesARow() throws Exception {
+        TestEnv.signIn("13800120011");
+        TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        TestEnv.click(screen.tvLanguageResult);
+        pick(screen, "日语");
+        assertEquals("目标语言-日语", screen.tvLanguageResult.getText().toString());
+
+        type(screen, "   "); // only blanks: nothing is sent
+        type(screen, "今天天气很好");
+        TestEnv.idleUntil(() -> rows(screen).size() == 1);
+        assertEquals("[zh→ja] 今天天气很好", rows(screen).get(0).getResultData());
+        assertNull(ShadowToast.getLatestToast()); // the server refuses blank text, but none was sent
+
+        RecyclerView list = screen.rvResult;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TestEnv.click(((TranslateAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).ivMoreLanguages);
+        pick(screen, "韩语");
+        TestEnv.idleUntil(() -> rows(screen).size() == 2);
+        assertEquals("[zh→ko] 今天天气很好", rows(screen).get(1).getResultData());
+    }
+
+    @Test
+    public void translatesWhatWasSpoken() throws Exception {
+        TestEnv.signIn("13800120012");
+        TestEnv.aliConfig();
+        TtsTokenHelper.tokenUrl = TestEnv.backend().baseUrl() + "token";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestEnv.microphone(TestEnv.pcm(TestEnv.ffmpeg(tmp.newFile("speech.wav"), "-f", "lavfi", "-i", "sine=frequency=500:duration=1.5",
+                "-af", "apad=pad_dur=1", "-ar", "16000", "-ac", "1", "-bitexact")));
+        TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        TestEnv.click(screen.ivVoiceInput);
+        ShadowActivity.IntentForResult voice = shadowOf(screen).getNextStartedActivityForResult();
+        LanguageInputVoiceActivity input = Robolectric.buildActivity(LanguageInputVoiceActivity.class, voice.intent).setup().get();
+        assertEquals("源语言-中文", input.tvLanguageType.getText().toString());
+        TestEnv.idleUntil(() -> input.tvResult.getText().toString().matches("第1句，1\\.5秒，平均音量-\\d+分贝\n?"));
+        String spoken = input.tvResult.getText().toString();
+        TestEnv.click(input.ok);
+        shadowOf(screen).receiveResult(voice.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        TestEnv.idleUntil(() -> rows(screen).size() == 1);
+        assertEquals("[zh→en] " + spoken, rows(screen).get(0).getResultData());
+    }
+
+    /** Types into the text panel and hides the keyboard, which submits it. */
+    private static void type(TranslateActivity screen, String text) {
+        TestEnv.click(screen.viewTextInput);
+        ((EditText) screen.findViewById(R.id.et_content)).setText(text);
+        TestEnv.click(screen.findViewById(R.id.tv_confirm));
+        screen.onKeyboardHidden(0);
+    }
+
+    /** Picks a language on the LanguageChoseActivity that the screen opened, and hands its result back. */
+    private static void pick(Activity screen, String name) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        LanguageChoseActivity chooser = Robolectric.buildActivity(LanguageChoseActivity.class, request.intent).setup().get();
+        RecyclerView list = chooser.rvLanguage;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.dA)).getText().toString())) TestEnv.click(row.findViewById(R.id.m3));
+        }
+        assertTrue(chooser.isFinishing());
+        Intent result = shadowOf(chooser).getResultIntent();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(chooser).getResultCode(), result);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<TranslateBean> rows(TranslateActivity screen) {
+        return (List<TranslateBean>) (List<?>) ((TranslateAdapter) screen.rvResult.getAdapter()).getData();
+    }
+}
