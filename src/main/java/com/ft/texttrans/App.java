@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.ft.net.bean.TokenExpiredBean;
 import com.ft.texttrans.ui.user.LoginActivity;
 
@@ -36,6 +37,8 @@ public class App extends Application {
         appContext = this;
         context = this;
         Once.initialise(this);
+        // what utilcode's own provider does in a merged manifest: ActivityUtils then tracks the screens
+        Utils.init(this);
         NetworkClient.init();
         EventBus.getDefault().register(this);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
 import com.ft.texttrans.App;
+import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.TransFile;
 import java.io.File;
 import java.util.List;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class TransFileRepositoryTest {
 
     @Test
-    public void storesAndReadsTransFiles() {
+    public void storesAndReadsTransFiles() throws Exception {
+        TestEnv.freshLibrary();
         // A version 1 library (no task_type) with one transcript in it.
         File path = App.appContext.getDatabasePath("file_database");
         path.getParentFile().mkdirs();

@@ -80,6 +80,9 @@ public final class TestEnv {
         return java.util.Arrays.copyOfRange(b, at + 8, b.length);
     }
 
+    /** Which microphone each AudioRecord first read from: a recorder an earlier test left running hears nothing. */
+    private static final java.util.Map<Object, Object> HEARD = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
     /** The microphone: each AudioRecord the app makes reads these samples once, then nothing; counts the bytes read. */
     public static java.util.concurrent.atomic.AtomicLong microphone(byte[] pcm) {
         java.util.concurrent.atomic.AtomicLong read = new java.util.concurrent.atomic.AtomicLong();
@@ -87,8 +90,9 @@ public final class TestEnv {
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
+                Object owner = HEARD.putIfAbsent(record, positions);
                 int[] pos = positions.computeIfAbsent(record, r -> new int[1]);
-                int n = Math.min(size, pcm.length - pos[0]);
+                int n = owner != null && owner != positions ? 0 : Math.min(size, pcm.length - pos[0]);
                 if (n <= 0) {
                     try {
                         Thread.sleep(5);
@@ -135,14 +139,37 @@ public final class TestEnv {
     }
 
     /**
-     * Storage as on a device: DCIM is a folder of the storage root, and the file provider reads its
-     * roots from this test's storage (it keeps them in a static cache, which outlives a test).
+     * Storage as on a device: DCIM is a folder of the storage root, there is free space (4 GB), and the
+     * file provider reads its roots from this test's storage (it keeps them in a static cache, which
+     * outlives a test).
      */
     public static void deviceStorage() throws ReflectiveOperationException {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
                 android.os.Environment.getExternalStorageDirectory().toPath());
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The length of a media file in seconds, as ffprobe reads it. */
+    public static double seconds(java.io.File f) throws IOException {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath()).start();
+        return Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim());
+    }
+
+    /**
+     * The file library keeps its database in static fields, open across tests: closes it, so that the next
+     * use opens this test's own (empty) library.
+     */
+    public static void freshLibrary() throws ReflectiveOperationException {
+        for (String name : new String[]{"database", "transFileDao"}) {
+            java.lang.reflect.Field field = app.data.transfile.TransFileRepository.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof androidx.room.RoomDatabase) {
+                ((androidx.room.RoomDatabase) field.get(null)).close();
+            }
+            field.set(null, null);
+        }
     }
 }

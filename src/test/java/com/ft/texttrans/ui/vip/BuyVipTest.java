@@ -54,9 +54,11 @@ public class BuyVipTest {
 
         String before = backend.lastOrderNo();
         TestEnv.click(vip.tvPay);
-        TestEnv.idleUntil(() -> !String.valueOf(before).equals(backend.lastOrderNo()));
+        TestEnv.idleUntil(() -> !String.valueOf(before).equals(backend.lastOrderNo()) && !VipActivity.getLoadingDialog(vip).isAdded());
+        // The user cancels in WeChat: nothing changes.
+        weChatReplies(BaseResp.ErrCode.ERR_USER_CANCEL);
         TestEnv.idleUntil(() -> true);
-        assertFalse(UserManager.isVip());
+        assertFalse(vip.isFinishing() || UserManager.isVip());
 
         backend.markPaid(backend.lastOrderNo());
         weChatReplies(BaseResp.ErrCode.ERR_OK);
@@ -104,8 +106,9 @@ public class BuyVipTest {
 
         // WeChat reports success for an order nobody paid: the app asks the server, which grants nothing.
         VipActivity second = open(false).get();
+        String alipayOrder = backend.lastOrderNo();
         TestEnv.click(second.tvPay);
-        TestEnv.idleUntil(() -> true);
+        TestEnv.idleUntil(() -> !alipayOrder.equals(backend.lastOrderNo()) && !VipActivity.getLoadingDialog(second).isAdded());
         weChatReplies(BaseResp.ErrCode.ERR_OK);
         TestEnv.idleUntil(second::isFinishing);
         assertFalse(UserManager.isVip());
