@@ -21,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.trans.util.tts.TtsTokenHelper;
 import app.net.NetworkClient;
+import app.trans.net.TextReadHttpsClient;
 
 /**
  * The start: runs the app as Android would, under Robolectric. It starts the backend stand-in, points
- * the app at it, launches the manifest's launcher activity (the Application is made from the manifest)
+ * the app at it (its server, the API gateway, the speech token service), launches the manifest's launcher activity (the Application is made from the manifest)
  * and prints the screen shown. With -Dlaunch.accept=true it also accepts the privacy consent, pages
  * through the guide and follows the app to the next screen. Not a test (surefire's includes skip it):
  * mvn -B test -Dtest=Launch [-Dlaunch.accept=true]
@@ -35,8 +37,11 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        NetworkClient.BASE_URL = Backend.start().baseUrl();
+        Backend backend = Backend.start();
+        NetworkClient.BASE_URL = backend.baseUrl();
         NetworkClient.init();
+        TextReadHttpsClient.HOST = backend.gatewayHost();
+        TtsTokenHelper.tokenUrl = backend.baseUrl() + "token";
         Intent launcher = App.appContext.getPackageManager().getLaunchIntentForPackage(App.appContext.getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launcher).setup().visible().get();
