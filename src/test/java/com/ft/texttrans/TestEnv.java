@@ -47,6 +47,13 @@ public final class TestEnv {
      * until the main looper has run, and that state outlives a test.
      */
     public static void click(android.view.View view) {
+        try {   // a click that a test ended before the looper ran would leave them off for good
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -245,9 +245,10 @@ public class SplashActivity extends BaseActivity {
         initHttpClient();
     }
 
-    // Opens the main screen once the token, ad and SDK steps have all finished.
+    // Opens the main screen once the token, ad and SDK steps have all finished; only once, as the
+    // second token call also lands here after the splash has finished.
     private void tryStartMain() {
-        if (bdTokenReady && adFinished && sdkReady) {
+        if (bdTokenReady && adFinished && sdkReady && !isFinishing()) {
             // Extras are taken in this order: JMessageExtra, then the data URI, then the JPush
             // extra. The first non-empty one is passed as JExtras.
             String jMessageExtra = getJMessageExtra();
