@@ -138,7 +138,8 @@ public class HomeTabTest {
         TestEnv.click(home.tvAllFile);
         assertEquals(1, main.get().viewPager.getCurrentItem());
 
-        // Video to text: the gallery, then the picked video's preview.
+        // Video to text: the gallery (a screen the app declares), then the picked video's preview.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestEnv.click(home.getView().findViewById(R.id.y7));

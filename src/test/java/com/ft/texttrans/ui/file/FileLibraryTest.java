@@ -104,6 +104,15 @@ public class FileLibraryTest {
     @Test
     public void listsStatusesAndPollsTasksToTheirTranscript() throws Exception {
         TestEnv.signIn("13800004811");
+        // An empty library links to the recorder.
+        TransFileRepository.getDao().deleteAll();
+        open();
+        assertEquals(View.VISIBLE, library.layoutEmpty.getVisibility());
+        android.text.Spanned empty = (android.text.Spanned) library.tvEmpty.getText();
+        empty.getSpans(0, empty.length(), android.text.style.ClickableSpan.class)[0].onClick(library.tvEmpty);
+        assertEquals(com.ft.texttrans.ui.media.AudioRecordActivity.class.getName(),
+                shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+
         File meeting = TestEnv.ffmpeg(tmp.newFile("meeting.wav"), "-f", "lavfi", "-i", "sine=frequency=300:duration=7",
                 "-ar", "16000", "-ac", "1", "-bitexact");
         TransFile running = file("meeting.wav", 1, cloudTask(meeting), null);

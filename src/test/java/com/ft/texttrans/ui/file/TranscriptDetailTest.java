@@ -162,4 +162,22 @@ public class TranscriptDetailTest {
         assertEquals(VipActivity.class.getName(), shadowOf(draft).getNextStartedActivity().getComponent().getClassName());
         assertTrue(draft.isFinishing());
     }
+
+    @Test
+    public void aVipSendsANeverTranscribedFileFromItsPage() throws Exception {
+        TestEnv.signIn("13800004861");
+        app.api.ApiService api = app.net.NetworkClient.createService(app.api.ApiService.class);
+        api.buyVip(1, "member_level", 1).blockingFirst();
+        TestEnv.backend().markPaid(TestEnv.backend().lastOrderNo());
+        UserManager.setUserInfo(api.getDevice().blockingFirst().getData());
+        AudioTextDetailActivity.start(from, stored("idea.wav", 0, null, "-f", "lavfi", "-i", "sine=duration=3"));
+        AudioTextDetailActivity draft = open(AudioTextDetailActivity.class);
+        TextView tip = draft.transTextView.findViewById(R.id.tv_tip);
+        android.text.Spanned text = (android.text.Spanned) tip.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(tip);
+        Intent send = shadowOf(draft).getNextStartedActivity();
+        assertEquals(com.ft.texttrans.ui.media.AudioPreviewActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals("idea.wav", ((TransFile) send.getSerializableExtra("TRANS_FILE")).getFileName());
+        assertTrue(draft.isFinishing());
+    }
 }
