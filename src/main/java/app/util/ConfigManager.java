@@ -23,6 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class ConfigManager {
 
+    /** Where Baidu's access token is asked for (SplashActivity and refreshBdToken). */
+    public static String bdTokenUrl = "https://aip.baidubce.com/oauth/2.0/token";
     private static String accessToken;
     private static BDConfig bdConfig;
 
@@ -88,7 +90,7 @@ public class ConfigManager {
      */
     public static void refreshBdToken(ResultCallback<String> callback) {
         NetworkClient.createService(ApiService.class)
-                .getBdAuthToken("https://aip.baidubce.com/oauth/2.0/token", "client_credentials", getBdConfig().getAppkey(), getBdConfig().getSecretkey())
+                .getBdAuthToken(bdTokenUrl, "client_credentials", getBdConfig().getAppkey(), getBdConfig().getSecretkey())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BDAuthToken>() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.ft.net.base.BaseResponse;
 import com.ft.net.bean.TokenExpiredBean;
 import com.ft.texttrans.TestEnv;
+import com.ft.texttrans.ui.SplashActivity;
 import com.ft.texttrans.ui.user.LoginActivity;
 import com.ft.texttrans.ui.user.UserProtocolActivity;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.net.storage.AppLaunchState;
+import app.tracking.PreferenceStore;
 import app.util.UserManager;
 import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
@@ -27,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** S3, S4: BaseObserver's codes, the 401 throttle and the app's answer to it (sign in again), the url_name rerouting. */
+/** S3, S4: BaseObserver's codes, the 401 throttle and the app's answer to it (sign in again), the url_name rerouting, the device's headers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
 
@@ -100,12 +103,18 @@ public class NetworkRulesTest {
     @Test
     public void urlNameReroutesToTheBaseHost() throws Exception {
         TestEnv.backend();
+        // a launch past consent and guide gives the requests the device's headers
+        AppLaunchState.setPrivacyAgreed();
+        PreferenceStore.getInstance().putBoolean("GUIDE_VIEW", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
         OkHttpClient client = NetworkClient.getInstance().getOkHttpClient();
         for (String name : new String[]{"com.ft.user", "step"}) {
             Request request = new Request.Builder().url("https://api.example/api/initinfo").header("url_name", name).build();
             try (Response response = client.newCall(request).execute()) {
                 assertEquals(NetworkClient.BASE_URL + "api/initinfo", response.request().url().toString());
                 assertNull(response.request().header("url_name"));
+                assertEquals("312", response.request().header("version-code"));
+                assertEquals("3.1.2", response.request().header("version-name"));
                 assertEquals(200, response.code());
             }
         }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.trans.util.tts.TtsTokenHelper;
 import app.net.NetworkClient;
 import app.trans.net.TextReadHttpsClient;
+import app.util.ConfigManager;
 
 /**
  * The start: runs the app as Android would, under Robolectric. It starts the backend stand-in, points
@@ -42,6 +43,7 @@ public class Launch {
         NetworkClient.init();
         TextReadHttpsClient.HOST = backend.gatewayHost();
         TtsTokenHelper.tokenUrl = backend.baseUrl() + "token";
+        ConfigManager.bdTokenUrl = backend.baseUrl() + "oauth/2.0/token";
         Intent launcher = App.appContext.getPackageManager().getLaunchIntentForPackage(App.appContext.getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launcher).setup().visible().get();

@@ -28,6 +28,7 @@ public final class TestEnv {
         Backend backend = Backend.start();
         NetworkClient.BASE_URL = backend.baseUrl();
         NetworkClient.init();
+        app.util.ConfigManager.bdTokenUrl = backend.baseUrl() + "oauth/2.0/token";
         return backend;
     }
 

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.ft.texttrans.R;
 import com.ft.texttrans.model.RecommendApp;
+import com.ft.texttrans.model.RecommendAppResponse;
 import com.ft.texttrans.ui.file.TextToAudioActivity;
 import com.ft.texttrans.ui.media.AudioActivity;
 import com.ft.texttrans.ui.media.AudioPreviewActivity;
@@ -74,6 +75,7 @@ public class AllFunFragment extends BaseFragment {
     @BindView(R.id.Q6)
     public GridView gvRecommend;
     private List<RecommendApp> recommendApps;
+    private List<RecommendAppResponse.ApplistBean> appList;
 
     @Override
     public int getLayoutId() {
@@ -87,6 +89,11 @@ public class AllFunFragment extends BaseFragment {
                 .compose(RxHelper.defaultTransformer())
                 .compose(SchedulerProvider.getInstance().io())
                 .subscribe(this::onRecommendLoaded, this::onRecommendLoadFailed));
+        addDisposable(NetworkClient.createService(ApiService.class)
+                .getRecommendAppList(NetworkClient.getInstance().getStepHeaders())
+                .compose(RxHelper.defaultTransformer())
+                .compose(SchedulerProvider.getInstance().io())
+                .subscribe(response -> appList = response.getApplist(), Throwable::printStackTrace));
     }
 
     private void onRecommendLoaded(List<RecommendApp> recommendApps) throws Exception {
@@ -125,6 +132,13 @@ public class AllFunFragment extends BaseFragment {
     }
 
     private String getRecommendLink(int id) {
+        if (appList != null) {
+            for (RecommendAppResponse.ApplistBean app : appList) {
+                if (app.getId() == id) {
+                    return app.getFile();
+                }
+            }
+        }
         return "";
     }
 

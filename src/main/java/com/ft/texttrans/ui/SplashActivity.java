@@ -446,7 +446,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void fetchBaiduToken() {
         apiService
-                .getBdAuthToken("https://aip.baidubce.com/oauth/2.0/token",
+                .getBdAuthToken(ConfigManager.bdTokenUrl,
                         "client_credentials",
                         ConfigManager.getBdConfig().getAppkey(),
                         ConfigManager.getBdConfig().getSecretkey())

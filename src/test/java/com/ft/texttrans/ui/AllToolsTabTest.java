@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -34,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -44,7 +49,7 @@ import app.net.NetworkClient;
 import app.ui.dialog.VipDialog2;
 import app.util.UserManager;
 
-/** U5: each tile of the all-tools tab opens its screen; the sign-in gate, and the VIP gate of subtitles. */
+/** U5: each tile of the all-tools tab opens its screen or downloads its partner app; the sign-in gate, and the VIP gate of subtitles. */
 @RunWith(RobolectricTestRunner.class)
 public class AllToolsTabTest {
 
@@ -105,6 +110,16 @@ public class AllToolsTabTest {
         Intent picture = picked(R.id.H0, "/storage/DCIM/Camera/page.jpg");
         assertEquals(TextToAudioActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("/storage/DCIM/Camera/page.jpg", picture.getStringExtra("path"));
+
+        // a partner app not installed: the package the server lists for its tile is downloaded and handed to the installer
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestEnv.deviceStorage();
+        shadowOf(main).clearNextStartedActivities();
+        TestEnv.click(tab.findViewById(R.id.K0));
+        TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+        File apk = new File(main.getCacheDir(), "app_scanner.apk");
+        assertEquals("package com.ft.scanner.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

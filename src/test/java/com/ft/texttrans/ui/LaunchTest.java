@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiService;
+import app.callback.ResultCallback;
 import app.core.net.storage.AppLaunchState;
 import app.net.NetworkClient;
 import app.tracking.PreferenceStore;
@@ -45,6 +46,7 @@ public class LaunchTest {
         TestEnv.backend();
         UserManager.setUserInfo(null);
         ConfigManager.setQiNiuToken(null);
+        ConfigManager.setAccessToken(null);
         // the app keeps its preferences object for the process; a first launch has not seen the guide
         PreferenceStore.getInstance().putBoolean("GUIDE_VIEW", false);
         SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -73,13 +75,28 @@ public class LaunchTest {
         TestEnv.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        // both token calls have answered (Baidu's host is outside, so it fails): the main screen opened once
-        TestEnv.idleUntil(() -> ConfigManager.hasQiNiuToken() && ShadowToast.showedToast("配置加载失败：BDToken"));
+        // both token calls have answered: the main screen opened once, and the app keeps Baidu's token
+        TestEnv.idleUntil(() -> ConfigManager.hasQiNiuToken() && ConfigManager.hasAccessToken());
+        assertEquals(TestEnv.backend().lastBdToken(), ConfigManager.getAccessToken());
+        assertFalse(ShadowToast.showedToast("配置加载失败：BDToken"));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNotNull(AppInitHolder.getVersionInfo());
         assertNotNull(ConfigManager.getAliConfig().getTextRead().getAppkey());
         // the device user registered at launch: the server knows the session the app now sends
         assertEquals(1, NetworkClient.createService(ApiService.class).getDevice().blockingFirst().getCode());
+
+        // a key the token service does not know is refused
+        ConfigManager.getBdConfig().setSecretkey("wrong");
+        ConfigManager.refreshBdToken(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String token) {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        TestEnv.idleUntil(() -> ShadowToast.showedToast("配置加载失败：BDToken"));
     }
 
     @Test

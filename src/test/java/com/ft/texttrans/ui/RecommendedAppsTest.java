@@ -32,6 +32,7 @@ public class RecommendedAppsTest {
     public void installedAppOpensOtherIsDownloadedAndInstalled() throws Exception {
         // While ads show (no VIP) the list stays hidden.
         TestEnv.signIn("13800240001");
+        TestEnv.deviceStorage();
         AllFunFragment withAds = allFun(Robolectric.buildActivity(MainActivity.class).setup().get());
         TestEnv.idleUntil(() -> withAds.gvRecommend.getAdapter() != null);
         assertEquals(View.GONE, withAds.layoutRecommend.getVisibility());

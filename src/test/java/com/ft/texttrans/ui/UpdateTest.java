@@ -40,6 +40,7 @@ public class UpdateTest {
     public void forcedUpdateDownloadsAndInstalls() throws Exception {
         Backend backend = TestEnv.backend();
         TestEnv.signIn("13800000301");
+        TestEnv.deviceStorage();
         try {
             release(backend, 312, false);
             Robolectric.buildActivity(MainActivity.class).setup();

@@ -25,15 +25,15 @@ import javax.net.ssl.*;
 /**
  * Stand-in for the app's own server (the ApiService endpoints behind NetworkClient.BASE_URL), for
  * the Qiniu upload host that the Qiniu stand-in posts files to, for the API gateway's /textread
- * (OCR, also over HTTPS with a certificate made at run time), and for the speech token service
- * (/token, CreateToken). A server on 127.0.0.1 with all state in memory. Replies have the shape
+ * (OCR, also over HTTPS with a certificate made at run time), for the speech token service
+ * (/token, CreateToken) and for Baidu's token service (/oauth/2.0/token). A server on 127.0.0.1 with all state in memory. Replies have the shape
  * BaseObserver reads, {"code":1,"msg":..,"data":..}: 1 is success, 402 signed out, 0 a refusal.
  * Nothing here grants VIP: orders stay unpaid until a test's markPaid.
  */
 public class Backend {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final int NEW_GIFT = 30, AD_REWARD = 10, INVITE_REWARD = 30, PAGE = 20;
-    private static final String FILE_PATH = "voice/", PHONE = "1\\d{10}";
+    private static final String FILE_PATH = "voice/", PHONE = "1\\d{10}", BD_KEY = "local-bd-appkey", BD_SECRET = "local-bd-secret";
     private static final String[] ACTIVITIES = {"ad_act_splash", "act_11_dialog", "act_home_tab", "act_home_dialog",
             "act_home_float", "act_home_item", "act_home_banner", "act_works_banner"};
     private static final String[] MODULES = {"first", "continue", "future"}, MODULE_NAMES = {"首次突破", "连续登录", "成就未来"};
@@ -124,6 +124,7 @@ public class Backend {
     private final Map<String, Integer> activities = new LinkedHashMap<>();
     private final List<Invite> invites = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private String bdToken;
     private int nextId = 10001, nextOrder = 1, versionCode = 312, versionForce;
     private byte[] video;
 
@@ -148,6 +149,9 @@ public class Backend {
         routes.put("/api/pdf/agreement-result", this::agreementResult);
         routes.put("/policy/info", this::policy);
         routes.put("/api/recommend/list", r -> ok(Arrays.asList(app("录音机", "app.local.recorder"), app("扫描仪", "app.local.scanner"))));
+        routes.put("/api/recommend/applist", r -> ok(m("switch", 1, "applist", Arrays.asList(m("id", 567, "file", base + "apps/com.ft.scanner.apk"),
+                m("id", 569, "file", base + "apps/com.ft.xvideo.apk"), m("id", 579, "file", base + "apps/com.ft.multiple.mapp.apk"),
+                m("id", 3, "file", base + "apps/com.hqtwtq.y8.apk")))));
         routes.put("/api/voicetotext/share", r -> ok(m("share_link", base + "invite?from=" + me(r).id, "share_info", shareInfo(me(r)),
                 "share_list", m("current_page", 1, "data", invitePage(me(r), 1)))));
         routes.put("/api/voicetotext/sharepage", r -> ok(m("current_page", intOf(r.p("page")), "per_page", PAGE,
@@ -165,6 +169,7 @@ public class Backend {
         routes.put("/api/market/watermark", this::watermark);
         routes.put("/textread", this::textRead);
         routes.put("/token", this::createToken);
+        routes.put("/oauth/2.0/token", this::bdToken);
         server.createContext("/", this::handle);
         server.setExecutor(daemons());
     }
@@ -616,7 +621,7 @@ public class Backend {
                 "ali", m("fileTransSpeed", m("appkey", "local-filetrans-appkey", "id", "local-id", "secret", "local-secret"),
                         "speedTrans", m("mandarin", "local-mandarin-appkey", "english", "local-english-appkey"),
                         "textRead", m("appkey", "local-textread-appkey", "secret", "local-textread-secret")),
-                "baidu", m("appid", "local-appid", "appkey", "local-bd-appkey", "secretkey", "local-bd-secret"),
+                "baidu", m("appid", "local-appid", "appkey", BD_KEY, "secretkey", BD_SECRET),
                 "slidershow", m("home", banner, "center", banner, "order", banner));
     }
 
@@ -859,6 +864,19 @@ public class Backend {
         if (!"CreateToken".equals(r.p("Action")) || !"local-id".equals(r.p("AccessKeyId")) || r.p("Signature").isEmpty())
             return json(404, m("Code", "InvalidAccessKeyId.NotFound", "Message", "Specified access key is not found."));
         return m("Token", m("Id", UUID.randomUUID().toString().replace("-", ""), "ExpireTime", System.currentTimeMillis() / 1000 + 86400));
+    }
+
+    /** Baidu's OAuth token (client credentials): the init info's key and secret get a token made here, others are refused. */
+    private Object bdToken(Req r) {
+        if (!"client_credentials".equals(r.p("grant_type")) || !BD_KEY.equals(r.p("client_id")) || !BD_SECRET.equals(r.p("client_secret")))
+            return json(400, m("error", "invalid_client", "error_description", "unknown client id"));
+        bdToken = "24." + new BigInteger(128, random).toString(16) + "." + 2592000 + "." + System.currentTimeMillis() / 1000;
+        return m("access_token", bdToken, "expires_in", 2592000);
+    }
+
+    /** Test hook: the last Baidu access token handed out. */
+    public synchronized String lastBdToken() {
+        return bdToken;
     }
 
     /** The gateway's OCR (plain): form field src holds the image in base64; the text is computed from its pixels. */

@@ -198,6 +198,9 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
                 // Both leave without setResult, so the caller gets RESULT_CANCELED.
                 finish();
                 break;
+            case R.id.Tz:
+                LanguageChoseActivity.startForResult(this, REQUEST_CODE, false);
+                break;
             case R.id.Ds:
                 Intent intent = new Intent();
                 intent.putExtra("textData", tvResult.getText().toString());

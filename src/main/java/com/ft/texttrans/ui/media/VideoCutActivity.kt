@@ -420,8 +420,6 @@ class VideoCutActivity : TransTaskActivity() {
 
     private fun getDefaultOutputFile(suffix: String, fileName: String): String {
         val path = outputDir + File.separator + fileName.trim() + suffix
-        // Any existing file at the target path is deleted before the path is returned.
-        if (FileChecker.exists(path)) FileChecker.delete(path)
         return path
     }
 

@@ -475,14 +475,8 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         AnalyticsUtils.logEvent(AppContext.getContext(), "cut_save_video_audio")
     }
 
-    /**
-     * Any existing file at the built path is deleted before the path is returned.
-     */
     private fun getPath(suffix: String, name: String): String {
         val path = storageDir + File.separator + name.trim() + suffix
-        if (FileChecker.isFileExists(path)) {
-            FileChecker.deleteFile(path)
-        }
         return path
     }
 

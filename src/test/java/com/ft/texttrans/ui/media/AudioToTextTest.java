@@ -171,7 +171,7 @@ public class AudioToTextTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ad.get()).getResultCode());
         shadowOf(preview).receiveResult(tipsIntent, Activity.RESULT_OK, null);
         controller.resume();
-        TestEnv.idleUntil(() -> newest() != null && newest().getTransStatus() == 1);
+        TestEnv.idleUntil(() -> TransFileRepository.getAllFiles().size() == before + 1 && newest().getTransStatus() == 1);
         assertEquals(0, api().getDevice().blockingFirst().getData().getViptime());
     }
 }

@@ -77,7 +77,7 @@ public class LiveSpeechToTextTest {
         assertEquals("转文字结果为空，请重新录入后再保存", ShadowToast.getTextOfLatestToast());
 
         TestEnv.click(screen.ivRecord);
-        TestEnv.idleUntil(() -> screen.tvResult.getText().toString().matches("第1句，1\\.5秒，平均音量-\\d+分贝"));
+        TestEnv.idleUntil(() -> screen.tvResult.getText().toString().matches("第1句，1500毫秒，平均音量-\\d+分贝。"));
         String text = screen.tvResult.getText().toString();
         TestEnv.click(screen.ivSave);
         Dialog dialog = ShadowDialog.getLatestDialog();

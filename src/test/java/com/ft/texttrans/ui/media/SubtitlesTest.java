@@ -97,7 +97,7 @@ public class SubtitlesTest {
         assertTrue(screen.isFinishing());
         TransFile saved = TransFileRepository.getAllFiles().get(0);
         assertEquals(2, saved.getTransStatus());
-        assertTrue(saved.getTransResult(), saved.getTransResult().matches("第1句\n2\n0秒\n第2句\n2\n0秒\n"));
+        assertTrue(saved.getTransResult(), saved.getTransResult().matches("第1句\n2000毫秒\n平均音量-\\d+分贝\n第2句\n2000毫秒\n平均音量-\\d+分贝\n"));
         assertEquals(6, TestEnv.seconds(new File(saved.getMediaPath())), 0.2);
     }
 }

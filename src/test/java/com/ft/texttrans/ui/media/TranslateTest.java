@@ -29,11 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.core.trans.util.tts.TtsTokenHelper;
 
-/** U15, U16: translate typed text into a chosen language, retranslate a row, and translate what was spoken. */
+/** U15, U16: translate typed text into a chosen language, retranslate a row, and translate what was spoken (in a language chosen there). */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
     @Rule
@@ -69,19 +70,28 @@ public class TranslateTest {
         TtsTokenHelper.tokenUrl = TestEnv.backend().baseUrl() + "token";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestEnv.microphone(TestEnv.pcm(TestEnv.ffmpeg(tmp.newFile("speech.wav"), "-f", "lavfi", "-i", "sine=frequency=500:duration=1.5",
-                "-af", "apad=pad_dur=1", "-ar", "16000", "-ac", "1", "-bitexact")));
+        // spoken twice, 4 s apart: the second time after the language is changed
+        byte[] once = TestEnv.pcm(TestEnv.ffmpeg(tmp.newFile("speech.wav"), "-f", "lavfi", "-i", "sine=frequency=500:duration=1.5",
+                "-af", "apad=pad_dur=4", "-ar", "16000", "-ac", "1", "-bitexact")), twice = Arrays.copyOf(once, 2 * once.length);
+        System.arraycopy(once, 0, twice, once.length, once.length);
+        TestEnv.microphone(twice);
         TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         TestEnv.click(screen.ivVoiceInput);
         ShadowActivity.IntentForResult voice = shadowOf(screen).getNextStartedActivityForResult();
         LanguageInputVoiceActivity input = Robolectric.buildActivity(LanguageInputVoiceActivity.class, voice.intent).setup().get();
         assertEquals("源语言-中文", input.tvLanguageType.getText().toString());
-        TestEnv.idleUntil(() -> input.tvResult.getText().toString().matches("第1句，1\\.5秒，平均音量-\\d+分贝\n?"));
+        String sentence = "第1句，1500毫秒，平均音量-\\d+分贝。\n?";
+        TestEnv.idleUntil(() -> input.tvResult.getText().toString().matches(sentence));
+        TestEnv.click(input.tvLanguageType);
+        pick(input, "日语");
+        assertEquals("源语言-日语", input.tvLanguageType.getText().toString());
+        assertEquals("", input.tvResult.getText().toString());
+        TestEnv.idleUntil(() -> input.tvResult.getText().toString().matches(sentence)); // heard anew
         String spoken = input.tvResult.getText().toString();
         TestEnv.click(input.ok);
         shadowOf(screen).receiveResult(voice.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         TestEnv.idleUntil(() -> rows(screen).size() == 1);
-        assertEquals("[zh→en] " + spoken, rows(screen).get(0).getResultData());
+        assertEquals("[ja→en] " + spoken, rows(screen).get(0).getResultData());
     }
 
     /** Types into the text panel and hides the keyboard, which submits it. */

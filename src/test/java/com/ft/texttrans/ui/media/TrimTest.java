@@ -1,5 +1,6 @@
 package com.ft.texttrans.ui.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,7 @@ public class TrimTest {
         assertEquals(6000, range, 300);
         TestEnv.click(cut.findViewById(R.id.Q3));
         Dialog name = ShadowDialog.getLatestDialog();
+        refusesTakenName(name, new File(app.util.CommonUtils2.getCameraDir(), "旧视频.mp4"));
         ((EditText) name.findViewById(R.id.b6)).setText("精彩片段");
         TestEnv.click(name.findViewById(R.id.vA));
         TransFile saved = saved(new File(app.util.CommonUtils2.getCameraDir(), "精彩片段.mp4"));
@@ -174,6 +176,7 @@ public class TrimTest {
         assertTrue(range > (2f * handle + second) / frame.getWidth() * 12000 && range < 4000);
         TestEnv.click(screen.findViewById(R.id.v2a_video_tv_complete));
         Dialog name = ShadowDialog.getLatestDialog();
+        refusesTakenName(name, new File(Environment.getExternalStorageDirectory(), "旧录音.wav"));
         ((EditText) name.findViewById(R.id.b6)).setText("派对录音");
         TestEnv.click(name.findViewById(R.id.vA));
         TransFile saved = saved(new File(Environment.getExternalStorageDirectory(), "派对录音.wav"));
@@ -181,6 +184,16 @@ public class TrimTest {
         assertEquals(range / 1000.0, TestEnv.seconds(new File(saved.getMediaPath())), 0.1);
         TestEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.xz));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Saves under the name of a file already there: the screen refuses it and leaves that file as it was. */
+    private static void refusesTakenName(Dialog name, File taken) throws Exception {
+        taken.getParentFile().mkdirs();
+        java.nio.file.Files.write(taken.toPath(), new byte[]{1, 2, 3});
+        ((EditText) name.findViewById(R.id.b6)).setText(taken.getName().replaceFirst("\\.\\w+$", ""));
+        TestEnv.click(name.findViewById(R.id.vA));
+        assertEquals("文件名重复，请重新命名", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[]{1, 2, 3}, java.nio.file.Files.readAllBytes(taken.toPath()));
     }
 
     /** The newest TransFile, once it is the one for this file. */

@@ -1,7 +1,8 @@
 // Stand-in for Alibaba NUI (com.alibaba.idst.nui.NativeNui), with no native code. Recognition
 // (live dialog and file transcription) reads the audio it is given and splits it into sentences
-// by loudness; a sentence's text tells its number, length and loudness. Text to speech runs the
-// system's espeak-ng and hands back its audio (wav or pcm by encode_type, at sample_rate).
+// by loudness; a sentence's text tells its number, length (ms) and loudness, and ends with "。"
+// as the service's do. Text to speech runs the system's espeak-ng and hands back its audio (wav
+// or pcm by encode_type, at sample_rate).
 package com.alibaba.idst.nui;
 
 import org.json.JSONArray;
@@ -309,7 +310,7 @@ public class NativeNui {
         }
 
         String text() {
-            return String.format(Locale.CHINA, "第%d句，%.1f秒，平均音量%.0f分贝", count, (lastLoud - begin) / 1000.0, dbSum / loudFrames);
+            return String.format(Locale.CHINA, "第%d句，%d毫秒，平均音量%.0f分贝。", count, lastLoud - begin, dbSum / loudFrames);
         }
     }
 
