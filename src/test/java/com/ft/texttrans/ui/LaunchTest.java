@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ft.backend.Backend;
 import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.ui.user.ShareActivity;
@@ -76,8 +77,9 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
         // both token calls have answered: the main screen opened once, and the app keeps Baidu's token
-        TestEnv.idleUntil(() -> ConfigManager.hasQiNiuToken() && ConfigManager.hasAccessToken());
-        assertEquals(TestEnv.backend().lastBdToken(), ConfigManager.getAccessToken());
+        Backend backend = TestEnv.backend();
+        TestEnv.idleUntil(() -> ConfigManager.hasQiNiuToken() && ConfigManager.hasAccessToken()
+                && ConfigManager.getAccessToken().equals(backend.lastBdToken()));
         assertFalse(ShadowToast.showedToast("配置加载失败：BDToken"));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNotNull(AppInitHolder.getVersionInfo());
