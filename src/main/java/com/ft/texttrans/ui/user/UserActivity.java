@@ -111,14 +111,14 @@ public class UserActivity extends BaseActivity {
             layoutCancelAccount.setVisibility(View.GONE);
         }
 
-        // The switch state is stored as-is under "PUSH_SERVICE_OFF", with a default of false, so
-        // it starts unchecked. The listener is attached after setChecked so restoring the state
-        // does not write it back.
-        swPush.setChecked(PreferenceStore.getInstance().getBoolean("PUSH_SERVICE_OFF", false));
+        // The switch shows push on, so it is stored inverted under "PUSH_SERVICE_OFF", with a
+        // default of false, so it starts checked. The listener is attached after setChecked so
+        // restoring the state does not write it back.
+        swPush.setChecked(!PreferenceStore.getInstance().getBoolean("PUSH_SERVICE_OFF", false));
         swPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                PreferenceStore.getInstance().putBoolean("PUSH_SERVICE_OFF", checked);
+                PreferenceStore.getInstance().putBoolean("PUSH_SERVICE_OFF", !checked);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.ft.texttrans.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiService;
 import app.net.NetworkClient;
+import app.tracking.PreferenceStore;
 import app.util.UserManager;
 
 /** U28: the settings screen's pages, and log out, which the server sees. */
@@ -32,6 +34,12 @@ public class SettingsTest {
         UserActivity settings = Robolectric.buildActivity(UserActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.layoutLogout.getVisibility());
         assertEquals(View.VISIBLE, settings.layoutCancelAccount.getVisibility());
+        // push is on until the switch turns it off
+        assertTrue(settings.swPush.isChecked());
+        settings.swPush.setChecked(false);
+        assertTrue(PreferenceStore.getInstance().getBoolean("PUSH_SERVICE_OFF", false));
+        settings.swPush.setChecked(true);
+        assertFalse(PreferenceStore.getInstance().getBoolean("PUSH_SERVICE_OFF", true));
         TestEnv.click(settings.layoutPrivacy);
         assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         TestEnv.click(settings.layoutCancelAccount);
