@@ -24,7 +24,8 @@ public class AutoHeightViewPager extends ViewPager {
     }
 
     /**
-     * Height for the spec: the exact size, the child's height capped by the spec, or 0 when unspecified.
+     * Height for the spec: the exact size, the child's height capped by the spec, or the child's
+     * height when unspecified.
      */
     private int measureHeight(int varSpe, View view) {
         int mod = MeasureSpec.getMode(varSpe);
@@ -35,8 +36,8 @@ public class AutoHeightViewPager extends ViewPager {
                 // capped at 800.
                 ret = Math.min(view.getMeasuredHeight(), ret);
             } else {
-                // With UNSPECIFIED the height is 0, whatever the child measured.
-                ret = 0;
+                // With UNSPECIFIED the height is the child's, as no limit applies.
+                ret = view.getMeasuredHeight();
             }
         }
         return ret;

@@ -68,9 +68,15 @@ public class MarqueeTextView extends AppCompatTextView {
 
     @Override
     public void onDetachedFromWindow() {
-        // Once detached, isFocused reports the real focus state.
+        // Once detached, isFocused reports the real focus state, until attached again.
         allowFocus();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        blockFocus();
     }
 
 

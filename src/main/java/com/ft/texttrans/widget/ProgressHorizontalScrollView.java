@@ -54,7 +54,9 @@ public class ProgressHorizontalScrollView extends HorizontalScrollView {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
             // The release offset is reported before touching is cleared, so the listener still
             // sees touching as true.
-            listener.onScrolled(getScrollX());
+            if (listener != null) {
+                listener.onScrolled(getScrollX());
+            }
             touching = false;
         }
         return super.onTouchEvent(event);

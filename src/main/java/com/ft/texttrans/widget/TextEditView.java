@@ -121,7 +121,9 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
             ContextGate.hideSoftInput(AppContext.getContext(), editText);
         } else if (view.getId() == R.id.tv_cancel) {
             // Cancel reports "", the same text a blank submit produces.
-            listener.onSubmit("");
+            if (listener != null) {
+                listener.onSubmit("");
+            }
             setVisibility(GONE);
             ContextGate.hideSoftInput(AppContext.getContext(), editText);
             if (listener != null) {

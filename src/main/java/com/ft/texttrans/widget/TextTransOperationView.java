@@ -82,7 +82,9 @@ public class TextTransOperationView extends FrameLayout {
                 // then calling setChecked keeps the flag and the box equal while they start in
                 // sync.
                 checked = !checked;
-                transOperateListener.onMediaChanged(checked);
+                if (transOperateListener != null) {
+                    transOperateListener.onMediaChanged(checked);
+                }
                 setChecked(checked);
             }
         });

@@ -94,8 +94,9 @@ public class TransTextView extends FrameLayout {
 
     public void setTransFile(TransFile transFile) {
         this.transFile = transFile;
-        // The overlay is chosen first. For any status other than 2 the box is disabled and its
-        // text is left as it was.
+        // The previous overlay goes (the EditText is child 0), then the new one is chosen. For any
+        // status other than 2 the box is disabled and its text is left as it was.
+        removeViews(1, getChildCount() - 1);
         setStatus(transFile.getTransStatus());
         editText.setEnabled(transFile.getTransStatus() == 2);
         if (transFile.getTransStatus() != 2) {

@@ -1,6 +1,7 @@
 package com.ft.texttrans.ui.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.TransFile;
 import com.ft.texttrans.ui.vip.VipActivity;
+import com.ft.texttrans.widget.TextTransOperationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +150,16 @@ public class TranscriptDetailTest {
         TestEnv.click(running.operationView.ivShare);
         TestEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.l5));
         assertEquals("尚未转写完成,无法分享", ShadowToast.getTextOfLatestToast());
+        // once it is done, the loading view gives way to the text
+        TransFile done = new TransFile();
+        done.setTransStatus(2);
+        done.setTransResult("转写好了");
+        running.transTextView.setTransFile(done);
+        assertEquals(1, running.transTextView.getChildCount());
+        // the media toggle before a screen listens to it
+        TextTransOperationView row = new TextTransOperationView(from);
+        TestEnv.click(row.cbMedia);
+        assertFalse(row.cbMedia.isChecked());
 
         // Failed: the service's error code.
         AudioTextDetailActivity.start(from, stored("failed.wav", 3, null, "-f", "lavfi", "-i", "sine=duration=3"));

@@ -1,6 +1,7 @@
 package com.ft.texttrans.ui.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +20,7 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.TransFile;
 import com.ft.texttrans.ui.AllFunFragment;
+import com.ft.texttrans.widget.ProgressHorizontalScrollView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -99,5 +102,12 @@ public class SubtitlesTest {
         assertEquals(2, saved.getTransStatus());
         assertTrue(saved.getTransResult(), saved.getTransResult().matches("第1句\n2000毫秒\n平均音量-\\d+分贝\n第2句\n2000毫秒\n平均音量-\\d+分贝\n"));
         assertEquals(6, TestEnv.seconds(new File(saved.getMediaPath())), 0.2);
+    }
+
+    @Test
+    public void theFrameStripTakesAReleaseBeforeAnythingListens() {
+        ProgressHorizontalScrollView strip = new ProgressHorizontalScrollView(RuntimeEnvironment.getApplication());
+        strip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(strip.touching);
     }
 }

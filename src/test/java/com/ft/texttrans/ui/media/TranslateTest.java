@@ -18,6 +18,7 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.adapter.TranslateAdapter;
 import com.ft.texttrans.model.TranslateBean;
+import com.ft.texttrans.widget.TextEditView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +62,12 @@ public class TranslateTest {
         pick(screen, "韩语");
         TestEnv.idleUntil(() -> rows(screen).size() == 2);
         assertEquals("[zh→ko] 今天天气很好", rows(screen).get(1).getResultData());
+
+        // the input panel closes on cancel before anything listens to it
+        TextEditView panel = (TextEditView) android.view.LayoutInflater.from(screen).inflate(R.layout.layout_text_edit, null);
+        panel.initViews();
+        TestEnv.click(panel.findViewById(R.id.tv_cancel));
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

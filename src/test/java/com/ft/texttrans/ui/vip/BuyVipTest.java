@@ -148,6 +148,13 @@ public class BuyVipTest {
     public void buyingNotesLinkToTheRenewalTerms() throws Exception {
         TestEnv.backend();
         VipActivity vip = open(false).get();
+        // in the scrolling page (no height limit) the extras pager is as tall as its page
+        android.widget.TextView extras = new android.widget.TextView(vip);
+        extras.setText("会员权益");
+        vip.pagerExtras.addView(extras);
+        vip.pagerExtras.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(extras.getMeasuredHeight() > 0);
+        assertEquals(extras.getMeasuredHeight(), vip.pagerExtras.getMeasuredHeight());
         TestEnv.click(vip.tvBuyTips);
         BuyTipsActivity tips = Robolectric.buildActivity(BuyTipsActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
         Spanned rule = (Spanned) tips.tvSubscribeRule.getText();
