@@ -447,6 +447,7 @@ public class MainActivity extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (adLoader != null) {
             adLoader.destroy();
         }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,7 +32,8 @@ public class MainHubTest {
     @Test
     public void tabsPopupAndExit() throws Exception {
         TestEnv.signIn("13800000201");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = hub.get();
         Dialog gift = ShadowDialog.getLatestDialog();
         assertTrue(gift instanceof ChoiceListDialog && gift.isShowing());
         TestEnv.click(gift.findViewById(R.id.D4));
@@ -52,6 +54,8 @@ public class MainHubTest {
         main.onBackPressed();
         TestEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.d5));
         assertTrue(main.isFinishing());
+        hub.destroy(); // gone, it hears no more events
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 
     @Test
