@@ -275,6 +275,9 @@ public class Backend {
         return keyStore = keys;
     }
 
+    /** Test hook: paths whose requests are dropped unanswered, as a failing network does. */
+    public final Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /** Test hook: the sign-in code last sent to this phone and not yet used, or null. */
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
@@ -314,6 +317,10 @@ public class Backend {
     // ---- plumbing
 
     private void handle(HttpExchange ex) throws IOException {
+        if (dropped.contains(ex.getRequestURI().getPath())) {
+            ex.close();
+            return;
+        }
         Req r = new Req();
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getPath();

@@ -365,9 +365,9 @@ public class AuthCodeActivity extends BaseActivity2 {
   }
 
   // Registers the device user first, then runs the callback on success.
-  private static void registerGuestThen(final Runnable callback) {
-    // The request is not added to this screen's disposables. On failure only a log is written, and
-    // the callback never runs, so no code is sent.
+  private void registerGuestThen(final Runnable callback) {
+    // The request is not added to this screen's disposables. On failure the callback never runs,
+    // so no code is sent, and the screen closes as when sending fails.
     final RegisterRequest request = RegisterRequestFactory.buildRegisterRequest();
     NetworkClient.getInstance().createService(ApiService.class)
             .registerCenter(request)
@@ -377,6 +377,8 @@ public class AuthCodeActivity extends BaseActivity2 {
               @Override
               public void onFailure(String message) {
                 Logger.error(message);
+                ToastUtils.show("获取验证码错误，请重试");
+                finish();
               }
 
               @Override
@@ -403,11 +405,12 @@ public class AuthCodeActivity extends BaseActivity2 {
 
   private void onLoginSuccess(UserInfo userInfo) throws Exception {
     // Any is_register other than 1 keeps the credentials but clears user info, and the screen
-    // stays open.
+    // stays open with the login button usable again.
     if (userInfo.getIs_register() != 1) {
       UserManager.saveUserCredentials(userInfo);
       UserManager.setUserInfo(null);
       ToastUtils.show("账号异常");
+      tvLogin.setClickable(true);
     } else {
       UserManager.setUserInfo(userInfo);
       ToastUtils.show("登录成功");
@@ -421,8 +424,10 @@ public class AuthCodeActivity extends BaseActivity2 {
   private void onLoginError(Throwable throwable) throws Exception {
     if (throwable instanceof ApiException) {
       ToastUtils.show(((ApiException) throwable).getErrorMessage());
-      tvLogin.setClickable(true);
+    } else {
+      ToastUtils.show("登录失败，请重试");
     }
+    tvLogin.setClickable(true);
   }
 
   @Override

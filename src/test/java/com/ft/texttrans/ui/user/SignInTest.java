@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ft.backend.Backend;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.NetworkClient;
 import app.util.UserManager;
 
 /** U26: sign in with the phone number and the code the backend sent. */
@@ -51,6 +54,16 @@ public class SignInTest {
         TestEnv.click(auth.tvLogin);
         TestEnv.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(auth.tvLogin.isClickable());
+        // a login that the network drops can be tried again
+        type(auth, code);
+        backend.dropped.add("/api/voicetotext/loginphone");
+        try {
+            TestEnv.click(auth.tvLogin);
+            TestEnv.idleUntil(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.dropped.remove("/api/voicetotext/loginphone");
+        }
+        assertTrue(auth.tvLogin.isClickable());
 
         type(auth, code);
         TestEnv.click(auth.tvLogin);
@@ -60,6 +73,23 @@ public class SignInTest {
         assertEquals(phone, UserManager.getUserInfo().getPhone());
         shadowOf(login).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aFailedDeviceRegistrationClosesTheCodeScreen() throws Exception {
+        Backend backend = TestEnv.backend();
+        String userId = NetworkClient.getInstance().getStepHeaders().get("user-id");
+        NetworkClient.getInstance().setUserId("");
+        backend.dropped.add("/api/voicetotext/center");
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), AuthCodeActivity.class).putExtra("PhoneNum", "13800002602");
+            AuthCodeActivity auth = Robolectric.buildActivity(AuthCodeActivity.class, open).setup().get();
+            TestEnv.idleUntil(auth::isFinishing);
+            assertEquals("获取验证码错误，请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.dropped.remove("/api/voicetotext/center");
+            NetworkClient.getInstance().setUserId(userId);
+        }
     }
 
     private static void type(AuthCodeActivity auth, String code) {
