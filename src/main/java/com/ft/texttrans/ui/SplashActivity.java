@@ -502,7 +502,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * An is_register of 1 and any other value store the user through different UserManager calls.
-     * On failure only the ad starts, and fetchTokens runs only after a successful registration.
+     * On failure no user is stored, but the ad and fetchTokens still run, so launch goes on.
      */
     private void registerUser() {
         RegisterRequest request = RegisterRequestFactory.buildRegisterRequest();
@@ -516,6 +516,7 @@ public class SplashActivity extends BaseActivity {
                     public void onFailure(String tint) {
                         Logger.debug(tint);
                         showSplashAd();
+                        fetchTokens();
                     }
 
                     @Override

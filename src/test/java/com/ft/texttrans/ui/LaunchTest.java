@@ -113,6 +113,17 @@ public class LaunchTest {
         assertEquals(ShareActivity.class.getName(), shadowOf(hub.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aFailedRegistrationStillReachesTheMainScreen() throws Exception {
+        Backend backend = TestEnv.backend();
+        backend.dropped.add("/api/voicetotext/center");
+        try {
+            assertEquals(MainActivity.class.getName(), toMain(new Intent()).getComponent().getClassName());
+        } finally {
+            backend.dropped.remove("/api/voicetotext/center");
+        }
+    }
+
     /** Launches as the push does and returns the main screen's intent (consent and guide passed if shown). */
     private static Intent toMain(Intent launch) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
