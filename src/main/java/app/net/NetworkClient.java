@@ -239,13 +239,13 @@ public class NetworkClient {
 
 
 
-        synchronized(service.getName()){
+        synchronized(serviceCache){
 
             if(serviceCache.get(service.getName()) == null){
                 T source  = retrofit.create(service);
                 Object proxy = new ServiceProxyFactory().create(source,service);
                 serviceCache.put(service.getName(), proxy);
-                return source;
+                return (T) proxy;
             }else{
                 return (T)serviceCache.get(service.getName());
             }

@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import app.api.ApiService;
 import com.ft.backend.Backend;
@@ -47,5 +48,15 @@ public class NetworkClientTest {
         NetworkClient.createService(ApiService.class).getDevice().subscribe(device);
         assertEquals("请重新登录", device.failure);
         assertEquals(402, NetworkClient.createService(ApiService.class).getDevice().blockingFirst().getCode());
+    }
+
+    private interface Probe {
+    }
+
+    @Test
+    public void everyCallerGetsTheCachedService() throws Exception {
+        NetworkClient.BASE_URL = Backend.start().baseUrl();
+        NetworkClient.init();
+        assertSame(NetworkClient.createService(Probe.class), NetworkClient.createService(Probe.class));
     }
 }
