@@ -83,6 +83,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }

@@ -2,10 +2,12 @@ package com.ft.texttrans.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -25,11 +27,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import app.api.ApiService;
 import app.modules.net.dialog.UpdateDialog;
 import app.net.NetworkClient;
+import app.util.ApkDownloadTask;
 import app.util.AppInitHolder;
 
 /** U3: a newer version (code above 312, show_dialog 1) is offered, forced here; confirm downloads it and opens the installer. */
@@ -66,6 +74,24 @@ public class UpdateTest {
             assertEquals("package app_313.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         } finally {
             release(backend, 312, false);
+        }
+    }
+
+    @Test
+    public void downloadCutShortIsNotInstalled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // the first chunk of the package comes, then the connection drops
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\npackage\r\n".getBytes("UTF-8"));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/apps/app_313.apk";
+            Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+            assertNull(new ApkDownloadTask(screen, true).doInBackground(url, url, "313"));
         }
     }
 
