@@ -32,6 +32,10 @@ public class ExpressBannerAd implements AdProvider {
      */
     private int adCount = 3;
     private ViewGroup container;
+    /**
+     * The ads of the last load, released by destroy.
+     */
+    private List<TTNativeExpressAd> loadedAds;
 
 
     public ExpressBannerAd(Activity activity, ViewGroup container, float expectedWidth, float height) {
@@ -65,15 +69,20 @@ public class ExpressBannerAd implements AdProvider {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 AdLog.logDebug("onRenderFail" + " - msg = " + msg + ", code = " + code);
-
+                if (adCallback != null) {
+                    adCallback.onError(code, msg);
+                }
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 AdLog.logDebug("onRenderSuccess");
                 // The view is added only after rendering succeeds, so a render failure leaves the
-                // container as it was.
+                // container as it was. It replaces an earlier banner, and shows the container
+                // again after a dislike hid it.
+                container.removeAllViews();
                 container.addView(view);
+                container.setVisibility(View.VISIBLE);
             }
         });
 
@@ -89,9 +98,8 @@ public class ExpressBannerAd implements AdProvider {
 
             @Override
             public void onSelected(int i, String s, boolean b) {
-                // The container stays GONE for later loads until the caller makes it visible
-                // again. adCallback is called here without a null check, so a callback is
-                // required.
+                // The container stays GONE until a later banner renders. adCallback is called
+                // here without a null check, so a callback is required.
                 container.removeAllViews();
                 container.setVisibility(View.GONE);
                 adCallback.onDismiss();
@@ -151,6 +159,7 @@ public class ExpressBannerAd implements AdProvider {
                     return;
                 }
 
+                loadedAds = adRes;
                 TTNativeExpressAd mTTAd = adRes.get(0);
                 // Slide interval of 10 * 1000 = 10000 ms.
                 mTTAd.setSlideIntervalTime(10 * 1000);
@@ -185,7 +194,12 @@ public class ExpressBannerAd implements AdProvider {
 
     @Override
     public void destroy() {
-
+        if (loadedAds != null) {
+            for (TTNativeExpressAd ad : loadedAds) {
+                ad.destroy();
+            }
+            loadedAds = null;
+        }
     }
 
 }

@@ -37,8 +37,8 @@ public class InterstitialAdProvider implements AdProvider {
 
     @Override
     public void loadAd(String adLoadId, AdCallback adCallback) {
-        // InterstitialCallback.show() is mapped to onLoaded. Errors reported through onError are
-        // not forwarded to adCallback.
+        // InterstitialCallback.show() is mapped to onLoaded, and onError to adCallback.onError
+        // with its code read back as an int.
         currentAd = new InterstitialAd(context, adLoadId, (int) width, container, new InterstitialCallback() {
             @Override
             public void show() {
@@ -48,7 +48,7 @@ public class InterstitialAdProvider implements AdProvider {
 
             @Override
             public void onError(String code, String msg) {
-
+                adCallback.onError(Integer.parseInt(code), msg);
             }
         });
         currentAd.load();
@@ -69,7 +69,7 @@ public class InterstitialAdProvider implements AdProvider {
 
             @Override
             public void onError(String code, String msg) {
-
+                adCallback.onError(Integer.parseInt(code), msg);
             }
         }, isUserDirectCall);
         currentAd.load();

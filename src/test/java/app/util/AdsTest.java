@@ -2,8 +2,14 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ft.net.bean.response.AppInitInfo;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.UserInfo;
@@ -15,10 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ads.mediation.ExpressBannerAd;
+import ads.mediation.InterstitialAdProvider;
+import ads.mediation.callback.AdCallback;
+import ads.mediation.callback.InterstitialCallback;
 import app.api.ApiService;
 import app.net.NetworkClient;
 
-/** S11: a banner shows for a user without VIP, none for a VIP or in the audit version; the isVip rule it rests on. */
+/** S11: a banner shows for a user without VIP, none for a VIP or in the audit version; the isVip rule it rests on; failed ads are told. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -32,6 +47,60 @@ public class AdsTest {
         UserInfoActivity audit = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         AppInitHolder.setAppInitInfo(NetworkClient.createService(ApiService.class).getInitInfo().blockingFirst().getData());
         assertEquals(0, audit.layoutAd.getChildCount());
+    }
+
+    /** What an ad tells its caller, in order. */
+    private static class Told extends AdCallback {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onDismiss() {
+            events.add("dismissed");
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            events.add("error " + code + " " + message);
+        }
+
+        @Override
+        public void onLoaded() {
+            events.add("loaded");
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void failedAdsAreToldAndBannersReplaceEachOther() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAdProvider interstitial = new InterstitialAdProvider(screen, new FrameLayout(screen));
+        Told told = new Told();
+        interstitial.loadAd("banner", told);
+        ((InterstitialCallback) field(field(interstitial, "currentAd"), "callback")).onError("20001", "no fill");
+        interstitial.loadAdWithFlag("banner", told, true);
+        ((InterstitialCallback) field(field(interstitial, "currentAd"), "callback")).onError("20001", "no fill");
+        assertEquals(Arrays.asList("error 20001 no fill", "error 20001 no fill"), told.events);
+
+        FrameLayout container = new FrameLayout(screen);
+        ExpressBannerAd banner = new ExpressBannerAd(screen, container, 320, 0);
+        Told bannerTold = new Told();
+        banner.loadAd("banner", bannerTold);
+        TestEnv.idleUntil(() -> container.getChildCount() == 1);
+        container.setVisibility(View.GONE);   // as a dislike leaves it
+        banner.loadAd("banner", bannerTold);
+        TestEnv.idleUntil(() -> bannerTold.events.size() == 2);
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.VISIBLE, container.getVisibility());
+        TTNativeExpressAd ad = ((List<TTNativeExpressAd>) field(banner, "loadedAds")).get(0);
+        ((TTNativeExpressAd.ExpressAdInteractionListener) field(ad, "listener")).onRenderFail(null, "render failed", 107);
+        assertEquals(Arrays.asList("loaded", "loaded", "error 107 render failed"), bannerTold.events);
+        banner.destroy();
+        assertNull(field(ad, "listener"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for Pangle (com.bytedance.sdk.openadsdk.TTNativeExpressAd): render() makes an empty
-// view of the slot's size and reports it rendered, then shown, on the main thread.
+// view of the slot's size and reports it rendered, then shown, on the main thread; destroy() drops
+// the listener.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -35,6 +36,10 @@ public class TTNativeExpressAd {
             listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
             listener.onAdShow(view, 0);
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public interface ExpressAdInteractionListener {
