@@ -65,8 +65,8 @@ public class AdActivityCache {
     }
 
     public synchronized static void updateActivities(final AppInitInfo appInitInfo) {
-        // A null argument or a null activity list keeps the previous cache contents.
-        if (appInitInfo == null || appInitInfo.getAdInfo().adActivity == null) {
+        // A null argument, no ad info or a null activity list keeps the previous cache contents.
+        if (appInitInfo == null || appInitInfo.getAdInfo() == null || appInitInfo.getAdInfo().adActivity == null) {
             return;
         }
         // The cache is replaced as a whole, so entries missing from the new list disappear.

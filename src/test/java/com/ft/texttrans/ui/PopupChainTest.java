@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ft.backend.Backend;
+import com.ft.net.bean.response.AppInitInfo;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.UserInfo;
 
@@ -48,6 +49,9 @@ public class PopupChainTest {
         AdActivityCache.updateActivities(NetworkClient.createService(ApiService.class).getInitInfo().blockingFirst().getData());
         hub.pause().resume();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AdPopupDialog);
+        // init info without ad info keeps the activities known
+        AdActivityCache.updateActivities(new AppInitInfo());
+        assertTrue(AdActivityCache.isHomeDialogEnabled());
         backend.setActivity("act_home_dialog", false);
         AdActivityCache.updateActivities(NetworkClient.createService(ApiService.class).getInitInfo().blockingFirst().getData());
     }
