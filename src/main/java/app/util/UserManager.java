@@ -61,6 +61,8 @@ public class UserManager {
                             if (resultCallback != null) {
                                 resultCallback.onFailure();
                             }
+                        } else if (resultCallback != null) {
+                            resultCallback.onFailure();
                         }
                     }
 

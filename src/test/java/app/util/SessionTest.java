@@ -53,5 +53,14 @@ public class SessionTest {
         assertNull(UserManager.getUserInfo());
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // any other answer of the server is a failure too
+        TestEnv.signIn("13800000402");
+        TestEnv.backend().refuseNext("/api/voicetotext/device", "系统繁忙");
+        UserManager.checkLogin(screen, 0, next::incrementAndGet, callback);
+        TestEnv.idleUntil(() -> failed.get() == 2);
+        assertEquals(1, next.get());
+        NetworkClient.createService(ApiService.class).logout().blockingFirst();
+        UserManager.setUserInfo(null);
     }
 }

@@ -311,6 +311,15 @@ public class Backend {
         versionForce = force ? 1 : 0;
     }
 
+    /** Test hook: the next request on this path is refused with code 0 and the message, as a busy server answers. */
+    public synchronized void refuseNext(String path, String msg) {
+        Route route = routes.get(path);
+        routes.put(path, r -> {
+            routes.put(path, route);
+            throw new Fail(0, msg);
+        });
+    }
+
     // ---- plumbing
 
     private void handle(HttpExchange ex) throws IOException {
