@@ -42,7 +42,7 @@ public class PcmToWav {
 
             // 3. 写入WAV标准头（按字节顺序）
             writeWavHeader(out, totalAudioLength, totalDataLength, sampleRate,
-                    channels, byteRateFull);
+                    channels, byteRateFull, bitsPerSample);
 
             // 4. 写入原始PCM数据
             int read;
@@ -61,11 +61,11 @@ public class PcmToWav {
     }
 
     /**
-     * 按标准顺序写入WAV头（位深固定按16位写入）
+     * 按标准顺序写入WAV头
      */
     private static void writeWavHeader(FileOutputStream out, long totalAudioLen,
                                        long totalDataLen, int sampleRate,
-                                       int channels, long byteRate) throws IOException {
+                                       int channels, long byteRate, int bitsPerSample) throws IOException {
         byte[] header = new byte[44];
 
         // RIFF标识 (0-3字节)
@@ -98,11 +98,11 @@ public class PcmToWav {
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         // 数据块对齐 (32-33字节)
-        header[32] = (byte) (channels * 16 / 8);
-        // Block align above is channels * 2, for example 2 for mono.
+        header[32] = (byte) (channels * bitsPerSample / 8);
+        // Block align above is channels * bytes per sample, for example 2 for 16-bit mono.
         header[33] = 0;
         // 位深度 (34-35字节)
-        header[34] = 16; header[35] = 0;
+        header[34] = (byte) bitsPerSample; header[35] = 0;
 
         // data识别标识 (36-39字节)
         header[36] = 'd'; header[37] = 'a'; header[38] = 't'; header[39] = 'a';

@@ -4,7 +4,7 @@ import app.request.RequestClient;
 import app.request.RequestConfig;
 
 public class RequestClientHolder {
-    private static RequestClient instance;
+    private static volatile RequestClient instance;
 
     public static RequestClient getInstance() {
         if (instance == null) {

@@ -96,9 +96,9 @@ public class DeviceUtils {
      * @param setDarkStatusIcon true则设置成黑色字体，false则设置成白色字体
      */
     public static void setAndroidDarkStatusBar(Activity activity, boolean setDarkStatusIcon) {
-        // Strictly greater than M, so this runs only on API 24 and up. setSystemUiVisibility
-        // replaces all decor flags, so any other system UI flags are cleared too.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        // M and up, so this runs on API 23 and later. setSystemUiVisibility replaces all decor
+        // flags, so any other system UI flags are cleared too.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (setDarkStatusIcon) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
@@ -108,9 +108,9 @@ public class DeviceUtils {
     }
 
     public static void setStatusBarDarkMode(Activity activity, boolean darkMode) {
-        // API 24+ uses the platform flag. Below that the ROM paths run, MIUI checked before Flyme,
+        // API 23+ uses the platform flag. Below that the ROM paths run, MIUI checked before Flyme,
         // and other ROMs get no change.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             setAndroidDarkStatusBar(activity, darkMode);
             return;
         }
@@ -246,6 +246,7 @@ public class DeviceUtils {
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
+            p.destroy();
         } catch (IOException ex) {
 
             return null;
