@@ -363,9 +363,11 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
     @Override
     public void onDestroy() {
         // The player is released and pending progress messages are dropped, so the handler cannot
-        // poll a released player.
+        // poll a released player. Only a prepared player can be stopped.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isPrepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         if (progressHandler != null) {
@@ -381,6 +383,7 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
     public void onPause() {
         super.onPause();
         pausePlayback();
+        isPaused = true;
     }
 
     /*************************************************** SeekBar相关回调 *************************************************/

@@ -246,7 +246,10 @@ public class AudioPreviewActivity extends TransUploadActivity {
     public void onDestroy() {
         // 音频路径为空时页面直接关闭，播放器未创建
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // Only a prepared player can be stopped; one that failed to prepare is just released.
+            if (isPrepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -272,10 +275,10 @@ public class AudioPreviewActivity extends TransUploadActivity {
     public void onResume() {
         super.onResume();
         // The first resume is skipped because playback starts from onPrepared; every later resume
-        // restarts playback.
+        // restarts playback once onPrepared has started it.
         if (isFirstResume) {
             isFirstResume = false;
-        } else {
+        } else if (progressRunnable != null) {
             resumePlayback();
         }
     }

@@ -132,6 +132,22 @@ public class TrimTest {
     }
 
     @Test
+    public void closesATrimWhoseAudioCannotBeRead() throws Exception {
+        // the host's player refuses the calls a device's player refuses
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        File broken = new File(Environment.getExternalStorageDirectory(), "Music/broken.wav");
+        broken.getParentFile().mkdirs();
+        java.nio.file.Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.android.controller.ActivityController<AudioClipActivity> clip = Robolectric.buildActivity(AudioClipActivity.class,
+                new Intent().putExtra("filePath", broken.getPath())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("解析音频失败，退出重新解析", ShadowToast.getTextOfLatestToast());
+        TestEnv.click(clip.get().tvCancel);
+        clip.pause().stop().destroy();
+    }
+
+    @Test
     public void trimsAPickedVideo() throws Exception {
         File video = media("DCIM/holiday.mp4", "-f", "lavfi", "-i", "testsrc=duration=12:size=320x240:rate=15", "-f", "lavfi",
                 "-i", "sine=duration=12", "-shortest", "-pix_fmt", "yuv420p");
