@@ -184,6 +184,10 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
             // If the asset copy fails, no token is requested and the engine stays uninitialised.
             return;
         }
+        // Start working thread
+        processThread = new HandlerThread("process_thread");
+        processThread.start();
+        processHandler = new Handler(processThread.getLooper());
         TtsTokenHelper.requestToken(new TtsTokenHelper.TokenCallback() {
             @Override
             public void onSuccess(String token) {
@@ -192,10 +196,6 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
                 // The engine is initialised only after a token exists, because buildInitParams
                 // reads the token field.
                 initEngine(false);
-                // Start working thread
-                processThread = new HandlerThread("process_thread");
-                processThread.start();
-                processHandler = new Handler(processThread.getLooper());
             }
 
             @Override
@@ -519,6 +519,12 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
                     }
                 }
                 if (allPermissionGranted) {
+                    // The recorder and the PCM file made before the grant cannot record, so the
+                    // engine is set up again, as after a reset.
+                    nui.release();
+                    deleteAudioFile();
+                    initialized = false;
+                    initEngine(false);
                     checkLoginAndStart();
                 }
                 break;
@@ -529,8 +535,10 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     @Override
     public void onStop() {
         super.onStop();
-        // The engine is released whenever the activity stops.
+        // The engine is released whenever the activity stops. As after a reset, the next record
+        // click runs initEngine again.
         nui.release();
+        initialized = false;
     }
 
     private void pauseRecording() {
@@ -653,7 +661,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private void checkLoginAndStart() {
         UserManager.checkLogin(this, 2, () -> {
                     // The dialog start is posted to the worker handler, which initAssetsAndToken
-                    // creates only after a token has been received.
+                    // creates before it asks for a token.
                     processHandler.post(startDialogTask);
                 }, new ResultCallback<String>() {
                     @Override

@@ -57,8 +57,38 @@ public class LiveSpeechToTextTest {
         InTimeTransformActivity screen = Robolectric.buildActivity(InTimeTransformActivity.class).setup().get();
         File dir = new File(Environment.getExternalStorageDirectory(), "audioRecord");
         TestEnv.idleUntil(() -> dir.list((d, name) -> name.endsWith(".pcm")).length > 0);
-        Thread.sleep(200); // the worker thread starts right after
+        Thread.sleep(200); // the engine's setup ends right after
         return screen;
+    }
+
+    /** 1.5 s of tone, then a second of silence, as the microphone hears them. */
+    private byte[] speech() throws Exception {
+        return TestEnv.pcm(TestEnv.ffmpeg(tmp.newFile("speech.wav"), "-f", "lavfi", "-i", "sine=frequency=400:duration=1.5",
+                "-af", "apad=pad_dur=1", "-ar", "16000", "-ac", "1", "-bitexact"));
+    }
+
+    @Test
+    public void recordsWhenTheSpeechTokenCouldNotBeHad() throws Exception {
+        TestEnv.paidVip("13800120023");
+        TtsTokenHelper.tokenUrl = TestEnv.backend().baseUrl() + "no-token";
+        TestEnv.microphone(speech());
+        InTimeTransformActivity screen = Robolectric.buildActivity(InTimeTransformActivity.class).setup().get();
+        TestEnv.click(screen.ivRecord);
+        TestEnv.idleUntil(() -> screen.tvResult.getText().toString().matches("第1句，1500毫秒，平均音量-\\d+分贝。"));
+    }
+
+    @Test
+    public void recordsAfterLeavingTheScreenAndComingBack() throws Exception {
+        TestEnv.paidVip("13800120024");
+        TestEnv.microphone(speech());
+        org.robolectric.android.controller.ActivityController<InTimeTransformActivity> controller =
+                Robolectric.buildActivity(InTimeTransformActivity.class).setup();
+        File dir = new File(Environment.getExternalStorageDirectory(), "audioRecord");
+        TestEnv.idleUntil(() -> dir.list((d, name) -> name.endsWith(".pcm")).length > 0);
+        Thread.sleep(200);
+        controller.pause().stop().restart().resume();
+        TestEnv.click(controller.get().ivRecord);
+        TestEnv.idleUntil(() -> controller.get().tvResult.getText().toString().matches("第1句，1500毫秒，平均音量-\\d+分贝。"));
     }
 
     @Test
