@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -282,6 +283,29 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
         super.onStop();
         // The engine is released whenever the activity stops, not only when it is destroyed.
         nui.release();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Coming back, the engine released at stop is set up again, with a new recorder, and the
+        // dialog restarts.
+        if (nuiInitialized) {
+            initNui(true);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] requested, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requested, grantResults);
+        // The dialog needs the microphone. The recorder made before the grant cannot record, so
+        // the engine is set up again before the dialog starts.
+        if (requestCode == 1001 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED) {
+            nui.release();
+            initNui(false);
+            startDialog();
+        }
     }
 
     private void requestPermissions() {

@@ -149,11 +149,11 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
         rvResult.setAdapter(adapter);
     }
 
-    public void addTranslateItem(String translatedText)
+    public void addTranslateItem(String translatedText, String originCode)
     {
         // The pair is stored with the item, so a later retranslation can reuse the item's own
         // source code.
-        adapter.addData(new TranslateBean(sourceText, translatedText, originLanguage.getCode(), targetLanguage.getCode()));
+        adapter.addData(new TranslateBean(sourceText, translatedText, originCode, targetLanguage.getCode()));
         // Cleared after each result, so the same text is not sent again by accident.
         sourceText = "";
         rvResult.scrollToPosition(adapter.getItemCount() - 1);
@@ -177,7 +177,7 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
     private void handleTranslateResult(AliTranslateResult aliTranslateResult) throws Exception
     {
         hideLoading();
-        addTranslateItem(aliTranslateResult.getTranslated());
+        addTranslateItem(aliTranslateResult.getTranslated(), originLanguage.getCode());
     }
 
     private void handleTranslateError(Throwable throwable) throws Exception
@@ -193,13 +193,13 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
     {
         showLoading();
         addDisposable(NetworkClient.createService(ApiService.class).translate(new AliTranslateRequest(sourceText, originCode, targetCode))
-                .compose(RxHelper.create()).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe(aliTranslateResult -> handleRetranslateResult(aliTranslateResult), throwable -> handleRetranslateError(throwable)));
+                .compose(RxHelper.create()).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe(aliTranslateResult -> handleRetranslateResult(aliTranslateResult, originCode), throwable -> handleRetranslateError(throwable)));
     }
 
-    private void handleRetranslateResult(AliTranslateResult aliTranslateResult) throws Exception
+    private void handleRetranslateResult(AliTranslateResult aliTranslateResult, String originCode) throws Exception
     {
         hideLoading();
-        addTranslateItem(aliTranslateResult.getTranslated());
+        addTranslateItem(aliTranslateResult.getTranslated(), originCode);
     }
 
     private void handleRetranslateError(Throwable throwable) throws Exception

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.adapter.TranslateAdapter;
+import com.ft.texttrans.model.LanguageBean;
 import com.ft.texttrans.model.TranslateBean;
 
 import org.junit.Rule;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +56,8 @@ public class TranslateTest {
         TestEnv.idleUntil(() -> rows(screen).size() == 1);
         assertEquals("[zh→ja] 今天天气很好", rows(screen).get(0).getResultData());
         assertNull(ShadowToast.getLatestToast()); // the server refuses blank text, but none was sent
+        TestEnv.click(screen.tvLanguageOrigin); // a new source language is for new text: the row keeps its own
+        pick(screen, "英语");
 
         RecyclerView list = screen.rvResult;
         list.measure(0, 0);
@@ -61,6 +66,7 @@ public class TranslateTest {
         pick(screen, "韩语");
         TestEnv.idleUntil(() -> rows(screen).size() == 2);
         assertEquals("[zh→ko] 今天天气很好", rows(screen).get(1).getResultData());
+        assertEquals("zh", rows(screen).get(1).getOriginCode());
     }
 
     @Test
@@ -92,6 +98,32 @@ public class TranslateTest {
         shadowOf(screen).receiveResult(voice.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         TestEnv.idleUntil(() -> rows(screen).size() == 1);
         assertEquals("[ja→en] " + spoken, rows(screen).get(0).getResultData());
+    }
+
+    @Test
+    public void voiceInputHearsOnceTheMicrophoneIsGrantedAndAgainAfterTheChooser() throws Exception {
+        TestEnv.signIn("13800120013");
+        TestEnv.aliConfig();
+        TtsTokenHelper.tokenUrl = TestEnv.backend().baseUrl() + "token";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestEnv.microphone(TestEnv.pcm(TestEnv.ffmpeg(tmp.newFile("speech.wav"), "-f", "lavfi", "-i", "sine=frequency=500:duration=1.5",
+                "-af", "apad=pad_dur=1", "-ar", "16000", "-ac", "1", "-bitexact")));
+        ActivityController<LanguageInputVoiceActivity> voice = Robolectric.buildActivity(LanguageInputVoiceActivity.class,
+                new Intent().putExtra("defaultLanguage", new LanguageBean("中文", "Chinese", "zh"))).setup();
+        LanguageInputVoiceActivity input = voice.get();
+        TestEnv.idleUntil(() -> shadowOf(input).getLastRequestedPermission() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        input.onRequestPermissionsResult(1001, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestEnv.idleUntil(() -> input.tvResult.getText().toString().matches("第1句，1500毫秒，平均音量-\\d+分贝。"));
+        // the chooser covers the screen, which stops, and comes back with the language picked
+        TestEnv.click(input.tvLanguageType);
+        voice.pause().stop();
+        ShadowActivity.IntentForResult chooser = shadowOf(input).getNextStartedActivityForResult();
+        voice.restart();
+        shadowOf(input).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("language", new LanguageBean("英语", "English", "en")));
+        voice.resume();
+        TestEnv.idleUntil(() -> input.tvResult.getText().toString().matches("(?s).*第1句，1\\d{3}毫秒，平均音量-\\d+分贝。"));
     }
 
     /** Types into the text panel and hides the keyboard, which submits it. */
