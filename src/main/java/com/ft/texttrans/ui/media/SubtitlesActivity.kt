@@ -376,10 +376,12 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             setupVideoListeners()
         } catch (e: Exception) {
             e.printStackTrace()
-            Looper.prepare()
+            // The main thread, where this runs, already has a looper: only another thread makes one.
+            val ownLooper = Looper.myLooper() == null
+            if (ownLooper) Looper.prepare()
             com.blankj.utilcode.util.ToastUtils.showShort("视频加载失败")
             finish()
-            Looper.loop()
+            if (ownLooper) Looper.loop()
         }
     }
 
@@ -472,6 +474,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
             Constants.NuiEvent.EVENT_ASR_ERROR -> {
                 hideProgress()
+                findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility = View.GONE
                 com.blankj.utilcode.util.ToastUtils.showShort("字幕识别失败")
                 Logger.debug("error = " + asrResult?.asrResult)
             }
@@ -803,7 +806,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             reSplitSentences.removeAt(idx)
             // 按顺序插入到原句子的位置
             var insertIndex = idx
-            for (i in 0 until subTexts.size - 1) {
+            for (i in 0 until subTexts.size) {
                 val newSubText = subTexts[i]
                 if (TextUtils.isEmpty(newSubText)) continue
                 // Each piece gets time in proportion to its share of the text. For example, 5 of
@@ -873,6 +876,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     private fun showConfigError() {
         ToastUtils.show("配置加载失败")
         hideLoading()
+        findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility = View.GONE
     }
 
     private fun applyToken(activity: SubtitlesActivity, aliToken: String, isChinese: Boolean) {
@@ -905,6 +909,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         } else {
             ToastUtils.show("配置加载失败")
             activity.hideLoading()
+            activity.findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility = View.GONE
         }
     }
 
@@ -950,11 +955,12 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             e.printStackTrace()
         }
         val trackCount: Int = extractor.getTrackCount()
-        // The first track that reports a bit rate wins. With none, the default is kept.
+        // The first video track that reports a bit rate wins, in kbit/s as the export command
+        // takes it. With none, the default is kept.
         for (i in 0 until trackCount) {
             val format: MediaFormat = extractor.getTrackFormat(i)
-            if (format.containsKey(MediaFormat.KEY_BIT_RATE)) {
-                bitRate = format.getInteger(MediaFormat.KEY_BIT_RATE)
+            if (format.getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true && format.containsKey(MediaFormat.KEY_BIT_RATE)) {
+                bitRate = format.getInteger(MediaFormat.KEY_BIT_RATE) / 1000
                 break
             }
         }
@@ -1024,6 +1030,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
     override fun ffmpegError() {
         hideProgress()
+        findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility = View.GONE
     }
 
     override fun onPause() {

@@ -10,10 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.media.MediaFormat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.idst.nui.AsrResult;
+import com.alibaba.idst.nui.Constants;
 import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.TransFile;
@@ -28,7 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -99,5 +108,46 @@ public class SubtitlesTest {
         assertEquals(2, saved.getTransStatus());
         assertTrue(saved.getTransResult(), saved.getTransResult().matches("第1句\n2000毫秒\n平均音量-\\d+分贝\n第2句\n2000毫秒\n平均音量-\\d+分贝\n"));
         assertEquals(6, TestEnv.seconds(new File(saved.getMediaPath())), 0.2);
+    }
+
+    @Test
+    public void aFailedStartCanBeRetriedAndEveryPieceIsKept() throws Exception {
+        TestEnv.aliConfig();
+        TtsTokenHelper.tokenUrl = TestEnv.backend().baseUrl() + "no-token";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        video.getParentFile().mkdirs();
+        TestEnv.ffmpeg(video, "-f", "lavfi", "-i", "testsrc=duration=3:size=320x240:rate=15", "-pix_fmt", "yuv420p");
+        // its sound track comes first; its video track's bit rate is 800 kbit/s
+        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), picture = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        sound.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
+        picture.setInteger(MediaFormat.KEY_BIT_RATE, 800000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), sound, new byte[0]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), picture, new byte[0]);
+        SubtitlesActivity screen = Robolectric.buildActivity(SubtitlesActivity.class,
+                new Intent().putExtra("SRC_PATH", video.getPath()).putExtra("DURATION", 3000L)).setup().get();
+        ShadowVideoView player = shadowOf((android.widget.VideoView) screen.findViewById(R.id.subtitles_video_view));
+        player.setDuration(3000);
+        MediaPlayer prepared = new MediaPlayer();
+        ReflectionHelpers.setField(shadowOf(prepared), "videoWidth", 320);
+        ReflectionHelpers.setField(shadowOf(prepared), "videoHeight", 240);
+        player.getOnPreparedListener().onPrepared(prepared);
+
+        TestEnv.click(screen.findViewById(R.id.subtitles_tv_gen));
+        TestEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.O4));
+        TestEnv.idleUntil(() -> "配置加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.subtitles_lottie).getVisibility());
+
+        // the service hands back a sentence whose last clause has no mark after it
+        screen.onFileTransEventCallback(Constants.NuiEvent.EVENT_FILE_TRANS_RESULT, 0, 1, ReflectionHelpers.callConstructor(AsrResult.class, ReflectionHelpers.ClassParameter.from(String.class,
+                "{\"flash_result\":{\"sentences\":[{\"text\":\"你好，世界\",\"begin_time\":0,\"end_time\":2000}]}}")), "1");
+        ViewGroup strip = screen.findViewById(R.id.subtitles_layout_sub);
+        TestEnv.idleUntil(() -> strip.getChildCount() > 0);
+        assertEquals(2, strip.getChildCount());
+        assertEquals("世界", ((TextView) strip.getChildAt(1)).getText().toString());
+        TestEnv.click(screen.findViewById(R.id.media_tv_export));
+        assertTrue(ShadowLog.getLogsForTag("ObsaZo").stream().anyMatch(log -> log.msg.contains(" -b:v 800k ")));
+        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof app.ui.dialog.ToFileDialog);
     }
 }
