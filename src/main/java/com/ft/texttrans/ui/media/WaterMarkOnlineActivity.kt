@@ -222,6 +222,10 @@ class WaterMarkOnlineActivity : BaseActivity() {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     ToastUtils.showShort("视频已保存到相册")
+                    // Scanned and previewed only now that the copy is complete.
+                    notifySystemToScanFile(savePath)
+                    VideoPreviewActivity.startWithPath(this@WaterMarkOnlineActivity, savePath, "linkToText")
+                    finish()
                 }, {
 
                     ToastUtils.showShort(getString(R.string.W0))
@@ -269,13 +273,10 @@ class WaterMarkOnlineActivity : BaseActivity() {
                     val name = EncryptUtils.encryptMD5ToString(videoInfo.url)
                     val fileName = "$name.mp4"
                     val videoPath = CommonUtils2.getCameraDir() + File.separator + fileName
-                    // The copy goes to the camera directory, and that same path is scanned and
-                    // previewed.
+                    // The copy goes to the camera directory, and once it is done that same path is
+                    // scanned and previewed.
                     copyFile(filePath, videoPath)
-                    notifySystemToScanFile(videoPath)
                     val saveName = if (TextUtils.isEmpty(videoInfo.title.trim())) name else videoInfo.title
-                    VideoPreviewActivity.startWithPath(this@WaterMarkOnlineActivity,videoPath,"linkToText")
-                    finish()
                 } else {
                     // The retry count is kept on the task under tag 123.
                     val retry: Int = task.getTag(123) as Int? ?: 0

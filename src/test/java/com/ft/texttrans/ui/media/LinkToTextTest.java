@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** U10: a pasted share link is parsed, its video downloaded to the album and opened for transcription. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +51,15 @@ public class LinkToTextTest {
         return ((android.widget.TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
+    @After
+    public void plainIo() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+    }
+
     @Test
     public void sharedLinkBecomesAVideoToTranscribe() throws Exception {
+        // storage as slow as a phone's: the app's io work starts a moment late
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(work -> Schedulers.newThread().scheduleDirect(work, 300, TimeUnit.MILLISECONDS)));
         WaterMarkOnlineActivity screen = open();
         ((EditText) screen.findViewById(R.id.DD)).setText("看看这个 https://v.example.com/s/Ab12Cd/ 复制此链接，打开App观看");
         TestEnv.click(screen.findViewById(R.id.CD));
@@ -57,6 +69,7 @@ public class LinkToTextTest {
         assertEquals("linkToText", preview.getStringExtra("where_from"));
         File saved = new File(preview.getStringExtra("VIDEO_PATH"));
         assertEquals(new File(app.util.CommonUtils2.getCameraDir()), saved.getParentFile());
+        assertArrayEquals(Files.readAllBytes(new File("src/main/assets/video_demo.mp4").toPath()), Files.readAllBytes(saved.toPath()));
         TestEnv.idleUntil(() -> "视频已保存到相册".equals(toast()));
         assertArrayEquals(Files.readAllBytes(new File("src/main/assets/video_demo.mp4").toPath()), Files.readAllBytes(saved.toPath()));
     }
