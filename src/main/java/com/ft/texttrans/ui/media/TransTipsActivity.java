@@ -32,6 +32,7 @@ import app.core.base.activity.BaseActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lets the user choose, before a conversion, between going VIP or watching a reward ad; RESULT_OK
@@ -98,6 +99,8 @@ public class TransTipsActivity extends BaseActivity
         {
             // Under an hour only minutes and seconds are shown, e.g. 83,000 ms gives 01:23.
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            // A length, not a time of day: no time zone offset applies.
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             tvDuration.setText(sdf.format(new Date(duration)));
         }
         tvTime.setText(UserManager.getVipTime() + "分钟");
