@@ -75,7 +75,7 @@ public class AudioRangeView extends View {
     /**
      * Turns the dragged handle's x into milliseconds. For example, with handleWidth 30, padding 0,
      * usableWidth 600 and a duration of 60000, startX 330 gives (330-30)/600*60000 = 30000. If the
-     * range drops below 1300 ms, the moved end is set exactly 1000 ms from the other end.
+     * range drops below 1000 ms, the moved end is set exactly 1000 ms from the other end.
      */
     private void updateRange() {
         if (durationMs == 0 || usableWidth == 0) {
@@ -88,13 +88,13 @@ public class AudioRangeView extends View {
             // The start handle is drawn to the left of startX, so its width is subtracted before
             // mapping.
             startTime = startTimeMs = (long) ((startX - handleWidth - getPaddingLeft()) * 1.0F / usableWidth * durationMs);
-            if((endTime - startTimeMs) < 1300){
+            if((endTime - startTimeMs) < 1000){
                 showWarning();
                 startTime = endTime - 1000;
             }
         } else {
             endTime = endTimeMs = (long) ((endX - handleWidth - getPaddingLeft()) * 1.0F / usableWidth * durationMs);
-            if((endTimeMs - startTime) < 1300){
+            if((endTimeMs - startTime) < 1000){
                 showWarning();
                 endTime = startTime + 1000;
             }

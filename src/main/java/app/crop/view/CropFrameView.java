@@ -384,7 +384,8 @@ public class CropFrameView extends View {
                 // The x is clamped to the view width before any edge uses it, so the box never
                 // leaves the view horizontally.
                 touchX = clamp(touchX, viewWidth);
-                moved = true;
+                // Only a real move counts; a press that falls through from DOWN leaves moved false.
+                moved = action == MotionEvent.ACTION_MOVE;
                 // 根据触摸区域处理拖拽
                 switch (touchMode) {
                     case HIT_LEFT:

@@ -119,7 +119,8 @@ public class TextStickerView extends View {
         if (isWithinRadius(touchX, touchY, boxRect.left, boxRect.bottom)) {
             return HANDLE_BOTTOM_LEFT;
         }
-        if (isWithinRadius(touchX, touchY, boxRect.right, boxRect.top)) {
+        // A box lower than the touch radius puts both right corners in reach; the nearer one wins.
+        if (isWithinRadius(touchX, touchY, boxRect.right, boxRect.top) && touchY <= boxRect.centerY()) {
             return HANDLE_TOP_RIGHT;
         }
         if (isWithinRadius(touchX, touchY, boxRect.right, boxRect.bottom)) {
@@ -296,6 +297,8 @@ public class TextStickerView extends View {
      */
     public void setText(String text) {
         this.text = text;
+        // drawText leaves the fitted size in the paint; the box is measured at the reference size.
+        textPaint.setTextSize(initialTextSize);
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
         // 长度根据字幕宽度和字间距变化

@@ -22,6 +22,8 @@ public abstract class TransTaskActivity extends BaseActivity {
 
     public FfmpegTask taskRunner;
 
+    private boolean completePending;
+
     private void initTaskRunner() {
         taskRunner = new FfmpegTask(new FfmpegCallback() {
             @Override
@@ -56,10 +58,12 @@ public abstract class TransTaskActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 Logger.debug("onComplete");
-                // If the activity is not resumed when the task completes, onTaskComplete is not
-                // called and the next step does not start.
+                // If the activity is not resumed when the task completes, onTaskComplete waits
+                // for onResume.
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                     onTaskComplete();
+                } else {
+                    completePending = true;
                 }
 
             }
@@ -69,6 +73,15 @@ public abstract class TransTaskActivity extends BaseActivity {
     @Override
     public void initView() {
         initTaskRunner();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (completePending) {
+            completePending = false;
+            onTaskComplete();
+        }
     }
 
     public abstract void onTaskComplete();

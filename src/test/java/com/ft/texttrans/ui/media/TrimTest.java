@@ -80,7 +80,8 @@ public class TrimTest {
         layOut(page);
         TestEnv.click(page.getChildAt(0));
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
-        AudioClipActivity clip = Robolectric.buildActivity(AudioClipActivity.class, open.intent).setup().get();
+        org.robolectric.android.controller.ActivityController<AudioClipActivity> clipScreen = Robolectric.buildActivity(AudioClipActivity.class, open.intent).setup();
+        AudioClipActivity clip = clipScreen.get();
 
         TestEnv.idleUntil(() -> clip.layoutClipsFrame.getChildCount() > 0);
         AudioRangeView range = (AudioRangeView) clip.layoutClipsFrame.getChildAt(0);
@@ -97,6 +98,10 @@ public class TrimTest {
         assertEquals("文件名称过长，请重新命名", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.b6)).setText("副歌");
         TestEnv.click(name.findViewById(R.id.vA));
+        // The user leaves while the trim runs: the screen carries on when they come back.
+        clipScreen.pause();
+        TestEnv.idleUntil(() -> clip.taskRunner.completed);
+        clipScreen.resume();
         TransFile saved = saved(new File(Environment.getExternalStorageDirectory(), "textTrans/audioClip/副歌.wav"));
         assertEquals(0, saved.getTransStatus());
         assertEquals((end - start) / 1000.0, TestEnv.seconds(new File(saved.getMediaPath())), 0.05);
@@ -129,6 +134,15 @@ public class TrimTest {
         assertTrue(range.getEndTime() - range.getStartTime() >= 1000);
         drag(range, range.timeToX(0) - 5, range.getWidth());
         assertTrue(range.getEndTime() - range.getStartTime() >= 1000);
+
+        // A range of 1.2 to 1.3 s is reported as the handles show it (whole pixels each step).
+        AudioRangeView free = new AudioRangeView(clip);
+        free.setSource(talk.getPath(), 10000, 0, 10000);
+        clip.layoutClipsFrame.addView(free);
+        layOut(free);
+        int from = free.timeToX(10000) + 5, to = from - (from - free.timeToX(1200) - 5) / 10 * 10;
+        drag(free, from, to);
+        assertEquals(to - 5, free.timeToX(free.getEndTime()), 1);
     }
 
     @Test
@@ -174,6 +188,12 @@ public class TrimTest {
         drag(frame, frame.getWidth() - handle / 2f, 0);
         long range = millis(screen.findViewById(R.id.v2a_video_tv_time));
         assertTrue(range > (2f * handle + second) / frame.getWidth() * 12000 && range < 4000);
+        // A tap right of the box, with no drag, brings its right edge there.
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 3 * frame.getWidth() / 4f, 1, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 3 * frame.getWidth() / 4f, 1, 0));
+        range = millis(screen.findViewById(R.id.v2a_video_tv_time));
+        assertEquals(9000, range, 300);
         TestEnv.click(screen.findViewById(R.id.v2a_video_tv_complete));
         Dialog name = ShadowDialog.getLatestDialog();
         refusesTakenName(name, new File(Environment.getExternalStorageDirectory(), "旧录音.wav"));
