@@ -91,4 +91,22 @@ public class AudioUtilsTest {
         assertEquals(1, errors.size());
         assertTrue(progress.isEmpty());
     }
+
+    @Test
+    public void reportsACancel() throws Exception {
+        int[] seen = {0, 0}; // progress reports, cancels
+        FfmpegTask task = new FfmpegTask(new FfmpegCallback() {
+            public void onStart() {}
+            public void onProgress(int p, long time) { seen[0]++; }
+            public void onComplete() {}
+            public void onCancel() { seen[1]++; }
+            public void onError(String errorInfo) {}
+        });
+        // -re reads the 30 s source in real time, so the command still runs when it is cancelled.
+        task.runCommand(new String[]{"ffmpeg", "-y", "-re", "-f", "lavfi", "-i", "sine=duration=30", new File(tmp.newFolder(), "long.wav").getPath()});
+        com.ft.texttrans.TestEnv.idleUntil(() -> seen[0] > 0);
+        io.microshow.rxffmpeg.RxFFmpegInvoke.getInstance().exit();
+        com.ft.texttrans.TestEnv.idleUntil(() -> seen[1] == 1);
+        assertTrue(!task.completed && !task.failed);
+    }
 }

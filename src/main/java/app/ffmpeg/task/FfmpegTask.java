@@ -32,6 +32,7 @@ public class FfmpegTask {
 
         @Override
         public void onCancel() {
+            callback.onCancel();
             subscriber.dispose();
         }
 
