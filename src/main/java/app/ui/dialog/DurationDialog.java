@@ -13,15 +13,13 @@ import com.ft.texttrans.ui.vip.VipActivity;
 
 import app.util.UserManager;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class DurationDialog extends AppCompatDialog {
 
     private Activity activity;
     /**
-     * Media length in milliseconds, as passed to Date.
+     * Media length in milliseconds.
      */
     private final long duration;
 
@@ -43,9 +41,8 @@ public class DurationDialog extends AppCompatDialog {
         TextView cancel = (TextView) findViewById(com.ft.texttrans.R.id.q5);
         TextView textView = (TextView) findViewById(com.ft.texttrans.R.id.s5);
         TextView durView = (TextView) findViewById(com.ft.texttrans.R.id.v5);
-        // Formats the milliseconds as a time of day in the default time zone and keeps only
-        // minutes and seconds.
-        textView.setText("当前视频/音频长度为：" + new SimpleDateFormat("mm:ss", Locale.getDefault()).format(new Date(duration)));
+        // Whole minutes (past 59 for an hour or more) and seconds of the length.
+        textView.setText("当前视频/音频长度为：" + String.format(Locale.getDefault(), "%02d:%02d", duration / 60000, duration / 1000 % 60));
         // Remaining transcription minutes are read from UserManager each time the view is built.
         durView.setText("您剩余的转写时长为 ：" + UserManager.getVipTime() + "分钟");
 

@@ -29,12 +29,15 @@ public class DurationDialogTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DurationDialog dialog = new DurationDialog(host, 125000);
         dialog.show();
-        // mm:ss of the length as a time of day: the minutes follow the time zone's offset, the seconds do not.
-        assertTrue(((TextView) dialog.findViewById(R.id.s5)).getText().toString().matches("当前视频/音频长度为：\\d\\d:05"));
+        assertEquals("当前视频/音频长度为：02:05", ((TextView) dialog.findViewById(R.id.s5)).getText().toString());
         assertEquals("您剩余的转写时长为 ：" + UserManager.getVipTime() + "分钟", ((TextView) dialog.findViewById(R.id.v5)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.q5).getVisibility());
         TestEnv.click(dialog.findViewById(R.id.t5));
         assertEquals(VipActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
+
+        // An hour and two minutes keeps its hour.
+        DurationDialog longer = new DurationDialog(Robolectric.buildActivity(Activity.class).setup().get(), 3725000);
+        assertEquals("当前视频/音频长度为：62:05", ((TextView) longer.findViewById(R.id.s5)).getText().toString());
     }
 }
