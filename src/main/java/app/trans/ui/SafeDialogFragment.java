@@ -15,6 +15,11 @@ import java.lang.reflect.Field;
 public class SafeDialogFragment extends DialogFragment {
     private AppCompatActivity hostActivity;
 
+    // For the fragment manager, which makes the fragment again when the activity is recreated;
+    // that one keeps no activity, so its showByTag shows nothing.
+    public SafeDialogFragment() {
+    }
+
     public SafeDialogFragment(AppCompatActivity hostActivity) {
         this.hostActivity = hostActivity;
     }
@@ -33,6 +38,7 @@ public class SafeDialogFragment extends DialogFragment {
                 if (instance != null) {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.remove(instance);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
                 // show() commits normally and throws IllegalStateException once the activity state

@@ -31,6 +31,10 @@ public class LoadingFragment extends SafeDialogFragment {
     private ProgressBar progressBar;
     private TextView tvPercent;
 
+    // For the fragment manager, which makes the fragment again when the activity is recreated.
+    public LoadingFragment() {
+    }
+
     public LoadingFragment(AppCompatActivity activity) {
         super(activity);
         // The task cannot be stopped from the dialog, so a tap outside or Back does not close it.
