@@ -33,6 +33,8 @@ public class MusicPlayer {
         // Failures are only logged at debug level and never rethrown, so the caller cannot tell
         // that playback did not start.
         try {
+            // The sound before is stopped and its player freed.
+            release();
             mediaPlayer = MediaPlayer.create(context, resId);
             // create returns null when the resource cannot be opened.
             if (mediaPlayer == null) {
@@ -50,6 +52,10 @@ public class MusicPlayer {
                 }
             });
             mediaPlayer.start();
+            // create has prepared the player before the listener above was set.
+            if (listener != null) {
+                listener.onPrepare();
+            }
         } catch (Exception e) {
             Logger.debug(e.getMessage());
         }
@@ -62,6 +68,7 @@ public class MusicPlayer {
      */
     public void playUri(String path) {
         try {
+            release();
             mediaPlayer = MediaPlayer.create(context, Uri.parse(path));
             if (mediaPlayer == null) {
                 Logger.debug("mediaPlayer is null");
@@ -77,6 +84,10 @@ public class MusicPlayer {
                 }
             });
             mediaPlayer.start();
+            // create has prepared the player before the listener above was set.
+            if (listener != null) {
+                listener.onPrepare();
+            }
         } catch (Exception e) {
             Logger.debug(e.getMessage());
         }
