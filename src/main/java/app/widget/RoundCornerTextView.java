@@ -62,6 +62,7 @@ public class RoundCornerTextView extends AppCompatTextView {
         canvas.save();
         // The bounds are rebuilt on every draw so the clip follows size changes.
         rect.set(0.0f, 0.0f, getWidth(), getHeight());
+        clipPath.reset();
         clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);

@@ -65,6 +65,7 @@ public class RoundImageView extends AppCompatImageView {
         // Save and restore around the clip, so the rounded clip limits only this view's drawing.
         canvas.save();
         rect.set(0.0f, 0.0f, getWidth(), getHeight());
+        clipPath.reset();
         clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
