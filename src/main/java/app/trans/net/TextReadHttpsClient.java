@@ -14,7 +14,7 @@ import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
  * getInstance call.
  */
 public class TextReadHttpsClient extends com.alibaba.cloudapi.sdk.client.OkHttp3Client {
-    public static TextReadHttpsClient instance;
+    public static volatile TextReadHttpsClient instance;
     public static TextReadHttpsClient getInstance() {
         if(instance == null) {
             // The lock is taken on NetworkClient.class, so it is shared with any other code that
