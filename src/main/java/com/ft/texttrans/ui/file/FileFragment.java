@@ -120,6 +120,12 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
      */
     private void loadTransFiles() {
         lastRefreshTime = System.currentTimeMillis();
+        // Answers to earlier queries find no entry once these are cleared, so the indices below
+        // always refer to the list loaded here.
+        bdTaskIds.clear();
+        bdTaskIndexMap.clear();
+        aliTaskIds.clear();
+        aliTaskIndexMap.clear();
         transFiles = TransFileRepository.getAllFiles();
         if (transFiles == null || transFiles.size() == 0) {
             layoutEmpty.setVisibility(View.VISIBLE);
@@ -163,8 +169,8 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
     }
 
     /**
-     * One request per Ali task id. Code 1 means success. Any other code or an error only stops the
-     * spinner, and the id stays pending.
+     * One request per Ali task id. Code 1 means success. Any other code or an error stops the
+     * spinner and drops the id from the pending ones, so the list still shows.
      */
     private void queryAliTasks() {
         for (int i = 0; i < aliTaskIds.size(); i++) {
@@ -186,12 +192,16 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
                                 updateAliTask(aliTransTaskBaseResponse.getData());
                             } else {
                                 swipeRefresh.setRefreshing(false);
+                                aliTaskIndexMap.remove(taskId);
+                                refreshListIfIdle();
                             }
                         }
 
                         @Override
                         public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                             swipeRefresh.setRefreshing(false);
+                            aliTaskIndexMap.remove(taskId);
+                            refreshListIfIdle();
                         }
 
                         @Override
@@ -228,6 +238,8 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         swipeRefresh.setRefreshing(false);
+                        bdTaskIndexMap.clear();
+                        refreshListIfIdle();
                     }
 
                     @Override
@@ -254,8 +266,8 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
             refreshListIfIdle();
             return;
         }
-        // transFiles must not be replaced while tasks are pending, or this index would point at
-        // another file.
+        // loadTransFiles() clears the entries whenever it replaces transFiles, so this index points
+        // at the file the entry was collected from.
         TransFile transFile = transFiles.get(integer);
         int trans_status = TransFileRepository.parseTaskStatus(aliTransTask.getStatusText());
         if (transFile.getTransStatus() == trans_status) {

@@ -22,6 +22,7 @@ import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.QiNiuToken;
 import com.ft.texttrans.model.TransFile;
+import com.ft.texttrans.model.event.UpdateFileEvent;
 import com.ft.texttrans.ui.media.AudioPreviewActivity;
 
 import org.junit.Rule;
@@ -195,5 +196,28 @@ public class FileLibraryTest {
         assertEquals("会议纪要.wav", ((TransFile) trans.getSerializableExtra("TRANS_FILE")).getFileName());
         TestEnv.click(row("会议纪要.wav"));
         assertEquals(AudioTextDetailActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedQueriesAndReloadsKeepTheListRight() throws Exception {
+        TestEnv.signIn("13800004812");
+        String task = cloudTask(TestEnv.ffmpeg(tmp.newFile("meeting.wav"), "-f", "lavfi", "-i", "sine=duration=2", "-ar", "16000", "-ac", "1"));
+        TransFileRepository.getDao().deleteAll();
+        // The service no longer knows this task: its query fails, and the list still shows.
+        file("call.mp4", 1, "gone", null);
+        file("talk.wav", 2, null, "你好世界");
+        open();
+        TestEnv.idleUntil(() -> library.recycler.getAdapter().getItemCount() == 2);
+        assertEquals("转译中", status("call.mp4"));
+
+        // The library reloads while a query is on its way: its answer changes no other file.
+        TransFileRepository.getDao().deleteAll();
+        file("meeting.wav", 1, task, null);
+        open();
+        TransFileRepository.getDao().deleteAll();
+        file("talk.wav", 2, null, "你好世界");
+        library.onUpdateFileEvent(new UpdateFileEvent());
+        TestEnv.idleUntil(() -> library.recycler.getAdapter().getItemCount() == 1);
+        assertEquals("已成功", status("talk.wav"));
     }
 }
