@@ -293,9 +293,12 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
     }
 
     /**
-     * Resumes playback and restarts polling. Used by the toggle, onResume and user seeks.
+     * Resumes playback and restarts polling. Used by the toggle, onResume and user seeks. Does
+     * nothing until initProgressControls() has started the prepared player and set
+     * progressRunnable.
      */
     private void startPlayback(){
+        if (progressRunnable == null) return;
         mediaPlayer.start();
         playing=true;
         mediaController.post(progressRunnable);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.data.transfile.TransFileRepository;
 import app.util.UserManager;
@@ -179,5 +183,21 @@ public class TranscriptDetailTest {
         assertEquals(com.ft.texttrans.ui.media.AudioPreviewActivity.class.getName(), send.getComponent().getClassName());
         assertEquals("idea.wav", ((TransFile) send.getSerializableExtra("TRANS_FILE")).getFileName());
         assertTrue(draft.isFinishing());
+    }
+
+    @Test
+    public void audioStillPreparingWhenTheScreenShowsPlaysOnceReady() throws Exception {
+        TransFile file = stored("slow.wav", 2, "慢慢来。", "-f", "lavfi", "-i", "sine=duration=3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getMediaPath()), new ShadowMediaPlayer.MediaInfo(3000, 500));
+        // As on a device, a call that the player's state does not allow puts it in its error state.
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> (player[0] = shadow).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        AudioTextDetailActivity.start(from, file);
+        AudioTextDetailActivity screen = open(AudioTextDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player[0].getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        assertEquals("00:03", screen.tvVideoDuration.getText().toString());
     }
 }
