@@ -93,6 +93,11 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
                     return;
                 }
                 transFile.setTransResult(text);
+                // A text file already written for sharing is written again, so it holds the
+                // saved text.
+                if (!TextUtils.isEmpty(transFile.getTxtPath())) {
+                    FileChecker.writeText(text, transFile.getTxtPath());
+                }
                 TransFileRepository.updateFiles(transFile);
                 ToastUtils.show("保存成功");
             }
@@ -183,7 +188,8 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
                 if(transFile.getTransStatus()==2){
                     if(TextUtils.isEmpty(transFile.getTxtPath())){
                         // The .txt is written only once. Its path is persisted and reused on later
-                        // shares. The file name is the current time in milliseconds.
+                        // shares (a save writes the edited text into it). The file name is the
+                        // current time in milliseconds.
                         String text = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
                         boolean success = FileChecker.writeText(transFile.getTransResult(), text);
                         if(success){

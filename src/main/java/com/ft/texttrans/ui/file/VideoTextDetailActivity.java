@@ -146,6 +146,10 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
           return;
         }
         getTransFile(VideoTextDetailActivity.this).setTransResult(txt);
+        // A text file already written for sharing is written again, so it holds the saved text.
+        if (!TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
+          FileChecker.saveText(txt, getTransFile(VideoTextDetailActivity.this).getTxtPath());
+        }
         TransFileRepository.updateFiles(getTransFile(VideoTextDetailActivity.this));
         ToastUtils.show("保存成功");
       }
@@ -190,7 +194,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
           if (TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
             // The text file is written only when no txtPath exists yet. It is named by current
             // millis, e.g. 1234567890123.txt. Once txtPath is set and persisted, later shares
-            // reuse that file without rewriting it.
+            // reuse that file without rewriting it; a save writes the edited text into it.
             String path = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
             boolean result =
                 FileChecker.saveText(getTransFile(VideoTextDetailActivity.this).getTransResult(), path);

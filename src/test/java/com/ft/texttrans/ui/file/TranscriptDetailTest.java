@@ -142,6 +142,14 @@ public class TranscriptDetailTest {
         TestEnv.click(player.operationView.ivShare);
         TestEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.k5));
         assertTrue(((Uri) shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("clip.mp4"));
+        // The text shared after a further edit and save is the saved one.
+        TestEnv.click(player.operationView.ivShare);
+        TestEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.l5));
+        ((EditText) player.transTextView.getChildAt(0)).setText("画面里的话，改过。");
+        TestEnv.click(save(player.titlebar));
+        TestEnv.click(player.operationView.ivShare);
+        TestEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.l5));
+        assertEquals("画面里的话，改过。", text(new File(TransFileRepository.getAllFiles().get(0).getTxtPath())));
 
         // Still running: a loading view, and nothing to copy or share.
         AudioTextDetailActivity.start(from, stored("queued.wav", 1, null, "-f", "lavfi", "-i", "sine=duration=3"));
