@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -275,13 +274,21 @@ public class TextToAudioActivity extends BaseActivity {
                 } else if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_RESUME) {
 
                 } else if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
-                    // This callback runs off the main thread. Looper.prepare gives that thread a
-                    // looper, which the toast and fragment calls need, and it throws if the thread
-                    // already has one.
-                    Looper.prepare();
+                    // The partial file is closed; in save mode it is deleted and the next run is
+                    // a preview again.
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (saveMode) {
+                        new File(savePath).delete();
+                        saveMode = false;
+                    }
+                    // This callback runs off the main thread. The toast posts itself to the main
+                    // looper, and the fragment call is switched to the UI thread.
                     ToastUtils.showToast("转换失败");
-                    dismissLoadingFragment();
-                    Looper.loop();
+                    runOnUiThread(() -> dismissLoadingFragment());
                     Log.i("Text2AudioInfo", "play error");
                 }
             }

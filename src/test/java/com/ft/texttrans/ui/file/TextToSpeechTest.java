@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
+import com.alibaba.idst.nui.INativeTtsCallback;
+import com.alibaba.idst.nui.NativeNui;
 import com.ft.texttrans.R;
 import com.ft.texttrans.TestEnv;
 import com.ft.texttrans.model.TransFile;
@@ -141,6 +143,32 @@ public class TextToSpeechTest {
         TestEnv.idleUntil(() -> screen.etContent.length() > 0);
         assertTrue(screen.etContent.getText().toString().startsWith("图片48x32，平均亮度"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aSynthesisErrorIsToldAndTheEngineThreadGoesOn() throws Exception {
+        TestEnv.signIn("13800120005");
+        ActivityController<TextToAudioActivity> controller = Robolectric.buildActivity(TextToAudioActivity.class);
+        TextToAudioActivity screen = open(controller);
+        screen.etContent.setText("Hello.");
+        TestEnv.click(screen.tvTry);
+        controller.pause().resume();
+        TestEnv.idleUntil(() -> screen.tvVideoDuration.length() > 0);
+        java.lang.reflect.Field nui = TextToAudioActivity.class.getDeclaredField("nui");
+        java.lang.reflect.Field callback = NativeNui.class.getDeclaredField("ttsCallback");
+        nui.setAccessible(true);
+        callback.setAccessible(true);
+        INativeTtsCallback engine = (INativeTtsCallback) callback.get(nui.get(screen));
+        // Then the engine reports two errors on its own thread.
+        Thread thread = new Thread(() -> {
+            engine.onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR, "1", -1);
+            engine.onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR, "2", -1);
+        });
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        TestEnv.idleUntil(() -> "转换失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Intent picture(File file) {
