@@ -707,11 +707,14 @@ public class TextToAudioActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK result is read as a voice pick, and data is expected to carry a VoiceModel
-        // under "VOICE".
+        // under "VOICE". It is null when the picker had no voice checked; the voice stays.
         if (resultCode != RESULT_OK) {
             return;
         }
         VoiceModel v = (VoiceModel) data.getExtras().getSerializable("VOICE");
+        if (v == null) {
+            return;
+        }
         voiceCode = v.getCode();
         tvVoice.setText(v.getTitle());
 

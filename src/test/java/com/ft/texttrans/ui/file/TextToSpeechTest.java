@@ -70,6 +70,11 @@ public class TextToSpeechTest {
         TextToAudioActivity screen = open(controller);
         TestEnv.click(screen.findViewById(R.id.qx));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // OK with no voice checked keeps the voice.
+        VoiceActivity none = Robolectric.buildActivity(VoiceActivity.class, pick).setup().get();
+        TestEnv.click(none.tvOk);
+        shadowOf(screen).receiveResult(pick, shadowOf(none).getResultCode(), shadowOf(none).getResultIntent());
+        assertEquals("", screen.tvVoice.getText().toString());
         VoiceActivity voices = Robolectric.buildActivity(VoiceActivity.class, pick).setup().get();
         voices.voiceLv.getAdapter().getView(2, null, voices.voiceLv).performClick();
         TestEnv.click(voices.tvOk);
