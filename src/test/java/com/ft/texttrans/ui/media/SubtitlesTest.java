@@ -11,11 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
-<<<<<<< HEAD
-import android.view.MotionEvent;
-=======
 import android.media.MediaFormat;
->>>>>>> issue-30
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,12 +114,13 @@ public class SubtitlesTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void theFrameStripTakesAReleaseBeforeAnythingListens() {
         ProgressHorizontalScrollView strip = new ProgressHorizontalScrollView(RuntimeEnvironment.getApplication());
         strip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertFalse(strip.touching);
-=======
+    }
+
+    @Test
     public void aFailedStartCanBeRetriedAndEveryPieceIsKept() throws Exception {
         TestEnv.aliConfig();
         TtsTokenHelper.tokenUrl = TestEnv.backend().baseUrl() + "no-token";
@@ -161,6 +159,5 @@ public class SubtitlesTest {
         TestEnv.click(screen.findViewById(R.id.media_tv_export));
         assertTrue(ShadowLog.getLogsForTag("ObsaZo").stream().anyMatch(log -> log.msg.contains(" -b:v 800k ")));
         TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof app.ui.dialog.ToFileDialog);
->>>>>>> issue-30
     }
 }
