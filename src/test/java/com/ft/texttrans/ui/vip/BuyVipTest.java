@@ -25,6 +25,8 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +40,21 @@ import app.api.ApiService;
 import app.net.NetworkClient;
 import app.util.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** U30: buy VIP or minutes; orders stay unpaid until the test marks them paid, and only then does the app see VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipTest {
+    /** Pages opened here. VipActivity never leaves the event bus, so a later WeChat reply would reach them too,
+     *  and their answers would land in another test: they leave it when the test ends. */
+    private static final List<VipActivity> OPENED = new ArrayList<>();
+
+    @After
+    public void leaveTheEventBus() {
+        OPENED.forEach(EventBus.getDefault()::unregister);
+        OPENED.clear();
+    }
 
     @Test
     public void weChatPurchaseOfThePaidOrderMakesTheUserVip() throws Exception {
@@ -105,6 +119,7 @@ public class BuyVipTest {
         assertFalse(UserManager.isVip());
 
         // WeChat reports success for an order nobody paid: the app asks the server, which grants nothing.
+        leaveTheEventBus(); // the pages before are left: only this one hears WeChat's reply
         VipActivity second = open(false).get();
         String alipayOrder = backend.lastOrderNo();
         TestEnv.click(second.tvPay);
@@ -181,6 +196,7 @@ public class BuyVipTest {
         }
         ActivityController<VipActivity> page = Robolectric.buildActivity(VipActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         TestEnv.idleUntil(() -> page.get().timeLevelLv.getAdapter() != null);
+        OPENED.add(page.get());
         return page;
     }
 
