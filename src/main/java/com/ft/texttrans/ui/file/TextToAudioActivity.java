@@ -592,8 +592,9 @@ public class TextToAudioActivity extends BaseActivity {
             mediaPlayer = new MediaPlayer();
             Logger.debug("trans = " + tempWavPath);
             mediaPlayer.setDataSource(tempWavPath);
-            mediaPlayer.prepareAsync();
+            // This runs on the engine's thread, so the listener is set before preparing starts.
             mediaPlayer.setOnPreparedListener(this::onPlayerPrepared);
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(this::onPlaybackCompleted);
         } catch (Exception e) {
             e.printStackTrace();
