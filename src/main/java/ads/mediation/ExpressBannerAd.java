@@ -114,20 +114,6 @@ public class ExpressBannerAd implements AdProvider {
     }
 
 
-    public static void bindExpressListener(ExpressBannerAd requester, TTNativeExpressAd mTTAd, AdCallback adCallback) {
-        requester.setInteractionListener(mTTAd, adCallback);
-
-    }
-
-    public static void bindDislikeListener(ExpressBannerAd requester, TTNativeExpressAd mTTAd, AdCallback adCallback) {
-        requester.setDislikeCallback(mTTAd, adCallback);
-
-    }
-
-    public static ViewGroup getContainer(ExpressBannerAd requester) {
-        return requester.container;
-    }
-
     @Override
     public void loadAd(String adPlacementId, final AdCallback adCallback) {
 
@@ -163,8 +149,8 @@ public class ExpressBannerAd implements AdProvider {
                 TTNativeExpressAd mTTAd = adRes.get(0);
                 // Slide interval of 10 * 1000 = 10000 ms.
                 mTTAd.setSlideIntervalTime(10 * 1000);
-                bindExpressListener(ExpressBannerAd.this, mTTAd, adCallback);
-                bindDislikeListener(ExpressBannerAd.this, mTTAd, adCallback);
+                setInteractionListener(mTTAd, adCallback);
+                setDislikeCallback(mTTAd, adCallback);
                 // Listeners are bound before render() so the render result reaches them. onLoaded
                 // fires once rendering is requested, before it is known to succeed.
                 mTTAd.render();

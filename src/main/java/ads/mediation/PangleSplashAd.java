@@ -46,7 +46,7 @@ public class PangleSplashAd extends GMSplashAd {
             @Override
             public void onSplashAdLoadSuccess() {
                 // Shows at once on load success, into the constructor's container.
-                showAd(PangleSplashAd.getContainer(PangleSplashAd.this));
+                showAd(container);
             }
 
             @Override
@@ -66,10 +66,6 @@ public class PangleSplashAd extends GMSplashAd {
         });
 
 
-    }
-
-    public static ViewGroup getContainer(PangleSplashAd ad) {
-        return ad.container;
     }
 
 
