@@ -166,7 +166,7 @@ public class ExpressBannerAd implements AdProvider {
     /**
      * The setters only change fields read by loadAd, so they take effect on the next load.
      */
-    public void setAdCount2(int adCount) {
+    public void setAdCount(int adCount) {
         this.adCount = adCount;
     }
 
