@@ -10,6 +10,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
+import ads.mediation.util.AdIds;
 import ads.mediation.util.DeviceUtils;
 
 /**
@@ -40,7 +41,7 @@ public class PangleSplashAd extends GMSplashAd {
                 .setSplashButtonType(2)
                 .setDownloadType(1).build();
 
-        PangleNetworkRequestInfo pangleRequestInfo = new PangleNetworkRequestInfo("YOUR_PANGLE_APP_ID", "887760930");
+        PangleNetworkRequestInfo pangleRequestInfo = new PangleNetworkRequestInfo(AdIds.PANGLE_APP_ID, AdIds.PANGLE_SPLASH_ID);
         loadAd(gmAdSlotSplash, pangleRequestInfo, new GMSplashAdLoadCallback() {
 
             @Override
