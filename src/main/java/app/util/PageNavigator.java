@@ -10,15 +10,15 @@ import app.tracking.ChannelUtil;
 public class PageNavigator {
 
     public static void openFeedback(Context context) {
-        WebViewActivity.H(context, "用户反馈", "https://support.qq.com/product/YOUR_PRODUCT_ID");
+        WebViewActivity.start(context, "用户反馈", "https://support.qq.com/product/YOUR_PRODUCT_ID");
     }
 
     public static void openPrivacyPolicy(Context context) {
-        WebViewActivity.H(context, "隐私政策", "http://app.company.example/uploads/file/POLICY/" + App.configKey + "/" + ChannelUtil.getChannel() + ".HTML");
+        WebViewActivity.start(context, "隐私政策", "http://app.company.example/uploads/file/POLICY/" + App.configKey + "/" + ChannelUtil.getChannel() + ".HTML");
     }
 
     public static void openUserAgreement(Context context) {
-        WebViewActivity.H(context, "用户协议", "http://app.company.example/uploads/file/USERAGREEMENT/" + App.configKey + "/" + ChannelUtil.getChannel() + ".HTML");
+        WebViewActivity.start(context, "用户协议", "http://app.company.example/uploads/file/USERAGREEMENT/" + App.configKey + "/" + ChannelUtil.getChannel() + ".HTML");
     }
 
 }
