@@ -78,7 +78,7 @@ public class HomeTransFileAdapter extends BaseAdapter {
         try {
             this.transFiles.remove(i);
             notifyDataSetChanged();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             ToastUtils.show("处理异常");
         }
     }
@@ -132,15 +132,15 @@ public class HomeTransFileAdapter extends BaseAdapter {
         return view;
     }
 
-    public void setOptionClickListener(OptionClickListener optionclicklistener) {
-        this.listener = optionclicklistener;
+    public void setOptionClickListener(OptionClickListener listener) {
+        this.listener = listener;
     }
 
     public void updateItem(int i, TransFile transFile) {
         try {
             this.transFiles.set(i, transFile);
             notifyDataSetChanged();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             ToastUtils.show("处理异常");
         }
     }

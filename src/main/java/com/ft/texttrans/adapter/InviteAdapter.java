@@ -33,7 +33,7 @@ public class InviteAdapter extends BaseAdapter {
     private int count = 0;
 
     public interface InviteReceiveListener {
-        void onReceive(int i, int i2);
+        void onReceive(int position, int shareId);
     }
 
     public InviteAdapter(Activity activity, InviteReceiveListener inviteReceiveListener) {
@@ -68,52 +68,52 @@ public class InviteAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolderObj;
+        ViewHolder holder;
 
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.J1, viewGroup, false);
-            viewHolderObj = new ViewHolder(view);
-            view.setTag(viewHolderObj);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
         } else {
-            viewHolderObj = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         final ShareAct.ShareUser shareUser = getItem(i);
         // Rows are numbered from 1, so position 0 shows "1".
-        viewHolderObj.tvNum.setText(String.valueOf(i + 1));
-        viewHolderObj.tvName.setText(shareUser.getPhone());
+        holder.tvNum.setText(String.valueOf(i + 1));
+        holder.tvName.setText(shareUser.getPhone());
 
         // 0: invited, 1: activated (reward claimable), 2: reward claimed
         switch (shareUser.getStatus()) {
             case 0:
-                viewHolderObj.tvCommonStatus.setText("已邀请");
-                viewHolderObj.tvStatus.setBackgroundResource(R.drawable.Fg);
-                viewHolderObj.tvStatus.setText("未激活");
-                viewHolderObj.tvStatus.setTextColor(Color.parseColor("#1D69FF"));
+                holder.tvCommonStatus.setText("已邀请");
+                holder.tvStatus.setBackgroundResource(R.drawable.Fg);
+                holder.tvStatus.setText("未激活");
+                holder.tvStatus.setTextColor(Color.parseColor("#1D69FF"));
                 // Status 0 stays enabled so a tap can open the prompt dialog instead of claiming.
-                viewHolderObj.tvStatus.setEnabled(true);
+                holder.tvStatus.setEnabled(true);
                 break;
             case 1:
-                viewHolderObj.tvCommonStatus.setText("已激活");
-                viewHolderObj.tvStatus.setBackgroundResource(R.drawable.Gg);
-                viewHolderObj.tvStatus.setText("点击领取");
-                viewHolderObj.tvStatus.setTextColor(Color.parseColor("#ffffff"));
-                viewHolderObj.tvStatus.setEnabled(true);
+                holder.tvCommonStatus.setText("已激活");
+                holder.tvStatus.setBackgroundResource(R.drawable.Gg);
+                holder.tvStatus.setText("点击领取");
+                holder.tvStatus.setTextColor(Color.parseColor("#ffffff"));
+                holder.tvStatus.setEnabled(true);
                 break;
             case 2:
-                viewHolderObj.tvCommonStatus.setText("已完成邀请");
-                viewHolderObj.tvStatus.setBackgroundResource(R.drawable.Hg);
-                viewHolderObj.tvStatus.setText("已领取");
-                viewHolderObj.tvStatus.setTextColor(Color.parseColor("#1D69FF"));
+                holder.tvCommonStatus.setText("已完成邀请");
+                holder.tvStatus.setBackgroundResource(R.drawable.Hg);
+                holder.tvStatus.setText("已领取");
+                holder.tvStatus.setTextColor(Color.parseColor("#1D69FF"));
                 // Disabled once claimed, so taps on a status 2 row do not reach the click listener
                 // below.
-                viewHolderObj.tvStatus.setEnabled(false);
+                holder.tvStatus.setEnabled(false);
                 break;
         }
 
         // The status is read when the tap happens, from the same ShareUser object. For a claim,
         // the row position and the user id go to onReceive.
-        viewHolderObj.tvStatus.setOnClickListener(new View.OnClickListener() {
+        holder.tvStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (shareUser.getStatus() == 0) {

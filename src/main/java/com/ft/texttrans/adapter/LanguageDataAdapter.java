@@ -26,36 +26,36 @@ import app.core.common.adapter.BaseListAdapter;
 public class LanguageDataAdapter extends BaseListAdapter<LanguageBean, LanguageDataAdapter.ViewHolder> {
     private LanguageSelectListener listener;
 
-    public LanguageDataAdapter(LanguageSelectListener languageselectlistener) {
-        this.listener = languageselectlistener;
+    public LanguageDataAdapter(LanguageSelectListener listener) {
+        this.listener = listener;
     }
 
     /**
      * With no listener set, taps do nothing.
      */
-    private void onItemClick(int i, View view) {
+    private void onItemClick(int position, View view) {
         if (this.listener != null) {
-            this.listener.onLanguageSelected(i);
+            this.listener.onLanguageSelected(position);
         }
     }
 
     @Override 
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        LanguageBean languageBean = getData().get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        LanguageBean languageBean = getData().get(position);
         viewHolder.tvName.setText(languageBean.getChineseName());
         // Captures the position at bind time. Each bind replaces the click listener left on a
         // reused holder.
-        viewHolder.constraintLayout.setOnClickListener(view -> onItemClick(i, view));
+        viewHolder.constraintLayout.setOnClickListener(view -> onItemClick(position, view));
     }
 
     @NonNull
     @Override 
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.K1, viewGroup, false));
     }
 
     public interface LanguageSelectListener {
-        void onLanguageSelected(int i);
+        void onLanguageSelected(int position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

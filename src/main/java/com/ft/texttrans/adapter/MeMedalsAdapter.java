@@ -47,15 +47,15 @@ public class MeMedalsAdapter extends RecyclerView.Adapter<MeMedalsAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // The load targets the holder's image view, so a reused holder gets the new icon in place
         // of the one it showed before.
-        Glide.with(viewHolder.iv).load(this.medals.get(i).getIcon_get()).into(viewHolder.iv);
+        Glide.with(viewHolder.iv).load(this.medals.get(position).getIcon_get()).into(viewHolder.iv);
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.L1, viewGroup, false));
     }
 }
