@@ -35,8 +35,8 @@ public class AliAsrResult {
         return taskId;
     }
 
-    public void setFlashResult(FlashResult flashResultBean) {
-        this.flashResult = flashResultBean;
+    public void setFlashResult(FlashResult flashResult) {
+        this.flashResult = flashResult;
     }
 
     public void setMessage(String message) {
@@ -86,8 +86,8 @@ public class AliAsrResult {
             this.duration = duration;
         }
 
-        public void setSentences(List<AliSentences> sentencesBeanList) {
-            this.sentences = sentencesBeanList;
+        public void setSentences(List<AliSentences> sentences) {
+            this.sentences = sentences;
         }
 
 

@@ -16,12 +16,12 @@ public class AliInTimeResult {
         return payload;
     }
 
-    public void setHeader(HeaderDTO headerXXX) {
-        this.header = headerXXX;
+    public void setHeader(HeaderDTO header) {
+        this.header = header;
     }
 
-    public void setPayload(PayloadDTO payloadXXX) {
-        this.payload = payloadXXX;
+    public void setPayload(PayloadDTO payload) {
+        this.payload = payload;
     }
 
     public static class HeaderDTO {

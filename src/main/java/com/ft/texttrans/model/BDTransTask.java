@@ -54,8 +54,8 @@ public class BDTransTask {
             this.task_id = task_id;
         }
 
-        public void setTask_result(TaskResult taskresult) {
-            this.task_result = taskresult;
+        public void setTask_result(TaskResult task_result) {
+            this.task_result = task_result;
         }
 
         public void setTask_status(String task_status) {
