@@ -76,11 +76,11 @@ public class DeviceUtils {
                 darkModeFlag = field.getInt(layoutParams);
                 // setExtraFlags takes (value, mask). Passing the flag as both sets it, and passing
                 // 0 with the flag as mask clears only that bit.
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 result = true;
             } catch (Exception e) {
@@ -309,16 +309,16 @@ public class DeviceUtils {
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
 
         // 获取屏幕长和高
         int width = getScreenWidth(activity);
         int height = getScreenHeight(activity);
         // The decor view must already have been drawn, because a null drawing cache can't be
         // cropped. The crop size comes from the display metrics, which exclude system bars.
-        Bitmap b = Bitmap.createBitmap(b1, 0, 0, width, height);
+        Bitmap screenshot = Bitmap.createBitmap(drawingCache, 0, 0, width, height);
         view.destroyDrawingCache();
-        return b;
+        return screenshot;
     }
 
     public static Bitmap captureScreenExcludingStatusBar(Activity activity) {
@@ -326,7 +326,7 @@ public class DeviceUtils {
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
 
         // 获取状态栏高度
         Rect frame = new Rect();
@@ -339,9 +339,9 @@ public class DeviceUtils {
         int width = getScreenWidth(activity);
         int height = getScreenHeight(activity);
         // 去掉标题栏
-        Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight);
+        Bitmap screenshot = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height - statusBarHeight);
         view.destroyDrawingCache();
-        return b;
+        return screenshot;
     }
 
 }
