@@ -17,7 +17,7 @@ import app.core.net.storage.AppLaunchState;
 import app.net.NetworkClient;
 import app.util.UserManager;
 
-/** What the job tests share: the backend stand-in the app is pointed at, a signed-in user, the main looper. */
+/** What the tests share: the backend stand-in the app is pointed at, a signed-in user, the main looper. */
 public final class TestEnv {
 
     private TestEnv() {
