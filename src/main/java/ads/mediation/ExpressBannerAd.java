@@ -97,7 +97,7 @@ public class ExpressBannerAd implements AdProvider {
             }
 
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 // The container stays GONE until a later banner renders. adCallback is called
                 // here without a null check, so a callback is required.
                 container.removeAllViews();
