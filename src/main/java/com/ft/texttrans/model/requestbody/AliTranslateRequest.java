@@ -5,10 +5,10 @@ public class AliTranslateRequest {
     private String TargetLanguage = "en";
     private String SourceText;
 
-    public AliTranslateRequest(String sourceText, String SourceLanguage, String TargetLanguage) {
+    public AliTranslateRequest(String sourceText, String sourceLanguage, String targetLanguage) {
         this.SourceText = sourceText;
-        this.SourceLanguage = SourceLanguage;
-        this.TargetLanguage = TargetLanguage;
+        this.SourceLanguage = sourceLanguage;
+        this.TargetLanguage = targetLanguage;
     }
 
     public String getSourceLanguage() {
