@@ -33,7 +33,7 @@ import ads.mediation.callback.InterstitialCallback;
 import app.api.ApiService;
 import app.net.NetworkClient;
 
-/** S11: a banner shows for a user without VIP, none for a VIP or in the audit version; the isVip rule it rests on; failed ads are told. */
+/** A banner shows for a user without VIP, none for a VIP or in the audit version; the isVip rule it rests on; failed ads are told. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

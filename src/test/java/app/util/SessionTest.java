@@ -23,7 +23,7 @@ import app.api.ApiService;
 import app.callback.ResultCallback;
 import app.net.NetworkClient;
 
-/** S4: the session check goes on while the server knows the session, and asks to sign in again on its 402. */
+/** The session check goes on while the server knows the session, and asks to sign in again on its 402. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.UserManager;
 
-/** Jobs §3 (no screen reaches it): the upsell shows the media's length and the minutes left, and leads only to the VIP page. */
+/** No screen reaches it: the upsell shows the media's length and the minutes left, and leads only to the VIP page. */
 @RunWith(RobolectricTestRunner.class)
 public class DurationDialogTest {
 
