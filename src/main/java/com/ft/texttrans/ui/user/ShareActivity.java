@@ -28,7 +28,7 @@ import app.core.base.activity.BaseActivity;
 import app.tracking.ToastUtils;
 import app.api.ApiService;
 import app.ui.dialog.HomeRedirectDialog;
-import app.ui.dialog.ShareDialog2;
+import app.ui.dialog.LinkShareDialog;
 import app.ui.dialog.SimpleDialog;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
@@ -307,7 +307,7 @@ public class ShareActivity extends BaseActivity implements InviteAdapter.InviteR
         switch (v.getId()) {
             case R.id.Cv:
                 // shareLink stays null until loadShareAct succeeds.
-                new ShareDialog2(this, shareLink).show();
+                new LinkShareDialog(this, shareLink).show();
                 break;
             case R.id.Fv:
                 new SimpleDialog(this).show();

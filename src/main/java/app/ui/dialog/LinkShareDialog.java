@@ -25,11 +25,11 @@ import java.util.Locale;
  * Offers two ways to share one link: a social-SDK share and the system share chooser. Tapping
  * outside closes it.
  */
-public class ShareDialog2  extends AppCompatDialog {
+public class LinkShareDialog  extends AppCompatDialog {
     private Activity activity;
 
     private final String shareUrl;
-    public ShareDialog2(@NonNull Activity context,String _shareUrl) {
+    public LinkShareDialog(@NonNull Activity context,String _shareUrl) {
         super(context, R.style.l9);
         activity=context;
         shareUrl = _shareUrl;
