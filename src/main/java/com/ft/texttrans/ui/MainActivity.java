@@ -38,7 +38,7 @@ import app.ui.adapter.FragmentTabAdapter;
 import app.api.ApiService;
 import app.ui.dialog.AdPopupDialog;
 import app.ui.dialog.ChoiceListDialog;
-import app.ui.dialog.CloseDialog2;
+import app.ui.dialog.GiftSuccessDialog;
 import app.ui.dialog.ExitConfirmDialog;
 import app.ui.dialog.ShareDialog;
 import app.ui.dialog.ToAllFunDialog;
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity2 {
 
     private void showGiftSuccessDialog() {
         meFragment.refreshUserInfo();
-        new CloseDialog2(this).show();
+        new GiftSuccessDialog(this).show();
     }
 
     public static void start(Context context) {

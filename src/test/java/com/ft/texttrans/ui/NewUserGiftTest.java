@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiService;
 import app.net.NetworkClient;
 import app.ui.dialog.ChoiceListDialog;
-import app.ui.dialog.CloseDialog2;
+import app.ui.dialog.GiftSuccessDialog;
 import app.util.UserManager;
 
 /** U31: the new user's gift: the dialog at launch, a reward video, then the server's minutes, once. */
@@ -34,7 +34,7 @@ public class NewUserGiftTest {
         TestEnv.click(gift.findViewById(R.id.E4));
         // the reward video has played (shown, reward verified, closed); back on the hub the gift is asked for
         hub.pause().resume();
-        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CloseDialog2);
+        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof GiftSuccessDialog);
         assertEquals(before + 30, UserManager.getVipTime());
         UserManager.setUserInfo(NetworkClient.createService(ApiService.class).getDevice().blockingFirst().getData());
         assertEquals(1, UserManager.getUserInfo().getViptime_newdev_status());

@@ -15,8 +15,8 @@ import app.tracking.ScreenUtils2;
  * Both views only dismiss and nothing is reported back, so a caller learns of closing only through
  * dismiss listeners.
  */
-public class CloseDialog2 extends AppCompatDialog {
-    public CloseDialog2( @NonNull Activity context) {
+public class GiftSuccessDialog extends AppCompatDialog {
+    public GiftSuccessDialog( @NonNull Activity context) {
         super(context, R.style.l9);
 
         initView();
