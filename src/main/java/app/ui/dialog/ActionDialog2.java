@@ -34,7 +34,7 @@ public class ActionDialog2 extends AppCompatDialog {
 
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.O0);
-        TextView cancel = (TextView) findViewById(com.ft.texttrans.R.id.l4);
+        TextView cancel = findViewById(com.ft.texttrans.R.id.l4);
         // Cancel only dismisses and never notifies the listener.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

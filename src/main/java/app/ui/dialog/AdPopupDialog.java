@@ -39,8 +39,8 @@ public class AdPopupDialog extends AppCompatDialog implements View.OnClickListen
      * set. The image is bound from the cached home-dialog ad.
      */
     private void initViews() {
-        imageView = (ImageView) findViewById(R.id.i4);
-        closeButton = (ImageView) findViewById(R.id.j4);
+        imageView = findViewById(R.id.i4);
+        closeButton = findViewById(R.id.j4);
         closeButton.setOnClickListener(this);
 
         AdBannerBinder.bindAdView(imageView, AdActivityCache.getHomeDialog());

@@ -34,7 +34,7 @@ public class ConfirmDialog extends AppCompatDialog {
         setContentView(com.ft.texttrans.R.layout.G6);
 
 
-        TextView textView = (TextView) findViewById(com.ft.texttrans.R.id.CA);
+        TextView textView = findViewById(com.ft.texttrans.R.id.CA);
         textView.setOnClickListener(confirmListener);
     }
 

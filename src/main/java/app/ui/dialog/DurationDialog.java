@@ -38,9 +38,9 @@ public class DurationDialog extends AppCompatDialog {
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.f1);
 
-        TextView cancel = (TextView) findViewById(com.ft.texttrans.R.id.q5);
-        TextView textView = (TextView) findViewById(com.ft.texttrans.R.id.s5);
-        TextView durView = (TextView) findViewById(com.ft.texttrans.R.id.v5);
+        TextView cancel = findViewById(com.ft.texttrans.R.id.q5);
+        TextView textView = findViewById(com.ft.texttrans.R.id.s5);
+        TextView durView = findViewById(com.ft.texttrans.R.id.v5);
         // Whole minutes (past 59 for an hour or more) and seconds of the length.
         textView.setText("当前视频/音频长度为：" + String.format(Locale.getDefault(), "%02d:%02d", duration / 60000, duration / 1000 % 60));
         // Remaining transcription minutes are read from UserManager each time the view is built.

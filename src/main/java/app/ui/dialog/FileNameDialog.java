@@ -39,12 +39,12 @@ public class FileNameDialog extends AppCompatDialog {
 
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.S0);
-        inputEditText = (EditText) findViewById(com.ft.texttrans.R.id.x4);
+        inputEditText = findViewById(com.ft.texttrans.R.id.x4);
         inputEditText.setText(name);
         // name must not be null; the cursor goes after its last character.
         inputEditText.setSelection(name.length());
 
-        pathTextView = (TextView) findViewById(com.ft.texttrans.R.id.B4);
+        pathTextView = findViewById(com.ft.texttrans.R.id.B4);
         pathTextView.setText(suffix);
 
         findViewById(com.ft.texttrans.R.id.y4).setOnClickListener(new View.OnClickListener() {

@@ -46,9 +46,9 @@ public class LinkShareDialog  extends AppCompatDialog {
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.V0);
 
-        LinearLayout layout1 = (LinearLayout)findViewById(com.ft.texttrans.R.id.o8);
+        LinearLayout layout1 = findViewById(com.ft.texttrans.R.id.o8);
 
-        LinearLayout layout2 = (LinearLayout)findViewById(com.ft.texttrans.R.id.p8);
+        LinearLayout layout2 = findViewById(com.ft.texttrans.R.id.p8);
         // Each option starts its share and then dismisses the dialog.
         layout2.setOnClickListener(new View.OnClickListener() {
             @Override

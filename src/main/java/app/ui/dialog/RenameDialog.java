@@ -35,7 +35,7 @@ public class RenameDialog extends AppCompatDialog {
 
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.P0);
-        inputEditText = (EditText) findViewById(com.ft.texttrans.R.id.q4);
+        inputEditText = findViewById(com.ft.texttrans.R.id.q4);
         inputEditText.setText(text);
         // Puts the cursor after the prefilled text, e.g. "abc" places it at 3.
         inputEditText.setSelection(text.length());

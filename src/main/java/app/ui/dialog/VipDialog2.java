@@ -33,7 +33,7 @@ public class VipDialog2 extends AppCompatDialog {
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.g1);
 
-        TextView cancel = (TextView) findViewById(com.ft.texttrans.R.id.C5);
+        TextView cancel = findViewById(com.ft.texttrans.R.id.C5);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
