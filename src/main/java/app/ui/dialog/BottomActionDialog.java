@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
@@ -22,8 +23,7 @@ public class BottomActionDialog extends AppCompatDialog {
         setCanceledOnTouchOutside(true);
 
         if (getWindow() != null) {
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            getWindow().setLayout(-1,-2);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             getWindow().setGravity(Gravity.BOTTOM);
         }
 

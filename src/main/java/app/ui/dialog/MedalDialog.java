@@ -67,7 +67,7 @@ public class MedalDialog extends AppCompatDialog implements View.OnClickListener
         if (showGoButton) {
             // Shown only for an unreached medal (status 0) outside module 2. onClick has no action
             // for module 2 either.
-            if (medal.getStatus() == 0 && medal.getModule_id() != 2) {
+            if (medal.getStatus() == 0 && medal.getModule_id() != MODE_TWO) {
                 // 未达成才显示
                 goButton.setVisibility(View.VISIBLE);
             } else {

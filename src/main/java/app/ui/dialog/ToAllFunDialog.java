@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
@@ -27,7 +28,7 @@ public class ToAllFunDialog extends AppCompatDialog {
         setCanceledOnTouchOutside(false);
         if (getWindow() != null) {
             // 80% of the screen width, full height
-            getWindow().setLayout((int) (ScreenUtils2.getScreenWidth(context) * 0.8f), -1);
+            getWindow().setLayout((int) (ScreenUtils2.getScreenWidth(context) * 0.8f), ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
