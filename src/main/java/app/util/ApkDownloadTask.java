@@ -33,7 +33,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
     @Override
     public File doInBackground(String... params) {
         String downloadUrl = params[0];
-        String manfacturer = params[1];
+        String manufacturer = params[1];
         String apkName = params[2];
 
         File file = null;

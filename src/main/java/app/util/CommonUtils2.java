@@ -45,7 +45,7 @@ public class CommonUtils2 {
         try {
             is = mgr.open(assetFileName);
             writeStreamToFile(is, targetFile);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         } finally {
             if (is != null) {
                 try {
@@ -67,10 +67,10 @@ public class CommonUtils2 {
             ch = fos.getChannel();
 
             byte data[] = new byte[4096];
-            int nbread = 0;
-            while ((nbread = is.read(data)) > 0) {
-                ch.write(ByteBuffer.wrap(data, 0, nbread));
-                length += nbread;
+            int bytesRead = 0;
+            while ((bytesRead = is.read(data)) > 0) {
+                ch.write(ByteBuffer.wrap(data, 0, bytesRead));
+                length += bytesRead;
             }
         } finally {
             if (is != null) {

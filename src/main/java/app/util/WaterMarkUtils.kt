@@ -13,9 +13,9 @@ import io.reactivex.disposables.Disposable
 object WaterMarkUtils {
     private const val TAG = "WaterMarkUtils"
 
-    fun getVideoInfoNew(strUrl: String, callBack: ResultCallback<VideoInfo>) {
+    fun getVideoInfoNew(url: String, callBack: ResultCallback<VideoInfo>) {
         NetworkClient.createService(ApiService::class.java)
-            .getWatermark(strUrl)
+            .getWatermark(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<VideoParseResp> {
@@ -49,10 +49,10 @@ object WaterMarkUtils {
      * This is a case-sensitive substring test. A fragment anywhere in the string, including its
      * path or query, matches, and an empty string returns false.
      */
-    fun isShortVideoUrl(str: String): Boolean {
-        return str.contains("gifshow") || str.contains("kuaishou") || str.contains("chenzhongtech.com") || str.contains(
+    fun isShortVideoUrl(url: String): Boolean {
+        return url.contains("gifshow") || url.contains("kuaishou") || url.contains("chenzhongtech.com") || url.contains(
             "douyin"
-        ) || str.contains("share.huoshan.com") || str.contains("weishi")
+        ) || url.contains("share.huoshan.com") || url.contains("weishi")
     }
 
 }

@@ -86,8 +86,8 @@ public class ExitConfirmDialog extends AppCompatDialog {
         interstitialAdWrapper.loadAd(AdConfigRegistry.getBannerId(), new AdCallback() {
 
             @Override
-            public void onError(int i, String msg) {
-                Log.i("-------", "code = " + i + ",msg = " + msg);
+            public void onError(int code, String msg) {
+                Log.i("-------", "code = " + code + ",msg = " + msg);
             }
 
             @Override

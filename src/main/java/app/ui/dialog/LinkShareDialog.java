@@ -46,11 +46,11 @@ public class LinkShareDialog  extends AppCompatDialog {
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.V0);
 
-        LinearLayout layout1 = findViewById(com.ft.texttrans.R.id.o8);
+        LinearLayout otherAppsOption = findViewById(com.ft.texttrans.R.id.o8);
 
-        LinearLayout layout2 = findViewById(com.ft.texttrans.R.id.p8);
+        LinearLayout wechatOption = findViewById(com.ft.texttrans.R.id.p8);
         // Each option starts its share and then dismisses the dialog.
-        layout2.setOnClickListener(new View.OnClickListener() {
+        wechatOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doShare(SHARE_MEDIA.WEIXIN);
@@ -58,7 +58,7 @@ public class LinkShareDialog  extends AppCompatDialog {
             }
         });
 
-        layout1.setOnClickListener(new View.OnClickListener() {
+        otherAppsOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareViaIntent();

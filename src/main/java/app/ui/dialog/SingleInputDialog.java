@@ -53,9 +53,9 @@ public class SingleInputDialog extends AppCompatDialog {
         }
     }
 
-    public void setMessageText(String string) {
+    public void setMessageText(String text) {
         if (messageView != null) {
-            messageView.setText(string);
+            messageView.setText(text);
         }
     }
 
@@ -63,9 +63,9 @@ public class SingleInputDialog extends AppCompatDialog {
     /**
      * Unlike TextInputDialog, null is passed to setText here.
      */
-    public void setInputText(String string) {
+    public void setInputText(String text) {
         if (inputField != null) {
-            inputField.setText(string);
+            inputField.setText(text);
         }
     }
 

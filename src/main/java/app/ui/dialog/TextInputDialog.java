@@ -67,9 +67,9 @@ public class TextInputDialog extends AppCompatDialog {
     /**
      * Ignores null, so the current text is kept.
      */
-    public void setInputText(String string) {
-        if (inputField != null && string != null) {
-            inputField.setText(string);
+    public void setInputText(String text) {
+        if (inputField != null && text != null) {
+            inputField.setText(text);
         }
     }
 
