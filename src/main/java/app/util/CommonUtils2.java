@@ -116,8 +116,8 @@ public class CommonUtils2 {
         String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath();//获取DCIM存储路径
         String txtPath = dcimPath + File.separator + "Txt";
         if (!FileChecker.exists(txtPath)) {//目录不存在，则创建该目录
-            File imgFolder = new File(txtPath);
-            imgFolder.mkdirs();//使用mkdirs而不是mkdir，确保目录创建成功
+            File txtFolder = new File(txtPath);
+            txtFolder.mkdirs();//使用mkdirs而不是mkdir，确保目录创建成功
         }
         // Callers append the file name directly, so the folder comes with its separator.
         return txtPath + File.separator;
@@ -152,10 +152,10 @@ public class CommonUtils2 {
     }
 
 
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(uri, 0);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
                 return true;
             } else {

@@ -29,10 +29,10 @@ public class PcmToWav {
             out = new FileOutputStream(outPath);
 
             // 2. 计算音频参数
-            int byteRate = sampleRate * channels * bitsPerSample;
+            int bitRate = sampleRate * channels * bitsPerSample;
             // Bits per second divided by 8 gives bytes per second. For example, 16000 * 1 * 16 =
             // 256000, so 32000.
-            int byteRateFull = byteRate / 8;
+            int byteRate = bitRate / 8;
             // The header needs the data size before any data is copied, so it is taken from the
             // input file size up front.
             long totalDataLength = in.getChannel().size();
@@ -42,7 +42,7 @@ public class PcmToWav {
 
             // 3. 写入WAV标准头（按字节顺序）
             writeWavHeader(out, totalAudioLength, totalDataLength, sampleRate,
-                    channels, byteRateFull, bitsPerSample);
+                    channels, byteRate, bitsPerSample);
 
             // 4. 写入原始PCM数据
             int read;

@@ -22,7 +22,7 @@ public class FileNameDialog extends AppCompatDialog {
     private String name;
     private EditText inputEditText;
     public FileNameListener callback;
-    private TextView pathTextView;
+    private TextView suffixTextView;
 
 
     public FileNameDialog(@NonNull Context context,String _name, String _suffix) {
@@ -44,8 +44,8 @@ public class FileNameDialog extends AppCompatDialog {
         // name must not be null; the cursor goes after its last character.
         inputEditText.setSelection(name.length());
 
-        pathTextView = findViewById(com.ft.texttrans.R.id.B4);
-        pathTextView.setText(suffix);
+        suffixTextView = findViewById(com.ft.texttrans.R.id.B4);
+        suffixTextView.setText(suffix);
 
         findViewById(com.ft.texttrans.R.id.y4).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,13 +61,13 @@ public class FileNameDialog extends AppCompatDialog {
                 // Trimmed input. Empty input sets an error on the field and keeps the dialog open.
                 // Otherwise the callback gets base plus suffix, e.g. "notes" and ".txt" give
                 // "notes.txt".
-                String subtitle = inputEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(subtitle)) {
+                String baseName = inputEditText.getText().toString().trim();
+                if (TextUtils.isEmpty(baseName)) {
                     inputEditText.setError("请先输入文件名");
                     return;
                 }
                 if (callback!=null){
-                    callback.onConfirm(subtitle+suffix);
+                    callback.onConfirm(baseName+suffix);
                 }
                 dismiss();
             }

@@ -62,8 +62,8 @@ public class PrivacyDialog extends AppCompatDialog {
             protocolView = findViewById(com.ft.texttrans.R.id.uz);
             protocolView.setVisibility(View.VISIBLE);
             checkBox.setText("");
-            String sign = getContext().getString(com.ft.texttrans.R.string.n3);
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(sign);
+            String protocolText = getContext().getString(com.ft.texttrans.R.string.n3);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(protocolText);
             // Offsets are char positions in string n3 and must match its text. 10 to 16 links
             // chars 10–15 and 17 to 23 links chars 17–22; char 16 stays plain. A string shorter
             // than 23 chars makes setSpan throw.
