@@ -51,8 +51,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
             HttpURLConnection conn = null;
 
             if (url.getProtocol().toLowerCase().equals("https")) {
-                HttpsURLConnection conn1 = (HttpsURLConnection) url.openConnection();
-                conn = conn1;
+                conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
