@@ -46,7 +46,7 @@ import app.util.AdDisplayHelper;
 import app.util.ApkDownloadTask;
 import app.util.CommonUtils2;
 import app.log.Logger;
-import app.util.MediaConfig;
+import app.util.GlideEngine;
 import app.util.UserManager;
 import app.net.NetworkClient;
 import app.common.net.rx.SchedulerProvider;
@@ -341,7 +341,7 @@ public class AllFunFragment extends BaseFragment {
     private void openPictureSelector(int what) {
         PictureSelector.create(this)
                 .openGallery(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
-                .imageEngine(MediaConfig.getConfig())
+                .imageEngine(GlideEngine.getInstance())
                 .imageSpanCount(4)
                 .maxSelectNum(1)
                 .withAspectRatio(1, 1)

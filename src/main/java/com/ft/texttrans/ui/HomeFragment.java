@@ -37,7 +37,7 @@ import app.util.AdDisplayHelper;
 import app.util.CommonUtils2;
 import app.util.FileChecker;
 import app.log.Logger;
-import app.util.MediaConfig;
+import app.util.GlideEngine;
 import app.util.ShareHelper;
 import app.util.UserManager;
 import app.ad.click.AdClickHandler;
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         PictureSelector
                 .create(this)
                 .openGallery(requestCode == REQUEST_TEXT_TO_AUDIO ? 1 : 2)
-                .imageEngine(MediaConfig.getInstance())
+                .imageEngine(GlideEngine.getInstance())
                 .imageSpanCount(4)
                 .maxSelectNum(1)
                 .withAspectRatio(1, 1)

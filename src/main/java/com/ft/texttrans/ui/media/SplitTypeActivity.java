@@ -30,7 +30,7 @@ import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
 import app.tracking.ScreenUtils2;
 import app.util.AdDisplayHelper;
-import app.util.MediaConfig;
+import app.util.GlideEngine;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -179,7 +179,7 @@ public class SplitTypeActivity extends BaseActivity2 {
     private void openPictureSelector(final int requestCode) {
         PictureSelector.create(this)
                 .openGallery(2)
-                .imageEngine(MediaConfig.getEngine())
+                .imageEngine(GlideEngine.getInstance())
                 .imageSpanCount(4)
                 .maxSelectNum(1)
                 .withAspectRatio(1, 1)

@@ -15,19 +15,11 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 /**
  * The image engine handed to PictureSelector: loads its pictures with Glide.
  */
-public class MediaConfig implements ImageEngine {
+public class GlideEngine implements ImageEngine {
 
-    private static final MediaConfig INSTANCE = new MediaConfig();
+    private static final GlideEngine INSTANCE = new GlideEngine();
 
-    public static MediaConfig getInstance() {
-        return INSTANCE;
-    }
-
-    public static MediaConfig getEngine() {
-        return INSTANCE;
-    }
-
-    public static MediaConfig getConfig() {
+    public static GlideEngine getInstance() {
         return INSTANCE;
     }
 
