@@ -26,10 +26,6 @@ public class FileChecker {
         return path != null && new File(path).exists();
     }
 
-    public static boolean isFileExists(String path) {
-        return exists(path);
-    }
-
     /** A file that exists and is not empty. */
     public static boolean isValidFile(String path) {
         return exists(path) && new File(path).isFile() && new File(path).length() > 0;
@@ -39,10 +35,6 @@ public class FileChecker {
         if (exists(path)) {
             new File(path).delete();
         }
-    }
-
-    public static void deleteFile(String path) {
-        delete(path);
     }
 
     /** The name with its extension, without the folders. */
@@ -64,20 +56,8 @@ public class FileChecker {
         return dot >= 0 ? name.substring(dot) : "";
     }
 
-    public static String getFileExtension(String path) {
-        return getExtension(path);
-    }
-
-    public static String getFileSuffix(String path) {
-        return getExtension(path);
-    }
-
     public static long getFileSize(File file) {
         return file.length();
-    }
-
-    public static long getFileLength(File file) {
-        return getFileSize(file);
     }
 
     public static boolean isAudioFile(String path) {
@@ -96,18 +76,6 @@ public class FileChecker {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    public static boolean saveText(String text, String path) {
-        return writeText(text, path);
-    }
-
-    public static boolean writeTextToFile(String text, String path) {
-        return writeText(text, path);
-    }
-
-    public static boolean writeTextFile(String text, String path) {
-        return writeText(text, path);
     }
 
     /** Copies a file, replacing the target; false when it cannot. */

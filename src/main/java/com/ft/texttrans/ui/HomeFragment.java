@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         // it. Example path: the txt dir followed by 1700000000000.txt.
         if (TextUtils.isEmpty(transFile.getTxtPath())) {
             String subtitlesPath = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
-            if (FileChecker.writeTextToFile(transFile.getTransResult(), subtitlesPath)) {
+            if (FileChecker.writeText(transFile.getTransResult(), subtitlesPath)) {
                 transFile.setTxtPath(subtitlesPath);
                 TransFileRepository.updateFiles(transFile);
             }
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         int removeIdx = transFiles.indexOf(transFile);
         TransFileRepository.delete(transFile);
         fileAdapter.removeItem(removeIdx);
-        FileChecker.deleteFile(transFile.getTxtPath());
+        FileChecker.delete(transFile.getTxtPath());
         // notify files update
         EventBus.getDefault().post(new UpdateFileEvent());
         // The empty image is switched according to what the adapter holds after the removal.
@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
     public void onRename(TransFile transFile) {
         // The base name is cut at the first '.'. For "a.b.mp3" the dialog gets "a" plus the
         // extension from FileChecker, and a name without a dot stays whole.
-        FileNameDialog dialog = new FileNameDialog(requireContext(), transFile.getFileName().split("\\.")[0], FileChecker.getFileExtension(transFile.getFileName()));
+        FileNameDialog dialog = new FileNameDialog(requireContext(), transFile.getFileName().split("\\.")[0], FileChecker.getExtension(transFile.getFileName()));
         dialog.setCallback(newName -> renameFile(transFile, newName));
         dialog.show();
     }

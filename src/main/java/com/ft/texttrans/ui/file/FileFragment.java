@@ -456,7 +456,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
                     }
 
                     // Also removes the exported transcript file, if there is one.
-                    FileChecker.deleteFile(file.getTxtPath());
+                    FileChecker.delete(file.getTxtPath());
 
                     if (transFileAdapter.getItems() == null || transFileAdapter.getItems().size() == 0) {
                         layoutEmpty.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
     public void onRename(TransFile file) {
         // The dialog gets the name up to the first dot. For example, "a.b.mp3" shows "a".
         FileNameDialog fileNameDialog = new FileNameDialog(requireContext(), file.getFileName().split("\\.")[0],
-                FileChecker.getFileSuffix(file.getFileName()));
+                FileChecker.getExtension(file.getFileName()));
         fileNameDialog.setCallback(new FileNameDialog.FileNameListener() {
             @Override
             public void onConfirm(String name) {

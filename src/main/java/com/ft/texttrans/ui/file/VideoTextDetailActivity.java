@@ -148,7 +148,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
         getTransFile(VideoTextDetailActivity.this).setTransResult(txt);
         // A text file already written for sharing is written again, so it holds the saved text.
         if (!TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
-          FileChecker.saveText(txt, getTransFile(VideoTextDetailActivity.this).getTxtPath());
+          FileChecker.writeText(txt, getTransFile(VideoTextDetailActivity.this).getTxtPath());
         }
         TransFileRepository.updateFiles(getTransFile(VideoTextDetailActivity.this));
         ToastUtils.show("保存成功");
@@ -197,7 +197,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
             // reuse that file without rewriting it; a save writes the edited text into it.
             String path = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
             boolean result =
-                FileChecker.saveText(getTransFile(VideoTextDetailActivity.this).getTransResult(), path);
+                FileChecker.writeText(getTransFile(VideoTextDetailActivity.this).getTransResult(), path);
             if (result) {
               getTransFile(VideoTextDetailActivity.this).setTxtPath(path);
               TransFileRepository.updateFiles(getTransFile(VideoTextDetailActivity.this));

@@ -77,7 +77,7 @@ public class AudioPreviewActivity extends TransUploadActivity {
         if (mediaPath.contains(" ")) {
             convertedPath = mediaPath.replaceAll(" ", "");
             if (FileChecker.exists(convertedPath)) {
-                FileChecker.deleteFile(convertedPath);
+                FileChecker.delete(convertedPath);
             }
             FileUtils.copy(mediaPath, convertedPath);
         }

@@ -164,7 +164,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     public void saveTransFile(File wavFile) {
         String resultPath = transDir + File.separator + System.currentTimeMillis() + ".txt";
         File resultFile = new File(resultPath);
-        FileChecker.writeTextFile(tvResult.getText().toString().trim(), resultFile.getAbsolutePath());
+        FileChecker.writeText(tvResult.getText().toString().trim(), resultFile.getAbsolutePath());
         transFile = new TransFile();
         transFile.setCreateDate(System.currentTimeMillis());
         transFile.setMediaPath(wavFile.getPath());

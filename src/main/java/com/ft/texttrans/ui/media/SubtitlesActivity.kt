@@ -238,7 +238,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         wavPath = CommonUtils2.getTransDataDir() + File.separator + "temp.wav"
         // Removes a leftover temp.wav from an earlier run before extraction writes it again.
         // ffmpegComplete continues the flow once it is done.
-        FileChecker.deleteFile(wavPath)
+        FileChecker.delete(wavPath)
         taskRunner.runCommand(AudioUtils.extractWavCmd(srcFile, wavPath))
     }
 
@@ -387,13 +387,13 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
     private fun getDefaultOutputFile(): String {
         val folder: String = Environment.getExternalStorageDirectory().path + File.separator + "TransData"
-        if (!FileChecker.isFileExists(folder)){
+        if (!FileChecker.exists(folder)){
             File(folder).mkdir()
         }
         // The timestamp name makes each export go to a new file.
         val out: String = folder + File.separator + "${System.currentTimeMillis()}.mp4"
-        if (FileChecker.isFileExists(out)) {
-            FileChecker.deleteFile(out)
+        if (FileChecker.exists(out)) {
+            FileChecker.delete(out)
         }
         return out
     }
@@ -423,7 +423,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // fontPath is set before the existence check, so it is filled in even when the font was
         // copied earlier.
         FileChecker.fontPath = font
-        if (FileChecker.isFileExists(font)) return
+        if (FileChecker.exists(font)) return
         val to = File(font)
         CommonUtils2.copyAssetToFile(this, "font/subfont.otf", to)
     }
@@ -1018,7 +1018,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             updateProgress(100)
             // 100 * 1024 * 1024 = 104,857,600 bytes is the largest wav accepted.
-            if (FileChecker.getFileLength(File(wavPath)) > 100 * 1024 * 1024) {
+            if (FileChecker.getFileSize(File(wavPath)) > 100 * 1024 * 1024) {
                 com.blankj.utilcode.util.ToastUtils.showShort("文件过大，请重新选择")
                 finish()
                 return

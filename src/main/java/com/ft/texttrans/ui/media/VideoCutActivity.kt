@@ -171,7 +171,7 @@ class VideoCutActivity : TransTaskActivity() {
     private fun showSaveDialog() {
         if (renameDialog == null) {
             val listener = SingleInputDialog.SingleInputListener { inputStr -> saveRenamedVideo(inputStr) }
-            val suffix = FileChecker.getFileSuffix(srcFile)
+            val suffix = FileChecker.getExtension(srcFile)
             renameDialog = SingleInputDialog(this, R.style.y9, listener, suffix)
         }
         renameDialog?.show()
@@ -187,7 +187,7 @@ class VideoCutActivity : TransTaskActivity() {
         if (inputStr.length > 50) {
             ToastUtils.showToast("文件名称过长，请重新命名")
         } else {
-            val suffix = FileChecker.getFileSuffix(srcFile)
+            val suffix = FileChecker.getExtension(srcFile)
             targetFile = getDefaultOutputFile(suffix, inputStr)
             if (!File(targetFile).exists()) {
                 if (renameDialog != null) renameDialog!!.dismiss()
