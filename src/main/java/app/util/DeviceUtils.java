@@ -61,18 +61,10 @@ public class DeviceUtils {
         }
     }
 
-    public static String getMacAddress(Context context) {
-        return getMac(context);
-    }
-
     /** Creates the folder and its parents if they are missing. */
     public static void createDir(String path) {
         if (!TextUtils.isEmpty(path)) {
             new File(path).mkdirs();
         }
-    }
-
-    public static void prepareDir(String path) {
-        createDir(path);
     }
 }

@@ -49,7 +49,7 @@ public class RegisterRequestFactory {
         // The cast throws ClassCastException if the stored "oaid" value is not a String.
         registerRequest.setOaid((String) NetworkClient.getInstance().getStepHeaders().get("oaid"));
         registerRequest.setImei(DeviceUtils.getImei(App.appContext));
-        registerRequest.setMac(DeviceUtils.getMacAddress(App.appContext));
+        registerRequest.setMac(DeviceUtils.getMac(App.appContext));
 
         return registerRequest;
     }

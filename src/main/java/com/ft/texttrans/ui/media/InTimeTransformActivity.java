@@ -210,7 +210,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
         String workspaceDir = CommonUtils.getModelPath(this);
         Log.i(TAG, "use workspace " + workspaceDir);
         final String debugDir = this.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
-        DeviceUtils.prepareDir(debugDir);
+        DeviceUtils.createDir(debugDir);
 
         audioRecord = new AudioRecord(android.media.MediaRecorder.AudioSource.CAMCORDER,
                 SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, FRAME_BYTES * 4);
