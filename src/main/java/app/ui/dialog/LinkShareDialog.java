@@ -25,11 +25,11 @@ import java.util.Locale;
  * Offers two ways to share one link: a social-SDK share and the system share chooser. Tapping
  * outside closes it.
  */
-public class ShareDialog2  extends AppCompatDialog {
+public class LinkShareDialog  extends AppCompatDialog {
     private Activity activity;
 
     private final String shareUrl;
-    public ShareDialog2(@NonNull Activity context,String _shareUrl) {
+    public LinkShareDialog(@NonNull Activity context,String _shareUrl) {
         super(context, R.style.l9);
         activity=context;
         shareUrl = _shareUrl;
@@ -46,11 +46,11 @@ public class ShareDialog2  extends AppCompatDialog {
     private void initView() {
         setContentView(com.ft.texttrans.R.layout.V0);
 
-        LinearLayout layout1 = (LinearLayout)findViewById(com.ft.texttrans.R.id.o8);
+        LinearLayout otherAppsOption = findViewById(com.ft.texttrans.R.id.o8);
 
-        LinearLayout layout2 = (LinearLayout)findViewById(com.ft.texttrans.R.id.p8);
+        LinearLayout wechatOption = findViewById(com.ft.texttrans.R.id.p8);
         // Each option starts its share and then dismisses the dialog.
-        layout2.setOnClickListener(new View.OnClickListener() {
+        wechatOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doShare(SHARE_MEDIA.WEIXIN);
@@ -58,7 +58,7 @@ public class ShareDialog2  extends AppCompatDialog {
             }
         });
 
-        layout1.setOnClickListener(new View.OnClickListener() {
+        otherAppsOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareViaIntent();
