@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** S3, S4: BaseObserver's codes, the 401 throttle and the app's answer to it (sign in again), the url_name rerouting, the device's headers. */
+/** BaseObserver's codes, the 401 throttle and the app's answer to it (sign in again), the url_name rerouting, the device's headers. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
 

@@ -33,7 +33,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S13: WallpaperDaemon offers the app's live wallpaper until it is the current one, and the wallpaper draws through the renderer it set. */
+/** WallpaperDaemon offers the app's live wallpaper until it is the current one, and the wallpaper draws through the renderer it set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveWallpaperTest.Wallpapers.class)
 public class LiveWallpaperTest {

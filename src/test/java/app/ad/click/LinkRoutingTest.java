@@ -32,7 +32,7 @@ import app.ui.dialog.AdPopupDialog;
 import app.util.AdActivityCache;
 import app.util.AppInitHolder;
 
-/** S2: the server's banner and home pop-up route in the app (3: route 22 VIP, 23 invite), 5 opens the link, anything else nothing. */
+/** The server's banner and home pop-up route in the app (3: route 22 VIP, 23 invite), 5 opens the link, anything else nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkRoutingTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs §3 (no screen reaches it): the crop box moves inside the view, resizes by a corner, and closes on a tap of its top-right handle. */
+/** The crop overlay (no screen reaches it): the crop box moves inside the view, resizes by a corner, and closes on a tap of its top-right handle. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropViewTest {
 

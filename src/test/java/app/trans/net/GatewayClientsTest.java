@@ -18,7 +18,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** S7: the API gateway's /textread clients (HTTP and HTTPS), with TransApiSmokeTest's calls. */
+/** The API gateway's /textread clients (HTTP and HTTPS), with TransApiSmokeTest's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayClientsTest {
     @Rule

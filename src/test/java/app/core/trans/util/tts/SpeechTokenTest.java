@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.ConfigManager;
 
-/** S8: the speech engines' token, made by the token service for the server's key id; an unknown key gets none. */
+/** The speech engines' token, made by the token service for the server's key id; an unknown key gets none. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTokenTest {
 
