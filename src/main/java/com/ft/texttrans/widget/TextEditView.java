@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ft.texttrans.R;
 
-import app.tracking.ContextGate;
+import app.tracking.SoftInputUtils;
 import app.tracking.AppContext;
 import app.util.EditTextHelper;
 
@@ -82,7 +82,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         });
 
         EditTextHelper.disableTextSelection(editText);
-        ContextGate.showSoftInput(AppContext.getContext(), editText);
+        SoftInputUtils.showSoftInput(AppContext.getContext(), editText);
     }
 
     public void submit() {
@@ -94,14 +94,14 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         }
         pendingText = null;
         setVisibility(GONE);
-        ContextGate.hideSoftInput(AppContext.getContext(), editText);
+        SoftInputUtils.hideSoftInput(AppContext.getContext(), editText);
         if (listener != null) {
             listener.onHide();
         }
     }
 
     public void show() {
-        ContextGate.showSoftInput(AppContext.getContext(), editText);
+        SoftInputUtils.showSoftInput(AppContext.getContext(), editText);
         setVisibility(VISIBLE);
         editText.requestFocus();
         editText.setFocusable(true);
@@ -118,14 +118,14 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         if (view.getId() == R.id.tv_confirm) {
             // Confirm only hides the keyboard. Submitting and hiding the panel go through
             // submit().
-            ContextGate.hideSoftInput(AppContext.getContext(), editText);
+            SoftInputUtils.hideSoftInput(AppContext.getContext(), editText);
         } else if (view.getId() == R.id.tv_cancel) {
             // Cancel reports "", the same text a blank submit produces.
             if (listener != null) {
                 listener.onSubmit("");
             }
             setVisibility(GONE);
-            ContextGate.hideSoftInput(AppContext.getContext(), editText);
+            SoftInputUtils.hideSoftInput(AppContext.getContext(), editText);
             if (listener != null) {
                 listener.onHide();
             }

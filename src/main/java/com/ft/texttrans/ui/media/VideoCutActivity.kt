@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ft.extraslib.dialog.LoadingDialog
 import app.tracking.AnalyticsUtils
 import app.tracking.AppContext
-import app.tracking.ContextGate
+import app.tracking.SoftInputUtils
 import app.tracking.ScreenUtils2
 import app.tracking.ToastUtils
 import app.trans.ui.TransTaskActivity
@@ -274,7 +274,7 @@ class VideoCutActivity : TransTaskActivity() {
         if (outputDir == null) outputDir = CommonUtils2.getCameraDir()
         screenWidth = ScreenUtils2.getScreenWidth(this)
         screenHeight = ScreenUtils2.getScreenHeight(this)
-        val SystemStatusHeight = ContextGate.getStatusBarHeight(this)
+        val SystemStatusHeight = SoftInputUtils.getStatusBarHeight(this)
         val paraSt = findViewById<RelativeLayout>(R.id.F3).layoutParams as ConstraintLayout.LayoutParams
         // Pushes the header below the status bar.
         paraSt.topMargin = SystemStatusHeight

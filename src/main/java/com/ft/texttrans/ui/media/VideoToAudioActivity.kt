@@ -28,7 +28,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.ft.extraslib.dialog.LoadingDialog
 import app.tracking.AnalyticsUtils
 import app.tracking.AppContext
-import app.tracking.ContextGate
+import app.tracking.SoftInputUtils
 import app.tracking.ScreenUtils2
 import app.tracking.ToastUtils
 import com.ft.texttrans.R
@@ -99,7 +99,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         screenHeight = ScreenUtils2.getScreenHeight(this)
         val frameLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.v2a_rl_title)
         // The title bar is pushed below the status bar.
-        val statusBarHeight: Int = ContextGate.getStatusBarHeight(this)
+        val statusBarHeight: Int = SoftInputUtils.getStatusBarHeight(this)
         val params = (frameLayout.layoutParams) as ConstraintLayout.LayoutParams
         params.topMargin = statusBarHeight
         frameLayout.requestLayout()

@@ -45,7 +45,7 @@ import app.core.net.storage.AppLaunchState;
 import app.common.net.rx.SchedulerProvider;
 import com.app.common.base.BaseActivity2;
 import com.app.common.base.ListItem;
-import app.tracking.ContextGate;
+import app.tracking.SoftInputUtils;
 import app.tracking.ToastUtils;
 
 import java.util.List;
@@ -326,12 +326,12 @@ public class AuthCodeActivity extends BaseActivity2 {
         }
         break;
       case com.ft.net.R.id.o5:
-        ContextGate.release(this);
+        SoftInputUtils.release(this);
         finish();
         break;
       case R.id.Uz:
         // The agreement checkbox must be ticked before the code is checked.
-        ContextGate.hideKeyboard(this, numIn1Et);
+        SoftInputUtils.hideKeyboard(this, numIn1Et);
         boolean checked = cbCode.isChecked();
         if (!checked) {
           ToastUtils.show("请先勾选同意");
@@ -341,7 +341,7 @@ public class AuthCodeActivity extends BaseActivity2 {
         if (isCodeComplete()) {
           // The code is joined in box order 1-4. The button stays unclickable until onLoginError
           // re-enables it.
-          ContextGate.release(this);
+          SoftInputUtils.release(this);
           String numIn1 = numIn1Et.getText().toString();
           String numIn2 = numIn2Et.getText().toString();
           String numIn3 = numIn3Et.getText().toString();

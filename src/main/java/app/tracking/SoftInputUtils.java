@@ -9,7 +9,7 @@ import android.widget.EditText;
 /**
  * The soft keyboard (show, hide, hide before a screen closes) and the status bar height.
  */
-public class ContextGate {
+public class SoftInputUtils {
 
     public static void showSoftInput(Context context, EditText editText) {
         editText.requestFocus();
