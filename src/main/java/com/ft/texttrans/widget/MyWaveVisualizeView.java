@@ -3,12 +3,12 @@ package com.ft.texttrans.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.view.WaveView3;
+import app.view.FilledWaveView;
 
 /**
- * The preview screen's visualizer: the wave of WaveView3 under the name its layout uses.
+ * The preview screen's visualizer: the wave of FilledWaveView under the name its layout uses.
  */
-public class MyWaveVisualizeView extends WaveView3 {
+public class MyWaveVisualizeView extends FilledWaveView {
 
     public MyWaveVisualizeView(Context context) {
         super(context);

@@ -31,7 +31,7 @@ import app.util.FileChecker;
 import app.util.PcmToWav;
 import app.util.TimeFormat;
 import app.tracking.ToastUtils;
-import app.view.WaveView3;
+import app.view.FilledWaveView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class AudioRecordActivity extends BaseActivity {
 
     private TextView tvDuration;
     private TextView tvRecord;
-    private WaveView3 waveView;
+    private FilledWaveView waveView;
     private AudioRecord audioRecord;
     private Thread recordThread;
     private FileOutputStream pcmStream;

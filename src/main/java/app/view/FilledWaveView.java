@@ -11,17 +11,17 @@ import androidx.annotation.Nullable;
 /**
  * 波浪实现
  */
-public class WaveView3 extends AudioVisualizerView {
+public class FilledWaveView extends AudioVisualizerView {
 
-    public WaveView3(Context context) {
+    public FilledWaveView(Context context) {
         super(context);
     }
 
-    public WaveView3(Context context, @Nullable AttributeSet attrs) {
+    public FilledWaveView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public WaveView3(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FilledWaveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
