@@ -25,6 +25,7 @@ import app.api.ApiService;
 import app.callback.ResultCallback;
 import app.ui.dialog.ToFileDialog;
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.util.AudioUtils;
 import app.util.CommonUtils2;
 import app.util.ConfigManager;
@@ -135,14 +136,14 @@ public abstract class TransUploadActivity extends TransTaskActivity {
             transFile.setMediaPath(mediaPath);
             transFile.setTaskType(sourceId.getTaskType());
             transFile.setFileName(FileChecker.getFileName(mediaPath));
-            // Status 1 marks a submitted task. saveTextResult writes 2 together with the result
-            // text.
-            transFile.setTransStatus(1);
+            // A submitted task is marked translating. saveTextResult marks success together with
+            // the result text.
+            transFile.setTransStatus(TransStatusCodes.STATUS_TRANSLATING);
             transFile.setCreateDate(System.currentTimeMillis());
             TransFileRepository.insertFiles(transFile);
         } else {
             transFile.setTaskId(sourceId.getTaskId());
-            transFile.setTransStatus(1);
+            transFile.setTransStatus(TransStatusCodes.STATUS_TRANSLATING);
             transFile.setTaskType(sourceId.getTaskType());
             TransFileRepository.updateFiles(transFile);
         }
@@ -177,12 +178,12 @@ public abstract class TransUploadActivity extends TransTaskActivity {
             transFile.setFileName(FileChecker.getFileName(mediaPath));
             transFile.setTransResult(token);
             transFile.setTaskType(1);
-            transFile.setTransStatus(2);
+            transFile.setTransStatus(TransStatusCodes.STATUS_SUCCESS);
             transFile.setCreateDate(System.currentTimeMillis());
             TransFileRepository.insertFiles(transFile);
             this.transFile = transFile;
         } else {
-            transFile.setTransStatus(2);
+            transFile.setTransStatus(TransStatusCodes.STATUS_SUCCESS);
             transFile.setTransResult(token);
             TransFileRepository.updateFiles(transFile);
         }
