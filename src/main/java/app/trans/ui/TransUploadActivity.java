@@ -18,6 +18,7 @@ import com.ft.texttrans.widget.LanguageChooser;
 
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
+import app.tracking.EventNames;
 import app.tracking.ToastUtils;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
@@ -155,11 +156,11 @@ public abstract class TransUploadActivity extends TransTaskActivity {
 
         // Each transType sends its own analytics event. Any other type sends none.
         if (TextUtils.equals(transType, "linkToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "videoToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "video_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.VIDEO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "audioToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "audio_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.AUDIO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         }
     }
 
@@ -189,11 +190,11 @@ public abstract class TransUploadActivity extends TransTaskActivity {
         }
 
         if (TextUtils.equals(transType, "linkToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "videoToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "video_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.VIDEO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "audioToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "audio_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.AUDIO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         }
     }
 
