@@ -123,7 +123,7 @@ public abstract class TransUploadActivity extends TransTaskActivity {
 
     }
 
-    private void saveSubmittedTask(TransTaskCreate sourceId) {
+    private void saveSubmittedTask(TransTaskCreate task) {
         dismissProgressDialog();
         new ToFileDialog(this, new View.OnClickListener() {
             @Override
@@ -133,9 +133,9 @@ public abstract class TransUploadActivity extends TransTaskActivity {
         }).show();
         if (transFile == null) {
             TransFile transFile = new TransFile();
-            transFile.setTaskId(sourceId.getTaskId());
+            transFile.setTaskId(task.getTaskId());
             transFile.setMediaPath(mediaPath);
-            transFile.setTaskType(sourceId.getTaskType());
+            transFile.setTaskType(task.getTaskType());
             transFile.setFileName(FileChecker.getFileName(mediaPath));
             // A submitted task is marked translating. saveTextResult marks success together with
             // the result text.
@@ -143,9 +143,9 @@ public abstract class TransUploadActivity extends TransTaskActivity {
             transFile.setCreateDate(System.currentTimeMillis());
             TransFileRepository.insertFiles(transFile);
         } else {
-            transFile.setTaskId(sourceId.getTaskId());
+            transFile.setTaskId(task.getTaskId());
             transFile.setTransStatus(TransStatusCodes.STATUS_TRANSLATING);
-            transFile.setTaskType(sourceId.getTaskType());
+            transFile.setTaskType(task.getTaskType());
             TransFileRepository.updateFiles(transFile);
         }
 
@@ -254,16 +254,16 @@ public abstract class TransUploadActivity extends TransTaskActivity {
             });
         } else {
             try {
-                String WAVFileName = (new File(wavPath)).getName();
+                String wavFileName = (new File(wavPath)).getName();
                 // The random UUID and the time make the key distinct even when the same wav file
                 // is uploaded again.
-                String key = CommonUtils2.md5(UUID.randomUUID() + WAVFileName + System.currentTimeMillis());
+                String key = CommonUtils2.md5(UUID.randomUUID() + wavFileName + System.currentTimeMillis());
                 // The remote path is the token's file path, then the key, then the wav file's
                 // extension.
-                String filePath = ConfigManager.getQiNiuToken().getFile_path() + key + FileChecker.getExtension(WAVFileName);
+                String filePath = ConfigManager.getQiNiuToken().getFile_path() + key + FileChecker.getExtension(wavFileName);
                 RequestClientHolder.getInstance().put(wavPath, filePath, ConfigManager.getQiNiuToken().getQtoken(),
-                        (key1, qiNiuInfo, jsonObject) -> onQiniuUploadDone(key1, qiNiuInfo, jsonObject),
-                        new com.qiniu.android.storage.UploadOptions(null, null, false, (key12, percent) -> onUploadProgress(key12, percent), () -> isUploadCancelled()));
+                        (uploadedKey, qiNiuInfo, jsonObject) -> onQiniuUploadDone(uploadedKey, qiNiuInfo, jsonObject),
+                        new com.qiniu.android.storage.UploadOptions(null, null, false, (progressKey, percent) -> onUploadProgress(progressKey, percent), () -> isUploadCancelled()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
