@@ -181,7 +181,7 @@ public class AudioRangeView extends View {
     }
 
     public interface RangeChangeListener {
-        void onRangeChanged(boolean xFlag, long start, long end);
+        void onRangeChanged(boolean isStart, long start, long end);
 
         void onRangeFinished(long start, long end);
     }

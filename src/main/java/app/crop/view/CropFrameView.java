@@ -215,11 +215,11 @@ public class CropFrameView extends View {
     }
 
     public boolean isNearPoint(PointF a, PointF b) {
-        float differ_x = Math.abs(a.x - b.x);
-        float differ_y = Math.abs(a.y - b.y);
+        float dx = Math.abs(a.x - b.x);
+        float dy = Math.abs(a.y - b.y);
         // Euclidean distance. For example, offsets 30 and 40 give 50, which is a hit when
         // tolerance is at least 50.
-        return Math.pow(differ_x * differ_x + differ_y * differ_y, 0.5) <= tolerance;
+        return Math.pow(dx * dx + dy * dy, 0.5) <= tolerance;
     }
 
     /**
@@ -509,8 +509,8 @@ public class CropFrameView extends View {
         void onCropEnd();
 
         /**
-         * direction is true when the left edge moved and false for the right edge.
+         * isLeft is true when the left edge moved and false for the right edge.
          */
-        void onCropChanged(float l, float r, boolean direction);
+        void onCropChanged(float left, float right, boolean isLeft);
     }
 }
