@@ -42,7 +42,7 @@ public class TextStickerView extends View {
     public final static int MODE_MOVE = 92;
 
     /**
-     * Reference size for measuring. getRightSize scales from it to the size actually drawn.
+     * Reference size for measuring. getFittedTextSize scales from it to the size actually drawn.
      */
     private float initialTextSize = SizeUtils.dp2px(15f);
     private String text = "字幕字幕字幕字";
@@ -141,7 +141,7 @@ public class TextStickerView extends View {
      * measured advance, and y puts the baseline half the glyph height below the box centre.
      */
     private void drawText(Canvas canvas) {
-        textSize = getRightSize();
+        textSize = getFittedTextSize();
         textPaint.setTextSize(textSize);
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
         int x = (int) (boxRect.left + boxRect.width() / 2 - textPaint.measureText(text) / 2);
@@ -207,7 +207,7 @@ public class TextStickerView extends View {
 
         boxRect.set(left, top - boxHeight, left + boxWidth, top); // 初始裁剪区域, 锁定横横向比例
 
-        textSize = getRightSize();
+        textSize = getFittedTextSize();
     }
 
     /**
@@ -216,7 +216,7 @@ public class TextStickerView extends View {
      * and 200 px of measured text give (310 - 10) * 40 / 200 = 60. The text must be non-empty,
      * since its measured width is the divisor.
      */
-    private float getRightSize() {
+    private float getFittedTextSize() {
         textPaint.setTextSize(initialTextSize);
         textPaint.setTextAlign(Paint.Align.LEFT);
         float textWidth = textPaint.measureText(text);
@@ -265,11 +265,11 @@ public class TextStickerView extends View {
         return boxRect;
     }
 
-    public float getMHeight() {
+    public float getViewHeight() {
         return viewHeight;
     }
 
-    public float getMWidth() {
+    public float getViewWidth() {
         return viewWidth;
     }
 

@@ -152,11 +152,11 @@ public class VideoCropView extends View {
         return cropRect;
     }
 
-    public float getMHeight() {
+    public float getViewHeight() {
         return viewHeight;
     }
 
-    public float getMWidth() {
+    public float getViewWidth() {
         return viewWidth;
     }
 

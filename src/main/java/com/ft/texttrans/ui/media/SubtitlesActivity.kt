@@ -645,7 +645,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         for (view in markRectViews) {
             // Converts on-screen rect coordinates to video pixels. For example, a 540 px wide view
             // over a 1080 px video gives 0.5, so left 100 becomes x 200.
-            val scaleFactor: Float = view.mWidth / videoWidth.toFloat()
+            val scaleFactor: Float = view.viewWidth / videoWidth.toFloat()
             val rect: RectF = view.currentRect
             val makeRect = MarkRect()
             var rectX = (rect.left / scaleFactor).toInt()
