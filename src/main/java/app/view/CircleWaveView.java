@@ -32,14 +32,14 @@ public class CircleWaveView extends AudioVisualizerView {
 
     @Override
     public void drawVisual(Canvas canvas) {
-        float rg = 150;
+        float radius = 150;
         // Same width as in CircleBarView: 150 radius, 60 bars, 12 px spacing gives about 3.9 px.
-        float lineWidth = (float) ((2 * Math.PI * rg - (barCount - 1) * barSpacing) / barCount * 1);
+        float lineWidth = (float) ((2 * Math.PI * radius - (barCount - 1) * barSpacing) / barCount * 1);
         barWidth = lineWidth;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
         //绘制小圆边框
-        canvas.drawCircle(centerX, centerY, rg, paint);
+        canvas.drawCircle(centerX, centerY, radius, paint);
         //绘制矩形线条
         paint.setStrokeWidth(lineWidth);
         paint.setStyle(Paint.Style.FILL);
@@ -51,10 +51,10 @@ public class CircleWaveView extends AudioVisualizerView {
             }
             double angle = 360.0 / barCount * 1.0 * (i + 1);
             //X1, Y1, X2, Y2
-            double startX = centerX + (rg + lineWidth / 2) * Math.sin(Math.toRadians(angle));
-            double startY = centerY + (rg + lineWidth / 2) * Math.cos(Math.toRadians(angle));
-            double endX = centerX + (rg + lineWidth / 2 + amplitude * waveform[i]) * Math.sin(Math.toRadians(angle));
-            double endY = centerY + (rg + lineWidth / 2 + amplitude * waveform[i]) * Math.cos(Math.toRadians(angle));
+            double startX = centerX + (radius + lineWidth / 2) * Math.sin(Math.toRadians(angle));
+            double startY = centerY + (radius + lineWidth / 2) * Math.cos(Math.toRadians(angle));
+            double endX = centerX + (radius + lineWidth / 2 + amplitude * waveform[i]) * Math.sin(Math.toRadians(angle));
+            double endY = centerY + (radius + lineWidth / 2 + amplitude * waveform[i]) * Math.cos(Math.toRadians(angle));
             canvas.drawLine((float) startX, (float) startY, (float) endX, (float) endY, paint);
             // Restarting at the first bar's base replaces the earlier moveTo(0, centerY), so the
             // outline starts on the ring.
