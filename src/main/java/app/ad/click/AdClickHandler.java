@@ -45,7 +45,7 @@ public class AdClickHandler {
    * @param linkType 链接类型
    *                 5 是链接，3 是路由
    */
-  public static void handleLink(int linkType, int route_id, String link, Context context) {
+  public static void handleLink(int linkType, int routeId, String link, Context context) {
     WeakReference<Context> contextWeakReference = new WeakReference<>(context);
     // Link type 5 opens the link as an ACTION_VIEW URI, and type 3 opens an in-app route. Every
     // other type does nothing.
@@ -54,16 +54,16 @@ public class AdClickHandler {
         // Any exception, such as no app being able to handle the URI, is only printed, so a bad
         // link gives the user no feedback.
         try {
-          Intent intent1 = new Intent();
-          intent1.setAction(Intent.ACTION_VIEW);
-          intent1.setData(Uri.parse(link));
-          context.startActivity(intent1);
+          Intent intent = new Intent();
+          intent.setAction(Intent.ACTION_VIEW);
+          intent.setData(Uri.parse(link));
+          context.startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();
         }
         break;
       case 3:
-        openRoute(route_id, contextWeakReference.get());
+        openRoute(routeId, contextWeakReference.get());
         break;
       default:
         break;
@@ -80,10 +80,10 @@ public class AdClickHandler {
     switch (adActivityBean.getLink_type()) {
       case 5:
         try {
-          Intent intent1 = new Intent();
-          intent1.setAction(Intent.ACTION_VIEW);
-          intent1.setData(Uri.parse(adActivityBean.getLink()));
-          context.startActivity(intent1);
+          Intent intent = new Intent();
+          intent.setAction(Intent.ACTION_VIEW);
+          intent.setData(Uri.parse(adActivityBean.getLink()));
+          context.startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();
         }
