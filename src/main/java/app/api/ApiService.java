@@ -151,7 +151,7 @@ public interface ApiService {
      * Every map entry becomes a header; nothing is sent as a query parameter.
      */
     @GET("api/recommend/list")
-    Observable<BaseResponse<List<RecommendApp>>> getRecommendList(@HeaderMap Map<String, String> params);
+    Observable<BaseResponse<List<RecommendApp>>> getRecommendList(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("api/voicetotext/sharedo")
@@ -166,7 +166,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<BDAuthToken> getBdAuthToken(@Url String url, @Field("grant_type") String grantCode, @Field("client_id") String clientId, @Field("client_secret") String secretKey);
+    Observable<BDAuthToken> getBdAuthToken(@Url String url, @Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String secretKey);
 
     @GET("api/voicetotext/aliaikey")
     Observable<BaseResponse<AliConfig>> getAliAiKey();
@@ -180,7 +180,7 @@ public interface ApiService {
     Observable<BaseResponse<AliTransTask>> getAliTransTask(@Field("task_id") String taskId);
 
     @GET("api/recommend/applist")
-    Observable<BaseResponse<RecommendAppResponse>> getRecommendAppList(@HeaderMap Map<String, String> params);
+    Observable<BaseResponse<RecommendAppResponse>> getRecommendAppList(@HeaderMap Map<String, String> headers);
 
     @FormUrlEncoded
     @POST("api/voicetotext/adinspire")
