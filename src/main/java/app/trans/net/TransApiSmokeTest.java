@@ -37,9 +37,9 @@ public class TransApiSmokeTest {
         TextReadHttpClient.getInstance().init(profile);
 
         //Configuration https client
-        HttpClientBuilderParams xgProfile = new HttpClientBuilderParams();
-        xgProfile.setAppKey(ConfigManager.getAliConfig().getTextRead().getAppkey());
-        xgProfile.setAppSecret(ConfigManager.getAliConfig().getTextRead().getSecret());
+        HttpClientBuilderParams httpsProfile = new HttpClientBuilderParams();
+        httpsProfile.setAppKey(ConfigManager.getAliConfig().getTextRead().getAppkey());
+        httpsProfile.setAppSecret(ConfigManager.getAliConfig().getTextRead().getSecret());
 
         // (X.509) trust manager backed by the platform's default trust store
         X509TrustManager xtm = null;
@@ -73,12 +73,12 @@ public class TransApiSmokeTest {
         // Standard host name verification
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-        xgProfile.setSslSocketFactory(sslContext.getSocketFactory());
-        xgProfile.setX509TrustManager(xtm);
-        xgProfile.setHostnameVerifier(hostnameVerifier);
+        httpsProfile.setSslSocketFactory(sslContext.getSocketFactory());
+        httpsProfile.setX509TrustManager(xtm);
+        httpsProfile.setHostnameVerifier(hostnameVerifier);
         // getInstance creates the HTTPS client on first call, so this profile reaches it before
         // any submit call.
-        TextReadHttpsClient.getInstance().init(xgProfile);
+        TextReadHttpsClient.getInstance().init(httpsProfile);
     }
 
     public static String formatResponse(ApiResponse response) throws IOException {
