@@ -40,9 +40,9 @@ public class RoundCornerTextView extends AppCompatTextView {
 
         Resources.Theme curTheme = getContext().getTheme();
         TypedArray ta = curTheme.obtainStyledAttributes(attrs, R.styleable.hn, defStyleAttr, 0);
-        int k = ta.getIndexCount();
+        int indexCount = ta.getIndexCount();
         // Stops at the first matching attribute.
-        for (int i = 0; i < k; i++) {
+        for (int i = 0; i < indexCount; i++) {
             int index = ta.getIndex(i);
             if (index == R.styleable.hn_roundRadius) {
                 radius = ta.getDimension(index, 20);

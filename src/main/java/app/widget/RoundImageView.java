@@ -38,9 +38,9 @@ public class RoundImageView extends AppCompatImageView {
 
         Resources.Theme curTheme = getContext().getTheme();
         TypedArray ta = curTheme.obtainStyledAttributes(attrs, R.styleable.Qt, defStyleAttr, 0);
-        int k = ta.getIndexCount();
+        int indexCount = ta.getIndexCount();
         // Stops at the first matching attribute.
-        for (int i = 0; i < k; i++) {
+        for (int i = 0; i < indexCount; i++) {
             int index = ta.getIndex(i);
             if (index == R.styleable.Qt_roundRadius) {
                 radius = ta.getDimension(index, 20);
