@@ -1,7 +1,6 @@
 package app.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -38,8 +37,7 @@ public class RoundCornerTextView extends AppCompatTextView {
     public RoundCornerTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        Resources.Theme curTheme = getContext().getTheme();
-        TypedArray ta = curTheme.obtainStyledAttributes(attrs, R.styleable.hn, defStyleAttr, 0);
+        TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.hn, defStyleAttr, 0);
         int indexCount = ta.getIndexCount();
         // Stops at the first matching attribute.
         for (int i = 0; i < indexCount; i++) {

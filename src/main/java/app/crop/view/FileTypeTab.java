@@ -43,8 +43,7 @@ public class FileTypeTab extends FrameLayout {
         View root = inflater.inflate(R.layout.H6, this, true);
         icon = root.findViewById(R.id.Nw);
         countText = root.findViewById(R.id.Ow);
-        String initText = labels[type] + " (0)";
-        countText.setText(initText);
+        countText.setText(labels[type] + " (0)");
 
 
         icon.setImageResource(iconResIds[type]);
@@ -54,8 +53,7 @@ public class FileTypeTab extends FrameLayout {
         this.fileCount = count;
         // The count follows the type's label in parentheses. For example, type 1 with a count of 7
         // gives labels[1] + " (7)".
-        String text = labels[type] + " (" + count + ")";
-        countText.setText(text);
+        countText.setText(labels[type] + " (" + count + ")");
     }
 
     public int getFileCount() {

@@ -178,8 +178,7 @@ public class TextStickerView extends View {
         textPaint = new TextPaint();
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(initialTextSize);
-        Typeface subFontTf = Typeface.createFromAsset(getContext().getAssets(), "font/subfont.otf");
-        textPaint.setTypeface(subFontTf);
+        textPaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/subfont.otf"));
 
         textBounds = new Rect();
         boxRect = new RectF();
