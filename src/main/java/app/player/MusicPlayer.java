@@ -18,13 +18,6 @@ public class MusicPlayer {
     private PrepareListener listener;
 
     /**
-     * Static accessor so the anonymous prepared listeners can read the current listener.
-     */
-    public static PrepareListener getListener(MusicPlayer musicPlayer) {
-        return musicPlayer.listener;
-    }
-
-    /**
      * 播放音频资源
      *
      * @param resId resId
@@ -46,8 +39,8 @@ public class MusicPlayer {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // The listener may be unset, so it is checked before every call.
-                    if (MusicPlayer.getListener(MusicPlayer.this) != null) {
-                        MusicPlayer.getListener(MusicPlayer.this).onPrepare();
+                    if (listener != null) {
+                        listener.onPrepare();
                     }
                 }
             });
@@ -78,8 +71,8 @@ public class MusicPlayer {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    if (MusicPlayer.getListener(MusicPlayer.this) != null) {
-                        MusicPlayer.getListener(MusicPlayer.this).onPrepare();
+                    if (listener != null) {
+                        listener.onPrepare();
                     }
                 }
             });
