@@ -232,20 +232,20 @@ public abstract class AudioVisualizerView extends View implements PrepareListene
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int mWidth = MeasureSpec.getSize(widthMeasureSpec);
-        final int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-        final int mHeight = MeasureSpec.getSize(heightMeasureSpec);
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int width, height;
-        if (mWidthMode == MeasureSpec.EXACTLY) {
-            width = mWidth;
+        if (widthMode == MeasureSpec.EXACTLY) {
+            width = widthSize;
         } else {
             // Any non-EXACTLY spec, wrap_content included, gets 500 px even when AT_MOST allows
             // less.
             width = 500;
         }
-        if (mHeightMode == MeasureSpec.EXACTLY) {
-            height = mHeight;
+        if (heightMode == MeasureSpec.EXACTLY) {
+            height = heightSize;
         } else {
             height = 500;
         }
