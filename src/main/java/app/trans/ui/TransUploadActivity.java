@@ -18,6 +18,7 @@ import com.ft.texttrans.widget.LanguageChooser;
 
 import app.tracking.AnalyticsUtils;
 import app.tracking.AppContext;
+import app.tracking.EventNames;
 import app.tracking.ToastUtils;
 import app.net.BaseObserver;
 import app.net.NetworkClient;
@@ -25,6 +26,7 @@ import app.api.ApiService;
 import app.callback.ResultCallback;
 import app.ui.dialog.ToFileDialog;
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.util.AudioUtils;
 import app.util.CommonUtils2;
 import app.util.ConfigManager;
@@ -121,7 +123,7 @@ public abstract class TransUploadActivity extends TransTaskActivity {
 
     }
 
-    private void saveSubmittedTask(TransTaskCreate sourceId) {
+    private void saveSubmittedTask(TransTaskCreate task) {
         dismissProgressDialog();
         new ToFileDialog(this, new View.OnClickListener() {
             @Override
@@ -131,19 +133,19 @@ public abstract class TransUploadActivity extends TransTaskActivity {
         }).show();
         if (transFile == null) {
             TransFile transFile = new TransFile();
-            transFile.setTaskId(sourceId.getTaskId());
+            transFile.setTaskId(task.getTaskId());
             transFile.setMediaPath(mediaPath);
-            transFile.setTaskType(sourceId.getTaskType());
+            transFile.setTaskType(task.getTaskType());
             transFile.setFileName(FileChecker.getFileName(mediaPath));
-            // Status 1 marks a submitted task. saveTextResult writes 2 together with the result
-            // text.
-            transFile.setTransStatus(1);
+            // A submitted task is marked translating. saveTextResult marks success together with
+            // the result text.
+            transFile.setTransStatus(TransStatusCodes.STATUS_TRANSLATING);
             transFile.setCreateDate(System.currentTimeMillis());
             TransFileRepository.insertFiles(transFile);
         } else {
-            transFile.setTaskId(sourceId.getTaskId());
-            transFile.setTransStatus(1);
-            transFile.setTaskType(sourceId.getTaskType());
+            transFile.setTaskId(task.getTaskId());
+            transFile.setTransStatus(TransStatusCodes.STATUS_TRANSLATING);
+            transFile.setTaskType(task.getTaskType());
             TransFileRepository.updateFiles(transFile);
         }
 
@@ -154,11 +156,11 @@ public abstract class TransUploadActivity extends TransTaskActivity {
 
         // Each transType sends its own analytics event. Any other type sends none.
         if (TextUtils.equals(transType, "linkToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "videoToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "video_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.VIDEO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "audioToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "audio_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.AUDIO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         }
     }
 
@@ -177,22 +179,22 @@ public abstract class TransUploadActivity extends TransTaskActivity {
             transFile.setFileName(FileChecker.getFileName(mediaPath));
             transFile.setTransResult(token);
             transFile.setTaskType(1);
-            transFile.setTransStatus(2);
+            transFile.setTransStatus(TransStatusCodes.STATUS_SUCCESS);
             transFile.setCreateDate(System.currentTimeMillis());
             TransFileRepository.insertFiles(transFile);
             this.transFile = transFile;
         } else {
-            transFile.setTransStatus(2);
+            transFile.setTransStatus(TransStatusCodes.STATUS_SUCCESS);
             transFile.setTransResult(token);
             TransFileRepository.updateFiles(transFile);
         }
 
         if (TextUtils.equals(transType, "linkToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "videoToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "video_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.VIDEO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         } else if (TextUtils.equals(transType, "audioToText")) {
-            AnalyticsUtils.onEvent(AppContext.getContext(), "audio_to_text_submit_video_successful");
+            AnalyticsUtils.onEvent(AppContext.getContext(), EventNames.AUDIO_TO_TEXT_SUBMIT_VIDEO_SUCCESSFUL);
         }
     }
 
@@ -252,16 +254,16 @@ public abstract class TransUploadActivity extends TransTaskActivity {
             });
         } else {
             try {
-                String WAVFileName = (new File(wavPath)).getName();
+                String wavFileName = (new File(wavPath)).getName();
                 // The random UUID and the time make the key distinct even when the same wav file
                 // is uploaded again.
-                String key = CommonUtils2.md5(UUID.randomUUID() + WAVFileName + System.currentTimeMillis());
+                String key = CommonUtils2.md5(UUID.randomUUID() + wavFileName + System.currentTimeMillis());
                 // The remote path is the token's file path, then the key, then the wav file's
                 // extension.
-                String filePath = ConfigManager.getQiNiuToken().getFile_path() + key + FileChecker.getExtension(WAVFileName);
+                String filePath = ConfigManager.getQiNiuToken().getFile_path() + key + FileChecker.getExtension(wavFileName);
                 RequestClientHolder.getInstance().put(wavPath, filePath, ConfigManager.getQiNiuToken().getQtoken(),
-                        (key1, qiNiuInfo, jsonObject) -> onQiniuUploadDone(key1, qiNiuInfo, jsonObject),
-                        new com.qiniu.android.storage.UploadOptions(null, null, false, (key12, percent) -> onUploadProgress(key12, percent), () -> isUploadCancelled()));
+                        (uploadedKey, qiNiuInfo, jsonObject) -> onQiniuUploadDone(uploadedKey, qiNiuInfo, jsonObject),
+                        new com.qiniu.android.storage.UploadOptions(null, null, false, (progressKey, percent) -> onUploadProgress(progressKey, percent), () -> isUploadCancelled()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
