@@ -49,7 +49,7 @@ import app.net.NetworkClient;
 import app.ui.dialog.VipDialog2;
 import app.util.UserManager;
 
-/** U5: each tile of the all-tools tab opens its screen or downloads its partner app; the sign-in gate, and the VIP gate of subtitles. */
+/** Each tile of the all-tools tab opens its screen or downloads its partner app; the sign-in gate, and the VIP gate of subtitles. */
 @RunWith(RobolectricTestRunner.class)
 public class AllToolsTabTest {
 

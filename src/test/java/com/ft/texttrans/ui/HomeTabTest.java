@@ -46,7 +46,7 @@ import java.util.Collections;
 import app.data.transfile.TransFileRepository;
 import app.util.UserManager;
 
-/** U4: the home tab shows the newest transcripts (two demo ones on a new install), opens and manages them, and starts each feature. */
+/** The home tab shows the newest transcripts (two demo ones on a new install), opens and manages them, and starts each feature. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -38,7 +38,7 @@ import app.util.AppInitHolder;
 import app.util.ConfigManager;
 import app.util.UserManager;
 
-/** U1 (with S4's device user made at launch), S1: consent, guide, init, registration and splash ad, then the main screen; a push's extras route there. */
+/** Consent, guide, init, registration (the device user is made at launch) and splash ad, then the main screen; a push's extras route there. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

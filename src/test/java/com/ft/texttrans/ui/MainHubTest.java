@@ -25,7 +25,7 @@ import java.io.File;
 import app.ui.dialog.ChoiceListDialog;
 import app.ui.dialog.ExitConfirmDialog;
 
-/** U2, S12: the hub's tabs, its launch pop-up, the demo media and the exit; tab switches are recorded as usage events. */
+/** The hub's tabs, its launch pop-up, the demo media and the exit; tab switches are recorded as usage events. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHubTest {
 

@@ -21,7 +21,7 @@ import app.ui.dialog.ChoiceListDialog;
 import app.ui.dialog.CloseDialog2;
 import app.util.UserManager;
 
-/** U31: the new user's gift: the dialog at launch, a reward video, then the server's minutes, once. */
+/** The new user's gift: the dialog at launch, a reward video, then the server's minutes, once. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
 

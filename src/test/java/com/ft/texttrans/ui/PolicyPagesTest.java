@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U36: the privacy policy comes from the server into a WebView; the agreement and the terms are static pages. */
+/** The privacy policy comes from the server into a WebView; the agreement and the terms are static pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyPagesTest {
 

@@ -23,7 +23,7 @@ import app.ui.dialog.ShareDialog;
 import app.ui.dialog.ToAllFunDialog;
 import app.util.AdActivityCache;
 
-/** U2's pop-up chain and its Once windows: invite guide (20 min), share prompt (3 days, not on the register day), gift (20 min); the server's home pop-up comes at every resume. */
+/** The hub's pop-up chain and its Once windows: invite guide (20 min), share prompt (3 days, not on the register day), gift (20 min); the server's home pop-up comes at every resume. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupChainTest {
 

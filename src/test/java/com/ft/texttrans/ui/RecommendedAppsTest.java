@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** U24: the all-tools tab's recommended apps open when installed, else their package is downloaded and handed to the installer. */
+/** The all-tools tab's recommended apps open when installed, else their package is downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedAppsTest {
 

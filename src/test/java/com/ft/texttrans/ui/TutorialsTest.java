@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U23: the tutorials open on four tabs, each a picture page. */
+/** The tutorials open on four tabs, each a picture page. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {
 

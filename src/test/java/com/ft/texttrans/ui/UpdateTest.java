@@ -40,7 +40,7 @@ import app.net.NetworkClient;
 import app.util.ApkDownloadTask;
 import app.util.AppInitHolder;
 
-/** U3: a newer version (code above 312, show_dialog 1) is offered, forced here; confirm downloads it and opens the installer. */
+/** A newer version (code above 312, show_dialog 1) is offered, forced here; confirm downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -29,7 +29,7 @@ import app.net.NetworkClient;
 import app.ui.dialog.MedalDialog;
 import app.util.UserManager;
 
-/** U33: a reached medal is claimed after the reward video and joins my medals; locked ones point to their task. */
+/** A reached medal is claimed after the reward video and joins my medals; locked ones point to their task. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalsTest {
 

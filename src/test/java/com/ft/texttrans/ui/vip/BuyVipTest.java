@@ -43,7 +43,7 @@ import app.util.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U30: buy VIP or minutes; orders stay unpaid until the test marks them paid, and only then does the app see VIP. */
+/** Buy VIP or minutes; orders stay unpaid until the test marks them paid, and only then does the app see VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipTest {
     /** Pages opened here. VipActivity never leaves the event bus, so a later WeChat reply would reach them too,
