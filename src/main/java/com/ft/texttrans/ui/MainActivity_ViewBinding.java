@@ -30,8 +30,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.viewPager = ((NoScrollViewPager) Utils.findRequiredViewAsType(source, R.id.nq, "field 'viewPager'", NoScrollViewPager.class));
-        target.bottomMenu = ((BottomMenu) Utils.findRequiredViewAsType(source, R.id.iq, "field 'bottomMenu'", BottomMenu.class));
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.nq, "field 'viewPager'", NoScrollViewPager.class);
+        target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.iq, "field 'bottomMenu'", BottomMenu.class);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.mg, "field 'backBtn' and method 'onClick'");
-        target.backBtn = ((ImageView) Utils.castView(view, R.id.mg, "field 'backBtn'", ImageView.class));
+        target.backBtn = Utils.castView(view, R.id.mg, "field 'backBtn'", ImageView.class);
         view2131230863 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.privacyPolicyWebview = ((WebView) Utils.findRequiredViewAsType(source, R.id.nt, "field 'privacyPolicyWebview'", WebView.class));
+        target.privacyPolicyWebview = Utils.findRequiredViewAsType(source, R.id.nt, "field 'privacyPolicyWebview'", WebView.class);
     }
 
     @Override

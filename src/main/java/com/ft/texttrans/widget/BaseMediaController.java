@@ -46,9 +46,9 @@ public class BaseMediaController extends FrameLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.K6,this);
-        progressBar = (SeekBar) findViewById(R.id.h6);
-        playTimeView = (TextView) findViewById(R.id.g6);
-        totalTimeView = (TextView) findViewById(R.id.i6);
+        progressBar = findViewById(R.id.h6);
+        playTimeView = findViewById(R.id.g6);
+        totalTimeView = findViewById(R.id.i6);
     }
 
     public boolean isFullscreen() {

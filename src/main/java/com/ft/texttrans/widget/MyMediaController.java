@@ -40,7 +40,7 @@ public class MyMediaController extends FrameLayout {
         // Inflates into this view. The seek bar below is looked up in that layout.
         View.inflate(getContext(), R.layout.A6, this);
         // Null if the layout has no such id. Every accessor below checks for null first.
-        progressSeekBar = (SeekBar) findViewById(R.id.h6);
+        progressSeekBar = findViewById(R.id.h6);
     }
 
     public int getMax() {
