@@ -134,8 +134,7 @@ public class SplashActivity extends BaseActivity {
         }
         try {
             JSONObject jsonObject = new JSONObject(uri.toString());
-            String n_extras = jsonObject.getJSONObject("n_extras").toString();
-            return n_extras;
+            return jsonObject.getJSONObject("n_extras").toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -149,8 +148,7 @@ public class SplashActivity extends BaseActivity {
     private String getJPushExtra() {
         String title = "";
         if (getIntent().getExtras() != null) {
-            String extra = getIntent().getExtras().getString("cn.jpush.android.EXTRA");
-            title = extra;
+            title = getIntent().getExtras().getString("cn.jpush.android.EXTRA");
         }
         return title;
     }
@@ -166,8 +164,7 @@ public class SplashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(extras)) {
             try {
                 JSONObject jsonObject = new JSONObject(extras);
-                String n_extras = jsonObject.getJSONObject("n_extras").toString();
-                title = n_extras;
+                title = jsonObject.getJSONObject("n_extras").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -526,8 +523,7 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             UserManager.saveUserCredentials(data);
                         }
-                        String channelDev = ChannelUtil.getChannelDev();
-                        NetworkClient.getInstance().setAppChannelDev(channelDev);
+                        NetworkClient.getInstance().setAppChannelDev(ChannelUtil.getChannelDev());
                         // The ad and the token calls run concurrently, and tryStartMain waits for
                         // both.
                         showSplashAd();
