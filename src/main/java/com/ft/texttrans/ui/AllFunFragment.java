@@ -165,7 +165,7 @@ public class AllFunFragment extends BaseFragment {
                     String picPath = selectedPic.getRealPath();
                     switch (requestCode) {
                         case REQUEST_VIDEO_TO_TEXT:
-                            VideoPreviewActivity.startWithPath(getActivity(),picPath, "videoToText");
+                            VideoPreviewActivity.startWithPath(getActivity(),picPath, HomeFragment.FROM_VIDEO_TO_TEXT);
                             break;
                         case REQUEST_SUBTITLES:
                             SubtitlesActivity.Companion.start(getActivity(), picPath, selectedPic.getDuration());

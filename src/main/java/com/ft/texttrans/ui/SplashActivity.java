@@ -608,7 +608,7 @@ public class SplashActivity extends BaseActivity {
     public void initAfterPermission() {
         // On API 29 and above the OAID is fetched first. Both callbacks continue to fetchAppInit,
         // so an unsupported device is not blocked.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OaidHelper.getOaid(this, new OaidHelper.Callback() {
                 @Override
                 public void onUnsupported() {

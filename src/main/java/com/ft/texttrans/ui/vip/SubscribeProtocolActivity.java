@@ -16,7 +16,7 @@ import java.util.List;
  * Shows the subscription protocol layout; both BaseActivity2 hooks are left empty here.
  */
 public class SubscribeProtocolActivity extends BaseActivity2 {
-    @BindView(2131230863)
+    @BindView(R.id.mg)
     public ImageView backBtn;
 
     @Override
@@ -37,7 +37,7 @@ public class SubscribeProtocolActivity extends BaseActivity2 {
     /**
      * The back button closes only this screen.
      */
-    @OnClick(2131230863)
+    @OnClick(R.id.mg)
     public void onClick() {
         finish();
     }

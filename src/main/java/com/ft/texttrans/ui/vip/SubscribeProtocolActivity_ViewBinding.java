@@ -8,6 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
+import com.ft.texttrans.R;
+
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -31,8 +33,8 @@ public class SubscribeProtocolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131230863, "field 'backBtn' and method 'onClick'");
-    target.backBtn = Utils.castView(view, 2131230863, "field 'backBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mg, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.mg, "field 'backBtn'", ImageView.class);
     // Held apart from target.backBtn, which unbind nulls first, so the listener can still be
     // detached afterwards.
     backBtnView = view;
