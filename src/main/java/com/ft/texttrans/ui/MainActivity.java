@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity2 {
     }
 
     public void setMenuBadge(int index, boolean visible) {
-        bottomMenu.setDotVisible2(index, visible);
+        bottomMenu.setDotVisible(index, visible);
     }
 
     /**

@@ -18,9 +18,9 @@ public class BingoSwitcher extends ViewSwitcher{
     /**
      * Fills the hidden child, then shows it. Both children must be BingoView or the cast fails.
      */
-    public void setBingo(BingoUser log){
+    public void setBingo(BingoUser user){
         BingoView bingoView=(BingoView) getNextView();
-        bingoView.setLogs(log);
+        bingoView.setUser(user);
         showNext();
     }
 }

@@ -41,8 +41,8 @@ public class BingoView extends LinearLayout{
         setOrientation(HORIZONTAL);
     }
 
-    public void setLogs(BingoUser log){
-        // log must not be null.
-        tvDesc.setText("用户"+log.getPhone()+"已成功领取30分钟免费时长");
+    public void setUser(BingoUser user){
+        // user must not be null.
+        tvDesc.setText("用户"+user.getPhone()+"已成功领取30分钟免费时长");
     }
 }

@@ -61,7 +61,7 @@ public class BottomMenu extends FrameLayout{
     /**
      * An out-of-range index is ignored.
      */
-    public void setDotVisible2(int index, boolean show) {
+    public void setDotVisible(int index, boolean show) {
         if (index >= 0 && index < menuButtons.length) {
             menuButtons[index].setDotVisible(show);
         }
