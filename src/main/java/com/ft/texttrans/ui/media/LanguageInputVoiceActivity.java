@@ -35,7 +35,7 @@ import com.alibaba.idst.nui.NativeNui;
 import com.ft.texttrans.R;
 import com.ft.texttrans.model.AliInTimeResult;
 import com.ft.texttrans.model.LanguageBean;
-import com.ft.texttrans.widget.WaveView2;
+import com.ft.texttrans.widget.VoiceInputWaveView;
 
 import com.app.common.base.BaseActivity2;
 import com.app.common.base.ListItem;
@@ -72,7 +72,7 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     @BindView(R.id.Tz)
     public TextView tvLanguageType;
     @BindView(R.id.LD)
-    public WaveView2 waveView;
+    public VoiceInputWaveView waveView;
     @BindView(R.id.tA)
     public TextView tvResult;
     @BindView(R.id.n2)

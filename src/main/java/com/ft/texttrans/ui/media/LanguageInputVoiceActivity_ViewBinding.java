@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.ft.texttrans.R;
-import com.ft.texttrans.widget.WaveView2;
+import com.ft.texttrans.widget.VoiceInputWaveView;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -81,7 +81,7 @@ public class LanguageInputVoiceActivity_ViewBinding implements Unbinder {
       }
     });
     target.layoutToolbar = Utils.findRequiredViewAsType(source, R.id.Yx, "field 'layoutToolbar'", ConstraintLayout.class);
-    target.waveView = Utils.findRequiredViewAsType(source, R.id.LD, "field 'waveView'", WaveView2.class);
+    target.waveView = Utils.findRequiredViewAsType(source, R.id.LD, "field 'waveView'", VoiceInputWaveView.class);
     view = Utils.findRequiredView(source, R.id.Tz, "field 'tvLanguageType' and method 'onClick'");
     target.tvLanguageType = Utils.castView(view, R.id.Tz, "field 'tvLanguageType'", TextView.class);
     viewTvLanguageType = view;

@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 /**
  * The voice-input screen's level bars; updateVolume takes the same 0-160 level as WaveView.
  */
-public class WaveView2 extends WaveView {
+public class VoiceInputWaveView extends WaveView {
 
-    public WaveView2(Context context) {
+    public VoiceInputWaveView(Context context) {
         super(context);
     }
 
-    public WaveView2(Context context, AttributeSet attrs) {
+    public VoiceInputWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public WaveView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public VoiceInputWaveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
