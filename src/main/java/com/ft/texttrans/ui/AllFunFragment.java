@@ -83,7 +83,7 @@ public class AllFunFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View self) {
+    public void initView(View view) {
         addDisposable(NetworkClient.createService(ApiService.class)
                 .getRecommendList(NetworkClient.getInstance().getStepHeaders())
                 .compose(RxHelper.defaultTransformer())
@@ -160,34 +160,34 @@ public class AllFunFragment extends BaseFragment {
         if(resultCode == Activity.RESULT_OK) {
             if (requestCode < REQUEST_AUDIO_PICK) {
                 if (data != null) {
-                    List<LocalMedia> selectedPics = PictureSelector.obtainMultipleResult(data);
-                    LocalMedia selectedPic = selectedPics.get(0);
-                    String picPath = selectedPic.getRealPath();
+                    List<LocalMedia> selectedMedia = PictureSelector.obtainMultipleResult(data);
+                    LocalMedia localMedia = selectedMedia.get(0);
+                    String path = localMedia.getRealPath();
                     switch (requestCode) {
                         case REQUEST_VIDEO_TO_TEXT:
-                            VideoPreviewActivity.startWithPath(getActivity(),picPath, HomeFragment.FROM_VIDEO_TO_TEXT);
+                            VideoPreviewActivity.startWithPath(getActivity(),path, HomeFragment.FROM_VIDEO_TO_TEXT);
                             break;
                         case REQUEST_SUBTITLES:
-                            SubtitlesActivity.Companion.start(getActivity(), picPath, selectedPic.getDuration());
+                            SubtitlesActivity.Companion.start(getActivity(), path, localMedia.getDuration());
                             break;
                         case REQUEST_VIDEO_TO_AUDIO:
-                            VideoToAudioActivity.Companion.start(getActivity(), picPath, selectedPic.getDuration());
+                            VideoToAudioActivity.Companion.start(getActivity(), path, localMedia.getDuration());
                             break;
                         case REQUEST_PIC_TO_AUDIO:
-                            TextToAudioActivity.startFromPic(requireActivity(),true, picPath);
+                            TextToAudioActivity.startFromPic(requireActivity(),true, path);
                             break;
                     }
                 }
             } else if (requestCode == REQUEST_AUDIO_PICK) {
                 if (data != null) {
                     // 选择音频文件展示播放
-                    Uri filePicUri = data.getData();
-                    Cursor cursor = getContext().getContentResolver().query(filePicUri, null, null, null, null);
+                    Uri audioFileUri = data.getData();
+                    Cursor cursor = getContext().getContentResolver().query(audioFileUri, null, null, null, null);
                     cursor.moveToFirst();
-                    String recordFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                    Logger.debug("audio path = " + recordFilePath);
+                    String audioPath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                    Logger.debug("audio path = " + audioPath);
                     cursor.close();
-                    AudioPreviewActivity.startWithPath(getContext(), recordFilePath);
+                    AudioPreviewActivity.startWithPath(getContext(), audioPath);
                 }
             }
             if (requestCode == REQUEST_INSTALL_PERMISSION) {
@@ -338,32 +338,32 @@ public class AllFunFragment extends BaseFragment {
         return true;
     }
 
-    private void openPictureSelector(int what) {
+    private void openPictureSelector(int requestCode) {
         PictureSelector.create(this)
-                .openGallery(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
+                .openGallery(requestCode == REQUEST_PIC_TO_AUDIO ? 1 : 2)
                 .imageEngine(MediaConfig.getConfig())
                 .imageSpanCount(4)
                 .maxSelectNum(1)
                 .withAspectRatio(1, 1)
-                .selectionMode(what == REQUEST_PIC_TO_AUDIO ? 1 : 2)
+                .selectionMode(requestCode == REQUEST_PIC_TO_AUDIO ? 1 : 2)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(true)
-                .isCamera(what == REQUEST_PIC_TO_AUDIO)
+                .isCamera(requestCode == REQUEST_PIC_TO_AUDIO)
                 .isZoomAnim(true)
                 .isEnableCrop(false)
                 .freeStyleCropEnabled(false)
                 .showCropGrid(true)
                 .videoQuality(0)
                 .videoMinSecond(5)
-                .forResult(what);
+                .forResult(requestCode);
     }
 
 
-    private void requestStoragePermission(int what) {
+    private void requestStoragePermission(int requestCode) {
         RxPermissions mPermissionHelper = new RxPermissions(this);
         mPermissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
-                openPictureSelector(what);
+                openPictureSelector(requestCode);
             } else {
                 com.blankj.utilcode.util.ToastUtils.showShort("没有存储权限，无法使用功能");
             }

@@ -265,9 +265,9 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
 
     @Override
     public void initListeners(View view) {
-        tvAllFile.setOnClickListener(view1 -> onMoreRecentClick(view1));
-        ivTutorials.setOnClickListener(view1 -> {
-            onTutorialClick(view1);
+        tvAllFile.setOnClickListener(v -> onMoreRecentClick(v));
+        ivTutorials.setOnClickListener(v -> {
+            onTutorialClick(v);
         });
     }
 
@@ -325,8 +325,8 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
             int widthDp = SizeUtils.px2dp(ScreenUtils2.getScreenWidth(requireActivity())) - 28;
             InterstitialAdProvider adProvider = new InterstitialAdProvider(requireActivity(), layoutAd, widthDp, widthDp / 4.0f);
             // The flag is true only for the "huawei" channel.
-            boolean flag = TextUtils.equals(ChannelUtil.getChannel(), "huawei");
-            Log.i("adasdadas", "1111111----" + flag);
+            boolean isHuaweiChannel = TextUtils.equals(ChannelUtil.getChannel(), "huawei");
+            Log.i("adasdadas", "1111111----" + isHuaweiChannel);
             // Each callback sets the ad slot's visibility and the scroll margin together, so they
             // always match.
             adProvider.loadAdWithFlag(AdConfigRegistry.getBannerId(), new AdCallback() {
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
                     layoutAd.setVisibility(View.GONE);
                     applyAdMargin(HomeFragment.this, false);
                 }
-            }, flag);
+            }, isHuaweiChannel);
         }
     }
 
@@ -376,9 +376,9 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         // The text file is written once and its path is stored on the file, so later shares reuse
         // it. Example path: the txt dir followed by 1700000000000.txt.
         if (TextUtils.isEmpty(transFile.getTxtPath())) {
-            String subtitlesPath = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
-            if (FileChecker.writeTextToFile(transFile.getTransResult(), subtitlesPath)) {
-                transFile.setTxtPath(subtitlesPath);
+            String txtPath = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
+            if (FileChecker.writeTextToFile(transFile.getTransResult(), txtPath)) {
+                transFile.setTxtPath(txtPath);
                 TransFileRepository.updateFiles(transFile);
             }
         }

@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity2 {
                         .request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     new ApkDownloadTask(MainActivity.this, true).execute(
                                             versionInfo.file,
                                             versionInfo.file,

@@ -82,11 +82,11 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
         NetworkClient.createService(ApiService.class).getPolicyInfo(1).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<PolicyProtocol>() {
             @Override
-            public void onSuccess(PolicyProtocol t) {
+            public void onSuccess(PolicyProtocol policy) {
 
                 // The base URL is null, so relative links in the HTML have no base to resolve
                 // against.
-                webView.loadDataWithBaseURL(null, t.getContent(), "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(null, policy.getContent(), "text/html", "utf-8", null);
 
             }
 

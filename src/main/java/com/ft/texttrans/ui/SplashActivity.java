@@ -146,11 +146,11 @@ public class SplashActivity extends BaseActivity {
      * which treats null as empty.
      */
     private String getJPushExtra() {
-        String title = "";
+        String extra = "";
         if (getIntent().getExtras() != null) {
-            title = getIntent().getExtras().getString("cn.jpush.android.EXTRA");
+            extra = getIntent().getExtras().getString("cn.jpush.android.EXTRA");
         }
-        return title;
+        return extra;
     }
 
     /**
@@ -158,18 +158,18 @@ public class SplashActivity extends BaseActivity {
      * key or n_extras, or malformed JSON all give an empty string.
      */
     private String getJMessageExtra() {
-        String title = "";
-        if (getIntent().getExtras() == null) return title;
+        String nExtras = "";
+        if (getIntent().getExtras() == null) return nExtras;
         String extras = getIntent().getExtras().getString("JMessageExtra");
         if (!TextUtils.isEmpty(extras)) {
             try {
                 JSONObject jsonObject = new JSONObject(extras);
-                title = jsonObject.getJSONObject("n_extras").toString();
+                nExtras = jsonObject.getJSONObject("n_extras").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return title;
+        return nExtras;
     }
 
     /**
@@ -204,9 +204,9 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AppInitInfo>() {
                     @Override
-                    public void onFailure(String tint) {
-                        if (!TextUtils.isEmpty(tint)) {
-                            ToastUtils.show("初始化异常--" + tint);
+                    public void onFailure(String msg) {
+                        if (!TextUtils.isEmpty(msg)) {
+                            ToastUtils.show("初始化异常--" + msg);
                         }
                         retryCount++;
                         if (retryCount < maxRetries) {
@@ -482,10 +482,10 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<QiNiuToken>() {
                     @Override
-                    public void onFailure(String tint) {
-                        ToastUtils.show(tint);
+                    public void onFailure(String msg) {
+                        ToastUtils.show(msg);
                         markTokenReady();
-                        AnalyticsUtils.onEvent(SplashActivity.this, "net_error", "error", "refreshQiNiuToken：" + tint);
+                        AnalyticsUtils.onEvent(SplashActivity.this, "net_error", "error", "refreshQiNiuToken：" + msg);
                     }
 
                     @Override
@@ -510,8 +510,8 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserInfo>() {
                     @Override
-                    public void onFailure(String tint) {
-                        Logger.debug(tint);
+                    public void onFailure(String msg) {
+                        Logger.debug(msg);
                         showSplashAd();
                         fetchTokens();
                     }
