@@ -65,7 +65,7 @@ public class BaseMediaController extends FrameLayout {
      */
     public String formatTime(int msec) {
         // (msec / 100) % 10 keeps a single digit, the tenths of a second.
-        int mesCenti = (msec / 100) % 10;
+        int tenths = (msec / 100) % 10;
         int totalSeconds = msec / 1000;
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
@@ -75,10 +75,10 @@ public class BaseMediaController extends FrameLayout {
         formatBuilder.setLength(0);
         if (isFullscreen()) {
             if (hours > 0) {
-                return formatter.format("%d:%02d:%02d.%1d", hours, minutes, seconds, mesCenti)
+                return formatter.format("%d:%02d:%02d.%1d", hours, minutes, seconds, tenths)
                         .toString();
             } else {
-                return formatter.format("%02d:%02d.%1d", minutes, seconds, mesCenti)
+                return formatter.format("%02d:%02d.%1d", minutes, seconds, tenths)
                         .toString();
             }
         } else {

@@ -43,8 +43,8 @@ public class DragImageView extends ImageView {
     public DragImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The saved flag is shared by all instances because the key is a fixed constant.
-        boolean flag = PreferenceStore.getInstance().getBoolean(HAS_CLICKED_FLAG_KEY, false);
-        if (flag) {
+        boolean hasClicked = PreferenceStore.getInstance().getBoolean(HAS_CLICKED_FLAG_KEY, false);
+        if (hasClicked) {
             setImageResource(R.drawable.H4);
         } else {
             setImageResource(R.drawable.G4);

@@ -274,15 +274,15 @@ public class MedalActivity extends BaseActivity {
     }
 
     /**
-     * complaint is true for taps on a grid, which also log a locked or unlocked visit (status 0
+     * fromGrid is true for taps on a grid, which also log a locked or unlocked visit (status 0
      * counts as locked). It is false after a claim, which logs no visit.
      */
-    private void showMedalDialog(MedalMission.Medal entity, boolean complaint) {
-        if (complaint) {
+    private void showMedalDialog(MedalMission.Medal entity, boolean fromGrid) {
+        if (fromGrid) {
             String tag = entity.getStatus() == 0 ? "medal_lock_visit" : "medal_unlock_visit";
             AnalyticsUtils.onEventValue(this, tag, "medal", entity.getName());
         }
-        MedalDialog dialog = new MedalDialog(this, entity, complaint);
+        MedalDialog dialog = new MedalDialog(this, entity, fromGrid);
         dialog.show();
     }
 

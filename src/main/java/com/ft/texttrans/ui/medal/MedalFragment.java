@@ -250,15 +250,15 @@ public class MedalFragment extends BaseFragment {
     }
 
     /**
-     * complaint true means a grid tap and logs a locked or unlocked visit event. The value false,
+     * fromGrid true means a grid tap and logs a locked or unlocked visit event. The value false,
      * used after a claim, logs nothing.
      */
-    private void showMedalDialog(MedalMission.Medal entity, boolean complaint) {
-        if (complaint) {
+    private void showMedalDialog(MedalMission.Medal entity, boolean fromGrid) {
+        if (fromGrid) {
             String tag = entity.getStatus() == 0 ? "medal_lock_visit" : "medal_unlock_visit";
             AnalyticsUtils.onEventValue(requireActivity(), tag, "medal", entity.getName());
         }
-        MedalDialog dialog = new MedalDialog(requireActivity(), entity, complaint);
+        MedalDialog dialog = new MedalDialog(requireActivity(), entity, fromGrid);
         dialog.show();
     }
 
