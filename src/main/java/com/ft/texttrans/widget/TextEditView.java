@@ -132,7 +132,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    public void setTextViewListener(EditListener listener) {
+    public void setEditListener(EditListener listener) {
         this.listener = listener;
     }
 

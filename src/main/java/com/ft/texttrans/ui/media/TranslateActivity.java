@@ -353,7 +353,7 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
 
             textEditView = (TextEditView) vsTextInput.inflate();
 
-            textEditView.setTextViewListener(new TextEditView.EditListener()
+            textEditView.setEditListener(new TextEditView.EditListener()
             {
                 @Override
                 public void onHide()
