@@ -27,11 +27,11 @@ public class AutoHeightViewPager extends ViewPager {
      * Height for the spec: the exact size, the child's height capped by the spec, or the child's
      * height when unspecified.
      */
-    private int measureHeight(int varSpe, View view) {
-        int mod = MeasureSpec.getMode(varSpe);
-        int ret = MeasureSpec.getSize(varSpe);
-        if (mod != MeasureSpec.EXACTLY) {
-            if (mod == MeasureSpec.AT_MOST) {
+    private int measureHeight(int measureSpec, View view) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        int ret = MeasureSpec.getSize(measureSpec);
+        if (mode != MeasureSpec.EXACTLY) {
+            if (mode == MeasureSpec.AT_MOST) {
                 // Example: AT_MOST 800 with a child measured at 300 gives 300. A 1000 child is
                 // capped at 800.
                 ret = Math.min(view.getMeasuredHeight(), ret);
