@@ -134,8 +134,7 @@ public class SplashActivity extends BaseActivity {
         }
         try {
             JSONObject jsonObject = new JSONObject(uri.toString());
-            String n_extras = jsonObject.getJSONObject("n_extras").toString();
-            return n_extras;
+            return jsonObject.getJSONObject("n_extras").toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -147,12 +146,11 @@ public class SplashActivity extends BaseActivity {
      * which treats null as empty.
      */
     private String getJPushExtra() {
-        String title = "";
+        String extra = "";
         if (getIntent().getExtras() != null) {
-            String extra = getIntent().getExtras().getString("cn.jpush.android.EXTRA");
-            title = extra;
+            extra = getIntent().getExtras().getString("cn.jpush.android.EXTRA");
         }
-        return title;
+        return extra;
     }
 
     /**
@@ -160,19 +158,18 @@ public class SplashActivity extends BaseActivity {
      * key or n_extras, or malformed JSON all give an empty string.
      */
     private String getJMessageExtra() {
-        String title = "";
-        if (getIntent().getExtras() == null) return title;
+        String nExtras = "";
+        if (getIntent().getExtras() == null) return nExtras;
         String extras = getIntent().getExtras().getString("JMessageExtra");
         if (!TextUtils.isEmpty(extras)) {
             try {
                 JSONObject jsonObject = new JSONObject(extras);
-                String n_extras = jsonObject.getJSONObject("n_extras").toString();
-                title = n_extras;
+                nExtras = jsonObject.getJSONObject("n_extras").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return title;
+        return nExtras;
     }
 
     /**
@@ -207,9 +204,9 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AppInitInfo>() {
                     @Override
-                    public void onFailure(String tint) {
-                        if (!TextUtils.isEmpty(tint)) {
-                            ToastUtils.show("初始化异常--" + tint);
+                    public void onFailure(String msg) {
+                        if (!TextUtils.isEmpty(msg)) {
+                            ToastUtils.show("初始化异常--" + msg);
                         }
                         retryCount++;
                         if (retryCount < maxRetries) {
@@ -485,10 +482,10 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<QiNiuToken>() {
                     @Override
-                    public void onFailure(String tint) {
-                        ToastUtils.show(tint);
+                    public void onFailure(String msg) {
+                        ToastUtils.show(msg);
                         markTokenReady();
-                        AnalyticsUtils.onEvent(SplashActivity.this, "net_error", "error", "refreshQiNiuToken：" + tint);
+                        AnalyticsUtils.onEvent(SplashActivity.this, "net_error", "error", "refreshQiNiuToken：" + msg);
                     }
 
                     @Override
@@ -513,8 +510,8 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserInfo>() {
                     @Override
-                    public void onFailure(String tint) {
-                        Logger.debug(tint);
+                    public void onFailure(String msg) {
+                        Logger.debug(msg);
                         showSplashAd();
                         fetchTokens();
                     }
@@ -526,8 +523,7 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             UserManager.saveUserCredentials(data);
                         }
-                        String channelDev = ChannelUtil.getChannelDev();
-                        NetworkClient.getInstance().setAppChannelDev(channelDev);
+                        NetworkClient.getInstance().setAppChannelDev(ChannelUtil.getChannelDev());
                         // The ad and the token calls run concurrently, and tryStartMain waits for
                         // both.
                         showSplashAd();
@@ -612,7 +608,7 @@ public class SplashActivity extends BaseActivity {
     public void initAfterPermission() {
         // On API 29 and above the OAID is fetched first. Both callbacks continue to fetchAppInit,
         // so an unsupported device is not blocked.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OaidHelper.getOaid(this, new OaidHelper.Callback() {
                 @Override
                 public void onUnsupported() {
