@@ -46,7 +46,7 @@ import app.data.transfile.TransFileRepository;
 import app.net.NetworkClient;
 import app.util.RequestClientHolder;
 
-/** U6, S6: the file library lists files with their status, polls cloud tasks to their transcript, renames, shares and deletes. */
+/** The file library lists files with their status, polls cloud tasks to their transcript, renames, shares and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class FileLibraryTest {
     @Rule

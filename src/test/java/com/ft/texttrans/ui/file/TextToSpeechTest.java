@@ -42,7 +42,7 @@ import app.util.CommonUtils2;
 import app.util.ConfigManager;
 import app.util.UserManager;
 
-/** U17, U18: text to speech with a chosen voice (preview after a reward video, one free save), a picture's text read aloud. */
+/** Text to speech with a chosen voice (preview after a reward video, one free save), a picture's text read aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToSpeechTest {
     @Rule

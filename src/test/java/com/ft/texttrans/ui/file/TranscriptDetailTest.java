@@ -44,7 +44,7 @@ import java.time.Duration;
 import app.data.transfile.TransFileRepository;
 import app.util.UserManager;
 
-/** U7: read, edit, copy and share an audio or video transcript; what an unfinished one shows. */
+/** Read, edit, copy and share an audio or video transcript; what an unfinished one shows. */
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptDetailTest {
 

@@ -23,7 +23,7 @@ import java.net.URL;
 import app.ui.dialog.HomeRedirectDialog;
 import app.ui.dialog.PromptDialog;
 
-/** U34: invite friends through the shared link, see them in the list, claim the reward of one who signed in. */
+/** Invite friends through the shared link, see them in the list, claim the reward of one who signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 

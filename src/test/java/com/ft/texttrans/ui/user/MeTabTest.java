@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.UserManager;
 
-/** U25, U32: the Me tab shows the account and opens its entries; a reward video there adds minutes, once per 3 minutes. */
+/** The Me tab shows the account and opens its entries; a reward video there adds minutes, once per 3 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -22,7 +22,7 @@ import app.api.ApiService;
 import app.net.NetworkClient;
 import app.util.UserManager;
 
-/** U27: the profile shows the account and its minutes; a VIP (paid through the test's own order) sees no minutes block. */
+/** The profile shows the account and its minutes; a VIP (paid through the test's own order) sees no minutes block. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

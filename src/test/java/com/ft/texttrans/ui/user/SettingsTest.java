@@ -24,7 +24,7 @@ import app.net.NetworkClient;
 import app.tracking.PreferenceStore;
 import app.util.UserManager;
 
-/** U28: the settings screen's pages, and log out, which the server sees. */
+/** The settings screen's pages, and log out, which the server sees. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

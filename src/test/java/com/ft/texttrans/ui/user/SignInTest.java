@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.net.NetworkClient;
 import app.util.UserManager;
 
-/** U26: sign in with the phone number and the code the backend sent. */
+/** Sign in with the phone number and the code the backend sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** U35: the Me tab's support entry opens a QQ chat (or says QQ is missing), and feedback opens its web page. */
+/** The Me tab's support entry opens a QQ chat (or says QQ is missing), and feedback opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 

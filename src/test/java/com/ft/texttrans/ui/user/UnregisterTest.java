@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.UserManager;
 
-/** U29: delete the account; the same phone then signs in to a new account. */
+/** Delete the account; the same phone then signs in to a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class UnregisterTest {
 
