@@ -19,13 +19,13 @@ import butterknife.internal.Utils;
 public class TextToAudioActivity_ViewBinding implements Unbinder {
   private TextToAudioActivity target;
 
-  private View view7f0900c5;
+  private View viewTry;
 
-  private View view7f0900c2;
+  private View viewSave;
 
-  private View view7f0900aa;
+  private View viewClear;
 
-  private View view7f0900bd;
+  private View viewVoice;
 
   @UiThread
   public TextToAudioActivity_ViewBinding(TextToAudioActivity target) {
@@ -47,7 +47,7 @@ public class TextToAudioActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.wx, "field 'tvTry' and method 'onClick'");
     target.tvTry = Utils.castView(view, R.id.wx, "field 'tvTry'", TextView.class);
     // Each clicked view is kept so unbind can remove its listener.
-    view7f0900c5 = view;
+    viewTry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class TextToAudioActivity_ViewBinding implements Unbinder {
     target.tvVoice = Utils.findRequiredViewAsType(source, R.id.yx, "field 'tvVoice'", TextView.class);
     target.mediaController = Utils.findRequiredViewAsType(source, R.id.nx, "field 'mediaController'", BaseMediaController.class);
     view = Utils.findRequiredView(source, R.id.tx, "method 'onClick'");
-    view7f0900c2 = view;
+    viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class TextToAudioActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ox, "method 'onClick'");
-    view7f0900aa = view;
+    viewClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class TextToAudioActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qx, "method 'onClick'");
-    view7f0900bd = view;
+    viewVoice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class TextToAudioActivity_ViewBinding implements Unbinder {
     target.tvVoice = null;
     target.mediaController = null;
 
-    view7f0900c5.setOnClickListener(null);
-    view7f0900c5 = null;
-    view7f0900c2.setOnClickListener(null);
-    view7f0900c2 = null;
-    view7f0900aa.setOnClickListener(null);
-    view7f0900aa = null;
-    view7f0900bd.setOnClickListener(null);
-    view7f0900bd = null;
+    viewTry.setOnClickListener(null);
+    viewTry = null;
+    viewSave.setOnClickListener(null);
+    viewSave = null;
+    viewClear.setOnClickListener(null);
+    viewClear = null;
+    viewVoice.setOnClickListener(null);
+    viewVoice = null;
   }
 }
