@@ -98,7 +98,7 @@ public class TextToAudioActivity extends BaseActivity {
     @BindView(R.id.nx)
     public BaseMediaController mediaController;
     private MediaPlayer mediaPlayer;
-    private RewardAdProvider authHelper;
+    private RewardAdProvider rewardAdProvider;
     /**
      * saveMode decides where the next synthesis is written: savePath when true, a new temp file
      * when false.
@@ -181,18 +181,18 @@ public class TextToAudioActivity extends BaseActivity {
      * The sdkDir parameter goes in as the workspace. The token field must already hold the fetched
      * token when this runs. If building the JSON throws, an empty string is returned.
      */
-    private String buildSpeechConfig(String sdkDir, String alikey) {
-        Log.i("Text2AudioInfo", "appKey:" + alikey);
-        com.alibaba.fastjson.JSONObject parmers = new com.alibaba.fastjson.JSONObject();
+    private String buildSpeechConfig(String sdkDir, String appKey) {
+        Log.i("Text2AudioInfo", "appKey:" + appKey);
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         String ret = "";
         try {
-            parmers.put("app_key", alikey);
-            parmers.put("token", token);
-            parmers.put("device_id", DeviceUtils.getDeviceId());
-            parmers.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1");
-            parmers.put("workspace", sdkDir);
-            parmers.put("mode_type", "2");
-            ret = parmers.toString();
+            params.put("app_key", appKey);
+            params.put("token", token);
+            params.put("device_id", DeviceUtils.getDeviceId());
+            params.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1");
+            params.put("workspace", sdkDir);
+            params.put("mode_type", "2");
+            ret = params.toString();
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
@@ -204,10 +204,10 @@ public class TextToAudioActivity extends BaseActivity {
         //获取语音转换的Token
         TtsTokenHelper.requestToken(new TtsTokenHelper.TokenCallback() {
             @Override
-            public void onSuccess(String token1) {
+            public void onSuccess(String fetchedToken) {
                 // The token is stored before initTts runs, because buildSpeechConfig reads this
                 // field.
-                token = token1;
+                token = fetchedToken;
                 Log.i("Text2AudioInfo", "token---received");
                 String sdkDir = CommonUtils.getModelPath(TextToAudioActivity.this);
                 int ret = initTts(sdkDir);
@@ -228,9 +228,9 @@ public class TextToAudioActivity extends BaseActivity {
         });
     }
 
-    private SpeechSynthesizeBag buildSpeechBag(String str, String utteranceId) {
+    private SpeechSynthesizeBag buildSpeechBag(String text, String utteranceId) {
         SpeechSynthesizeBag speechSynthesizeBag = new SpeechSynthesizeBag();
-        speechSynthesizeBag.setText(str);
+        speechSynthesizeBag.setText(text);
         speechSynthesizeBag.setUtteranceId(utteranceId);
         return speechSynthesizeBag;
     }
@@ -241,14 +241,10 @@ public class TextToAudioActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Despite its name, ttsRequestParam receives the model or workspace directory, not a request
-     * body.
-     */
-    private int initTts(String ttsRequestParam) {
+    private int initTts(String sdkDir) {
         int ret = nui.tts_initialize(new INativeTtsCallback() {
             @Override
-            public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String task_id, int retCode) {
+            public void onTtsEventCallback(INativeTtsCallback.TtsEvent ttsEvent, String taskId, int retCode) {
                 if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_START) {
                     //合成开始
                 } else if (ttsEvent == INativeTtsCallback.TtsEvent.TTS_EVENT_END) {
@@ -309,7 +305,7 @@ public class TextToAudioActivity extends BaseActivity {
                     }
                 }
             }
-        }, buildSpeechConfig(ttsRequestParam, ConfigManager.getAliConfig().getSpeedTrans().getMandarin()), Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
+        }, buildSpeechConfig(sdkDir, ConfigManager.getAliConfig().getSpeedTrans().getMandarin()), Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
         // These values are set again on every initTts call, which puts font_name back to "siqi"
         // and replaces any voice chosen in onActivityResult.
         nui.setparamTts("sample_rate", "16000");
@@ -371,11 +367,11 @@ public class TextToAudioActivity extends BaseActivity {
     }
 
     //加载广告
-    private void requestAuth() {
+    private void loadRewardAd() {
         // Synthesis does not start from these callbacks. It starts in onResume once rewardVerified
         // is set. Both load outcomes hide the loading dialog.
-        authHelper = new RewardAdProvider(this, true);
-        authHelper.loadAd(AdConfigRegistry.getInterstitialId(), new AdCallback() {
+        rewardAdProvider = new RewardAdProvider(this, true);
+        rewardAdProvider.loadAd(AdConfigRegistry.getInterstitialId(), new AdCallback() {
             @Override
             public void onLoaded() {
                 hideLoadingDialog();
@@ -643,9 +639,9 @@ public class TextToAudioActivity extends BaseActivity {
     }
 
     //显示加载视图
-    private void showLoadingAndAuth() {
+    private void showLoadingAndLoadRewardAd() {
         showLoading();
-        requestAuth();
+        loadRewardAd();
     }
 
     //显示加载对话框
@@ -667,10 +663,10 @@ public class TextToAudioActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void startFromPic(Context context, boolean from, String path) {
+    public static void startFromPic(Context context, boolean fromPic, String path) {
         Intent intent = new Intent(context, TextToAudioActivity.class);
         // These extra keys must match the keys read in initView.
-        intent.putExtra("isFromRecognizedPic", from);
+        intent.putExtra("isFromRecognizedPic", fromPic);
         intent.putExtra("path", path);
         context.startActivity(intent);
     }
@@ -712,12 +708,12 @@ public class TextToAudioActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        VoiceModel v = (VoiceModel) data.getExtras().getSerializable("VOICE");
-        if (v == null) {
+        VoiceModel voice = (VoiceModel) data.getExtras().getSerializable("VOICE");
+        if (voice == null) {
             return;
         }
-        voiceCode = v.getCode();
-        tvVoice.setText(v.getTitle());
+        voiceCode = voice.getCode();
+        tvVoice.setText(voice.getTitle());
 
         //改变语音编号
         nui.setparamTts("font_name", voiceCode);
@@ -766,7 +762,7 @@ public class TextToAudioActivity extends BaseActivity {
                     // When ads are shown, synthesis waits for the reward and is started from
                     // onResume.
                     if (AdDisplayHelper.shouldShowAds()) {
-                        showLoadingAndAuth();
+                        showLoadingAndLoadRewardAd();
                     } else {
                         startSynthesis();
                     }
@@ -797,8 +793,8 @@ public class TextToAudioActivity extends BaseActivity {
         super.onResume();
         // The flag is cleared before synthesis starts, so returning to the screen again does not
         // start another run.
-        if (authHelper != null && authHelper.rewardVerified) {
-            authHelper.rewardVerified = false;
+        if (rewardAdProvider != null && rewardAdProvider.rewardVerified) {
+            rewardAdProvider.rewardVerified = false;
             startSynthesis();
         }
     }
