@@ -190,10 +190,10 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
                         // The .txt is written only once. Its path is persisted and reused on later
                         // shares (a save writes the edited text into it). The file name is the
                         // current time in milliseconds.
-                        String text = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
-                        boolean success = FileChecker.writeText(transFile.getTransResult(), text);
+                        String txtPath = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
+                        boolean success = FileChecker.writeText(transFile.getTransResult(), txtPath);
                         if(success){
-                            transFile.setTxtPath(text);
+                            transFile.setTxtPath(txtPath);
                             TransFileRepository.updateFiles(transFile);
                         }
                     }

@@ -261,22 +261,22 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
      * the last pending task is handled.
      */
     private void updateAliTask(AliTransTask aliTransTask) {
-        Integer integer = aliTaskIndexMap.get(aliTransTask.getTaskId());
-        if (integer == null) {
+        Integer index = aliTaskIndexMap.get(aliTransTask.getTaskId());
+        if (index == null) {
             refreshListIfIdle();
             return;
         }
         // loadTransFiles() clears the entries whenever it replaces transFiles, so this index points
         // at the file the entry was collected from.
-        TransFile transFile = transFiles.get(integer);
-        int trans_status = TransFileRepository.parseTaskStatus(aliTransTask.getStatusText());
-        if (transFile.getTransStatus() == trans_status) {
+        TransFile transFile = transFiles.get(index);
+        int transStatus = TransFileRepository.parseTaskStatus(aliTransTask.getStatusText());
+        if (transFile.getTransStatus() == transStatus) {
             aliTaskIndexMap.remove(aliTransTask.getTaskId());
             refreshListIfIdle();
             return;
         }
-        transFile.setTransStatus(trans_status);
-        if (trans_status == 2) {
+        transFile.setTransStatus(transStatus);
+        if (transStatus == 2) {
             AliTransTask.Result result = aliTransTask.getResult();
             List<AliTransTask.Result.Sentences> sentences = result.getSentences();
             StringBuilder builder = new StringBuilder();
@@ -300,23 +300,23 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
      * Other changes stay in memory.
      */
     private void updateBdTasks(BDTransTask bdTransTask) {
-        List<BDTransTask.TaskInfo> tasks_info = bdTransTask.getTasks_info();
+        List<BDTransTask.TaskInfo> tasksInfo = bdTransTask.getTasks_info();
 
         // No task info shows the current list but leaves the pending state and the spinner
         // untouched.
-        if (tasks_info == null) {
+        if (tasksInfo == null) {
             //刷新界面
             transFileAdapter.setItems(transFiles);
             return;
         }
 
-        for (BDTransTask.TaskInfo info : tasks_info) {
+        for (BDTransTask.TaskInfo info : tasksInfo) {
             int status = TransFileRepository.parseStatusLabel(info.getTask_status());
-            Integer integer = bdTaskIndexMap.get(info.getTask_id());
-            if (integer == null) {
+            Integer index = bdTaskIndexMap.get(info.getTask_id());
+            if (index == null) {
                 continue;
             }
-            TransFile transFile = transFiles.get(integer);
+            TransFile transFile = transFiles.get(index);
             if (transFile.getTransStatus() == status) {
                 continue;
             }
@@ -426,10 +426,10 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
         //若当前已经导出过txt ，则直接使用
         if (TextUtils.isEmpty(file.getTxtPath())) {
             //没导出过 先导出 再进行分享
-            String text = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
-            boolean success = FileChecker.writeText(file.getTransResult(), text);
+            String txtPath = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
+            boolean success = FileChecker.writeText(file.getTransResult(), txtPath);
             if (success) {
-                file.setTxtPath(text);
+                file.setTxtPath(txtPath);
                 TransFileRepository.updateFiles(file);
             }
         }

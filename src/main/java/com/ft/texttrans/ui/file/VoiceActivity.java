@@ -141,27 +141,27 @@ public class VoiceActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final ViewHolder clickHolder;
+            final ViewHolder holder;
             if (convertView == null) {
                 // Recycled rows keep their holder in the tag. Text, check state and the listener
                 // are all reset on every bind.
                 convertView = View.inflate(VoiceActivity.this,R.layout.T1,null);
-                clickHolder = new ViewHolder(convertView);
-                convertView.setTag(clickHolder);
+                holder = new ViewHolder(convertView);
+                convertView.setTag(holder);
             }else {
-                clickHolder = (ViewHolder)convertView.getTag();
+                holder = (ViewHolder)convertView.getTag();
             }
             VoiceModel voice = voices.get(position);
-            clickHolder.titleView.setText(voice.getTitle());
-            clickHolder.checkBox.setChecked(voice.isCheck());
+            holder.titleView.setText(voice.getTitle());
+            holder.checkBox.setChecked(voice.isCheck());
             // forward row clicks to the list's item click listener
-            clickHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (voiceLv.getOnItemClickListener() != null) {
                         // The checkbox is passed as the clicked view. The position comes from the
                         // closure, not from the recycled view.
-                        voiceLv.getOnItemClickListener().onItemClick(voiceLv, clickHolder.checkBox,
+                        voiceLv.getOnItemClickListener().onItemClick(voiceLv, holder.checkBox,
                             position, getItemId(position));
                     }
 
