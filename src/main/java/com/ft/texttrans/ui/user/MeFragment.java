@@ -181,8 +181,8 @@ public class MeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(MedalMission userInfo) {
-                        dispatchMedalMission(userInfo);
+                    public void onSuccess(MedalMission mission) {
+                        dispatchMedalMission(mission);
                     }
                 });
         // Marked right after subscribing, not on success, so onResume skips a repeat request for 3
@@ -509,44 +509,44 @@ public class MeFragment extends BaseFragment {
      */
     private void dispatchMedalMission(MedalMission mission) {
         MedalMission.Missions missions = mission.getMissions();
-        List<MedalMission.Medal> gotMedal = new ArrayList<>();
-        List<MedalMission.Medal> undoMedal = new ArrayList<>();
-        List<MedalMission.Medal> pedingMedal = new ArrayList<>();
+        List<MedalMission.Medal> earnedMedals = new ArrayList<>();
+        List<MedalMission.Medal> unearnedMedals = new ArrayList<>();
+        List<MedalMission.Medal> pendingMedals = new ArrayList<>();
         boolean newMedal = false;
         for (MedalMission.Medal medal : missions.getFirst()) {
             if (medal.getStatus() == 1) {
-                pedingMedal.add(medal);
+                pendingMedals.add(medal);
                 newMedal = true;
             }
             if (medal.getStatus() == 2) {
-                gotMedal.add(medal);
+                earnedMedals.add(medal);
             }
             if (medal.getStatus() != 1 && medal.getStatus() != 2) {
-                undoMedal.add(medal);
+                unearnedMedals.add(medal);
             }
         }
         for (MedalMission.Medal medal : missions.getFuture()) {
             if (medal.getStatus() == 1) {
-                pedingMedal.add(medal);
+                pendingMedals.add(medal);
                 newMedal = true;
             }
             if (medal.getStatus() == 2) {
-                gotMedal.add(medal);
+                earnedMedals.add(medal);
             }
             if (medal.getStatus() != 1 && medal.getStatus() != 2) {
-                undoMedal.add(medal);
+                unearnedMedals.add(medal);
             }
         }
         for (MedalMission.Medal medal : missions.getContinueM()) {
             if (medal.getStatus() == 1) {
-                pedingMedal.add(medal);
+                pendingMedals.add(medal);
                 newMedal = true;
             }
             if (medal.getStatus() == 2) {
-                gotMedal.add(medal);
+                earnedMedals.add(medal);
             }
             if (medal.getStatus() != 1 && medal.getStatus() != 2) {
-                undoMedal.add(medal);
+                unearnedMedals.add(medal);
             }
         }
         if (newMedal) {
@@ -556,14 +556,14 @@ public class MeFragment extends BaseFragment {
             if (!getUserVisibleHint() && getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).setMenuBadge(3, true);
             }
-            viewMedalNotify.setText(String.valueOf(pedingMedal.size()));
+            viewMedalNotify.setText(String.valueOf(pendingMedals.size()));
         } else {
             viewMedalNotify.setVisibility(View.GONE);
             if (getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).setMenuBadge(3, false);
             }
         }
-        tvMedalStatus.setText("(" + gotMedal.size() + "/" + (gotMedal.size() + pedingMedal.size() + undoMedal.size()) + ")");
+        tvMedalStatus.setText("(" + earnedMedals.size() + "/" + (earnedMedals.size() + pendingMedals.size() + unearnedMedals.size()) + ")");
         List<MedalMission.Medal> timelines = mission.getTimeline();
         if (timelines != null && timelines.size() > 0) {
             noMedals = false;
@@ -616,7 +616,7 @@ public class MeFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String string) {
+            public void onError(int code, String msg) {
                 MeFragment.this.hideLoading();
                 ToastUtils.show("请稍候再试");
             }
