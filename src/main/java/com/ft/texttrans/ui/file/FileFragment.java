@@ -324,7 +324,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
 
             if (status == 2) {
                 // Only the first element of the result list is used as the transcript.
-                transFile.setTransResult((String) info.getTask_result().getResult().get(0));
+                transFile.setTransResult(info.getTask_result().getResult().get(0));
                 TransFileRepository.updateFiles(transFile);
             } else if (status == 3) {
                 transFile.setErrCode(info.getTask_result().getErr_no());

@@ -114,7 +114,7 @@ public class AuthCodeActivity extends BaseActivity2 {
     if (!TextUtils.isEmpty(phoneNum)) {
       // Without a "user-id" header the device is registered first, and the code is sent only after
       // that succeeds.
-      CharSequence userId = (CharSequence) NetworkClient.getInstance().getStepHeaders().get("user-id");
+      String userId = NetworkClient.getInstance().getStepHeaders().get("user-id");
       if (TextUtils.isEmpty(userId)) {
         registerGuestThen(this::sendCodeAfterLogin);
       } else {
@@ -318,7 +318,7 @@ public class AuthCodeActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(phoneNum)) {
           return;
         }
-        CharSequence userId = (CharSequence) NetworkClient.getInstance().getStepHeaders().get("user-id");
+        String userId = NetworkClient.getInstance().getStepHeaders().get("user-id");
         if (TextUtils.isEmpty(userId)) {
           registerGuestThen(this::resendCodeAfterLogin);
         } else {
