@@ -252,7 +252,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
                 if (fromUser) {
                     mediaPlayer.seekTo(progress);
                     if (!mediaPlayer.isPlaying()) {
-                        startPlayerFromStatic(AudioTextDetailActivity.this);
+                        startPlayback();
                     }
                 }
             }
@@ -340,13 +340,5 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
         }else{
             pausePlayback();
         }
-    }
-
-
-    /**
-     * Static wrapper used by the seek listener to restart playback on the given activity.
-     */
-    public static void startPlayerFromStatic(AudioTextDetailActivity audioTextDetailActivity){
-        audioTextDetailActivity.startPlayback();
     }
 }

@@ -43,13 +43,6 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
     context.startActivity(intent);
   }
 
-  /**
-   * Static accessor that the anonymous listeners below use to reach the current transFile.
-   */
-  public static TransFile getTransFile(VideoTextDetailActivity videoTextDetailActivity) {
-    return videoTextDetailActivity.transFile;
-  }
-
 
   private static final String EXTRA_PARAMS_DATA = "PARAMS_DATA";
 
@@ -145,12 +138,12 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
           ToastUtils.show("文本不能为空白");
           return;
         }
-        getTransFile(VideoTextDetailActivity.this).setTransResult(txt);
+        transFile.setTransResult(txt);
         // A text file already written for sharing is written again, so it holds the saved text.
-        if (!TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
-          FileChecker.saveText(txt, getTransFile(VideoTextDetailActivity.this).getTxtPath());
+        if (!TextUtils.isEmpty(transFile.getTxtPath())) {
+          FileChecker.saveText(txt, transFile.getTxtPath());
         }
-        TransFileRepository.updateFiles(getTransFile(VideoTextDetailActivity.this));
+        TransFileRepository.updateFiles(transFile);
         ToastUtils.show("保存成功");
       }
     });
@@ -184,29 +177,29 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
       @Override
       public void onCancel() {
         ShareHelper.shareFile(
-            VideoTextDetailActivity.this, getTransFile(VideoTextDetailActivity.this).getMediaPath(),
+            VideoTextDetailActivity.this, transFile.getMediaPath(),
             ShareHelper.ShareType.SHARE_TYPE_VIDEO);
       }
 
       @Override
       public void onConfirm() {
-        if (getTransFile(VideoTextDetailActivity.this).getTransStatus() == 2) {
-          if (TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
+        if (transFile.getTransStatus() == 2) {
+          if (TextUtils.isEmpty(transFile.getTxtPath())) {
             // The text file is written only when no txtPath exists yet. It is named by current
             // millis, e.g. 1234567890123.txt. Once txtPath is set and persisted, later shares
             // reuse that file without rewriting it; a save writes the edited text into it.
             String path = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
             boolean result =
-                FileChecker.saveText(getTransFile(VideoTextDetailActivity.this).getTransResult(), path);
+                FileChecker.saveText(transFile.getTransResult(), path);
             if (result) {
-              getTransFile(VideoTextDetailActivity.this).setTxtPath(path);
-              TransFileRepository.updateFiles(getTransFile(VideoTextDetailActivity.this));
+              transFile.setTxtPath(path);
+              TransFileRepository.updateFiles(transFile);
             }
           }
           // txtPath is still empty only if saveText failed, so that case reports a share failure.
-          if (!TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
+          if (!TextUtils.isEmpty(transFile.getTxtPath())) {
             ShareHelper.shareFile(
-                VideoTextDetailActivity.this, getTransFile(VideoTextDetailActivity.this).getTxtPath(),
+                VideoTextDetailActivity.this, transFile.getTxtPath(),
                 ShareHelper.ShareType.SHARE_TYPE_TXT);
           } else {
             ToastUtils.show("分享失败");
