@@ -133,9 +133,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
         // For example, a 120-character result shows "总共：120字".
         if (transFile.getTransStatus() == 2) {
             addSaveAction();
-            String transResult = transFile.getTransResult();
-            String str = "总共：" + transResult.length() + "字";
-            tvTotal.setText(str);
+            tvTotal.setText("总共：" + transFile.getTransResult().length() + "字");
         }
 
         // Preparation is asynchronous. Playback and the seek bar are set up in onPrepared(), not

@@ -322,8 +322,7 @@ public class TextToAudioActivity extends BaseActivity {
         // The runnable reposts itself every 500 ms while playing is true. pausePlayback clears the
         // flag, which ends the loop.
         if (playing) {
-            int progress = mediaPlayer.getCurrentPosition();
-            mediaController.setProgress(progress);
+            mediaController.setProgress(mediaPlayer.getCurrentPosition());
             mediaController.postDelayed(progressRunnable, 500);
         }
     }

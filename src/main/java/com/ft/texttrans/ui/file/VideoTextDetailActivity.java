@@ -79,8 +79,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
       addSaveButton();
       // length() counts UTF-16 chars, so "你好" gives 2. This runs only for status 2 and is not
       // refreshed after a save.
-      String str = "总共：" + transFile.getTransResult().length() + "字";
-      tvTotal.setText(str);
+      tvTotal.setText("总共：" + transFile.getTransResult().length() + "字");
     }
 
     videoView.setUp(transFile.getMediaPath(), transFile.getFileName());

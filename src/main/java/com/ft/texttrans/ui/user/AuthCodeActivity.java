@@ -332,8 +332,7 @@ public class AuthCodeActivity extends BaseActivity2 {
       case R.id.Uz:
         // The agreement checkbox must be ticked before the code is checked.
         ContextGate.hideKeyboard(this, numIn1Et);
-        boolean checked = cbCode.isChecked();
-        if (!checked) {
+        if (!cbCode.isChecked()) {
           ToastUtils.show("请先勾选同意");
           return;
         }
