@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
   private void addSaveButton() {
     TextView tv = new TextView(this);
     tv.setTextColor(Color.parseColor("#1D69FF"));
-    tv.setTextSize(1, 14);
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
     tv.setText("保存");
     tv.setOnClickListener(new View.OnClickListener() {
       @Override
