@@ -24,6 +24,7 @@ import com.ft.texttrans.widget.TransTextView;
 import app.core.base.activity.BaseActivity;
 import app.tracking.ToastUtils;
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.ui.dialog.BottomActionDialog;
 import app.util.CommonUtils2;
 import app.util.FileChecker;
@@ -131,7 +132,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
 
         // Status 2 means transcription is finished, so only then is the text editable and counted.
         // For example, a 120-character result shows "总共：120字".
-        if (transFile.getTransStatus() == 2) {
+        if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
             addSaveAction();
             tvTotal.setText("总共：" + transFile.getTransResult().length() + "字");
         }
@@ -160,7 +161,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
     @Override
     public void onCopy() {
 
-        if (transFile.getTransStatus() == 2) {
+        if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
             ToastUtils.show("复制");
             if (!TextUtils.isEmpty(transFile.getTransResult())) {
                 CommonUtils2.copyToClipboard(transFile.getTransResult());
@@ -183,7 +184,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
 
             @Override
             public void onConfirm() {
-                if(transFile.getTransStatus()==2){
+                if(transFile.getTransStatus()==TransStatusCodes.STATUS_SUCCESS){
                     if(TextUtils.isEmpty(transFile.getTxtPath())){
                         // The .txt is written only once. Its path is persisted and reused on later
                         // shares (a save writes the edited text into it). The file name is the

@@ -38,6 +38,7 @@ import app.tracking.ToastUtils;
 import app.net.NetworkClient;
 import app.api.ApiService;
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.FileNameDialog;
 import app.util.CommonUtils2;
@@ -136,7 +137,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
         for (int i = 0; i < transFiles.size(); i++) {
             TransFile file = transFiles.get(i);
             //taskId 不为空的才需要查询
-            if (TextUtils.isEmpty(file.getTaskId()) || file.getTransStatus() != 1) {
+            if (TextUtils.isEmpty(file.getTaskId()) || file.getTransStatus() != TransStatusCodes.STATUS_TRANSLATING) {
                 continue;
             }
             // Task type 1 goes to the batched Baidu query. Any other type is queried one by one as
@@ -276,7 +277,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
             return;
         }
         transFile.setTransStatus(transStatus);
-        if (transStatus == 2) {
+        if (transStatus == TransStatusCodes.STATUS_SUCCESS) {
             AliTransTask.Result result = aliTransTask.getResult();
             List<AliTransTask.Result.Sentences> sentences = result.getSentences();
             StringBuilder builder = new StringBuilder();
@@ -322,11 +323,11 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
             }
             transFile.setTransStatus(status);
 
-            if (status == 2) {
+            if (status == TransStatusCodes.STATUS_SUCCESS) {
                 // Only the first element of the result list is used as the transcript.
                 transFile.setTransResult(info.getTask_result().getResult().get(0));
                 TransFileRepository.updateFiles(transFile);
-            } else if (status == 3) {
+            } else if (status == TransStatusCodes.STATUS_FAILED) {
                 transFile.setErrCode(info.getTask_result().getErr_no());
                 TransFileRepository.updateFiles(transFile);
             }

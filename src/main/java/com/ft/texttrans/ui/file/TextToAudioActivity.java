@@ -53,6 +53,7 @@ import app.util.UserManager;
 import app.log.Logger;
 import app.core.trans.util.tts.TtsTokenHelper;
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 
 import com.alibaba.cloudapi.sdk.constant.SdkConstant;
 import com.alibaba.cloudapi.sdk.model.ApiCallback;
@@ -556,7 +557,7 @@ public class TextToAudioActivity extends BaseActivity {
         try {
             TransFile transFile = new TransFile();
             transFile.setTransResult(etContent.getText().toString());
-            transFile.setTransStatus(2);
+            transFile.setTransStatus(TransStatusCodes.STATUS_SUCCESS);
             transFile.setFileName(fileName);
             transFile.setCreateDate(System.currentTimeMillis());
             transFile.setMediaPath(savePath);

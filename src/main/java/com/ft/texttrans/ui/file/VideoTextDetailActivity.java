@@ -22,6 +22,7 @@ import com.ft.texttrans.widget.TextTransOperationView;
 import com.ft.texttrans.widget.TransTextView;
 
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.tracking.ToastUtils;
 import app.ui.dialog.BottomActionDialog;
 import app.util.CommonUtils2;
@@ -76,7 +77,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
     transTextView.setTransFile(transFile);
 
     // status 2: transcription finished
-    if (transFile.getTransStatus() == 2) {
+    if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
       addSaveButton();
       // length() counts UTF-16 chars, so "你好" gives 2. This runs only for status 2 and is not
       // refreshed after a save.
@@ -157,7 +158,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
   public void onCopy() {
     // Copying requires status 2. An empty result copies nothing, and the user sees only the first
     // toast.
-    if (transFile.getTransStatus() == 2) {
+    if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
       ToastUtils.show("复制");
       if (!TextUtils.isEmpty(transFile.getTransResult())) {
         CommonUtils2.copyToClipboard(transFile.getTransResult());
@@ -183,7 +184,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
 
       @Override
       public void onConfirm() {
-        if (transFile.getTransStatus() == 2) {
+        if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
           if (TextUtils.isEmpty(transFile.getTxtPath())) {
             // The text file is written only when no txtPath exists yet. It is named by current
             // millis, e.g. 1234567890123.txt. Once txtPath is set and persisted, later shares
