@@ -100,10 +100,6 @@ public class TextToAudioActivity extends BaseActivity {
     public BaseMediaController mediaController;
     private MediaPlayer mediaPlayer;
     private RewardAdProvider rewardAdProvider;
-    /**
-     * saveMode decides where the next synthesis is written: savePath when true, a new temp file
-     * when false.
-     */
     private String pendingText = "";
     //音色编号
     private String voiceCode = "4";
@@ -116,6 +112,10 @@ public class TextToAudioActivity extends BaseActivity {
      * deleteTempFiles rechecks old paths and skips ones already gone.
      */
     private List<String> tempFiles = new ArrayList<>();
+    /**
+     * saveMode decides where the next synthesis is written: savePath when true, a new temp file
+     * when false.
+     */
     private boolean saveMode;
     private String savePath;
     private String fileName;

@@ -317,7 +317,7 @@ public class ShareActivity extends BaseActivity implements InviteAdapter.InviteR
 
     @Override
     public void onDestroy() {
-        // bingoRunnable is null only if initViews never got as far as startBingoScroll. The
+        // bingoRunnable is null only if initView never got as far as startBingoScroll. The
         // anonymous runnable holds this activity, so its pending post is removed so the 5-second
         // loop ends with the screen.
         if (bingoRunnable != null) {
