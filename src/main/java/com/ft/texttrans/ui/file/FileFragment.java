@@ -396,11 +396,11 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
                 ds.setColor(Color.parseColor("#2878FF"));
             }
         };
-        SpannableString builder = new SpannableString(text);
+        SpannableString span = new SpannableString(text);
         // The last 11 characters of the empty-state string become the link to recording. A string
         // shorter than 11 makes setSpan throw.
-        builder.setSpan(clickableSpan, lineEndIndex - 11, lineEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvEmpty.setText(builder);
+        span.setSpan(clickableSpan, lineEndIndex - 11, lineEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvEmpty.setText(span);
         // Without LinkMovementMethod, taps never reach the ClickableSpan.
         tvEmpty.setMovementMethod(LinkMovementMethod.getInstance());
     }

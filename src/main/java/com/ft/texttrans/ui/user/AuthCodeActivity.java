@@ -136,16 +136,16 @@ public class AuthCodeActivity extends BaseActivity2 {
     numIn4Et.setOnKeyListener(new DelKeyListener(numIn3Et, numIn4Et));
     numIn4Et.addTextChangedListener(new DigitTextWatcher(numIn4Et, null));
     String text = getString(R.string.R5);
-    SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
+    SpannableStringBuilder spannable = new SpannableStringBuilder(text);
     ActionLinkSpan privacy = new ActionLinkSpan(this::openPrivacyPolicy);
     // The span offsets are fixed: characters 0-5 link to the privacy policy, character 6 is not
     // linked, and 7 to the end link to the user protocol. The R5 text needs at least 7 characters
     // or setSpan throws.
-    spannableString.setSpan(privacy, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannable.setSpan(privacy, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     ActionLinkSpan protocol = new ActionLinkSpan(this::openUserProtocol);
-    spannableString.setSpan(protocol, 7, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannable.setSpan(protocol, 7, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
-    tvAgree.setText(spannableString);
+    tvAgree.setText(spannable);
   }
 
   public class DigitTextWatcher implements TextWatcher {

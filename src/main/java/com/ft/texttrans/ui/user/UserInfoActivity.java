@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseActivity {
     @BindView(R.id.hp)
     public ConstraintLayout layoutAvailableTime;
     @BindView(R.id.HA)
-    public TextView tvTest;
+    public TextView tvRegistrationId;
     /**
      * Used only from refreshUserInfo on the UI thread, since SimpleDateFormat is not safe to share
      * across threads.
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity {
         titleBar.setBackToActivity(this);
         loadAd();
         String registrationID = JPushInterface.getRegistrationID(this);
-        tvTest.setText(registrationID);
+        tvRegistrationId.setText(registrationID);
     }
 
     /**

@@ -68,7 +68,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     });
     target.layoutAd = Utils.findRequiredViewAsType(source, R.id.HB, "field 'layoutAd'", FrameLayout.class);
     target.layoutAvailableTime = Utils.findRequiredViewAsType(source, R.id.hp, "field 'layoutAvailableTime'", ConstraintLayout.class);
-    target.tvTest = Utils.findRequiredViewAsType(source, R.id.HA, "field 'tvTest'", TextView.class);
+    target.tvRegistrationId = Utils.findRequiredViewAsType(source, R.id.HA, "field 'tvRegistrationId'", TextView.class);
   }
 
   @Override
@@ -89,7 +89,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvTimeCharge = null;
     target.layoutAd = null;
     target.layoutAvailableTime = null;
-    target.tvTest = null;
+    target.tvRegistrationId = null;
 
     clickViewRenew.setOnClickListener(null);
     clickViewRenew = null;
