@@ -24,6 +24,7 @@ import com.ft.texttrans.widget.TransTextView;
 import app.core.base.activity.BaseActivity;
 import app.tracking.ToastUtils;
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.ui.dialog.BottomActionDialog;
 import app.util.CommonUtils2;
 import app.util.FileChecker;
@@ -131,11 +132,9 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
 
         // Status 2 means transcription is finished, so only then is the text editable and counted.
         // For example, a 120-character result shows "总共：120字".
-        if (transFile.getTransStatus() == 2) {
+        if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
             addSaveAction();
-            String transResult = transFile.getTransResult();
-            String str = "总共：" + transResult.length() + "字";
-            tvTotal.setText(str);
+            tvTotal.setText("总共：" + transFile.getTransResult().length() + "字");
         }
 
         // Preparation is asynchronous. Playback and the seek bar are set up in onPrepared(), not
@@ -162,7 +161,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
     @Override
     public void onCopy() {
 
-        if (transFile.getTransStatus() == 2) {
+        if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
             ToastUtils.show("复制");
             if (!TextUtils.isEmpty(transFile.getTransResult())) {
                 CommonUtils2.copyToClipboard(transFile.getTransResult());
@@ -185,15 +184,15 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
 
             @Override
             public void onConfirm() {
-                if(transFile.getTransStatus()==2){
+                if(transFile.getTransStatus()==TransStatusCodes.STATUS_SUCCESS){
                     if(TextUtils.isEmpty(transFile.getTxtPath())){
                         // The .txt is written only once. Its path is persisted and reused on later
                         // shares (a save writes the edited text into it). The file name is the
                         // current time in milliseconds.
-                        String text = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
-                        boolean success = FileChecker.writeText(transFile.getTransResult(), text);
+                        String txtPath = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
+                        boolean success = FileChecker.writeText(transFile.getTransResult(), txtPath);
                         if(success){
-                            transFile.setTxtPath(text);
+                            transFile.setTxtPath(txtPath);
                             TransFileRepository.updateFiles(transFile);
                         }
                     }
@@ -252,7 +251,7 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
                 if (fromUser) {
                     mediaPlayer.seekTo(progress);
                     if (!mediaPlayer.isPlaying()) {
-                        startPlayerFromStatic(AudioTextDetailActivity.this);
+                        startPlayback();
                     }
                 }
             }
@@ -340,13 +339,5 @@ public class AudioTextDetailActivity extends BaseActivity implements TextTransOp
         }else{
             pausePlayback();
         }
-    }
-
-
-    /**
-     * Static wrapper used by the seek listener to restart playback on the given activity.
-     */
-    public static void startPlayerFromStatic(AudioTextDetailActivity audioTextDetailActivity){
-        audioTextDetailActivity.startPlayback();
     }
 }

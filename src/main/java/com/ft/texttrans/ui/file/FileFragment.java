@@ -38,6 +38,7 @@ import app.tracking.ToastUtils;
 import app.net.NetworkClient;
 import app.api.ApiService;
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.FileNameDialog;
 import app.util.CommonUtils2;
@@ -136,7 +137,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
         for (int i = 0; i < transFiles.size(); i++) {
             TransFile file = transFiles.get(i);
             //taskId 不为空的才需要查询
-            if (TextUtils.isEmpty(file.getTaskId()) || file.getTransStatus() != 1) {
+            if (TextUtils.isEmpty(file.getTaskId()) || file.getTransStatus() != TransStatusCodes.STATUS_TRANSLATING) {
                 continue;
             }
             // Task type 1 goes to the batched Baidu query. Any other type is queried one by one as
@@ -261,22 +262,22 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
      * the last pending task is handled.
      */
     private void updateAliTask(AliTransTask aliTransTask) {
-        Integer integer = aliTaskIndexMap.get(aliTransTask.getTaskId());
-        if (integer == null) {
+        Integer index = aliTaskIndexMap.get(aliTransTask.getTaskId());
+        if (index == null) {
             refreshListIfIdle();
             return;
         }
         // loadTransFiles() clears the entries whenever it replaces transFiles, so this index points
         // at the file the entry was collected from.
-        TransFile transFile = transFiles.get(integer);
-        int trans_status = TransFileRepository.parseTaskStatus(aliTransTask.getStatusText());
-        if (transFile.getTransStatus() == trans_status) {
+        TransFile transFile = transFiles.get(index);
+        int transStatus = TransFileRepository.parseTaskStatus(aliTransTask.getStatusText());
+        if (transFile.getTransStatus() == transStatus) {
             aliTaskIndexMap.remove(aliTransTask.getTaskId());
             refreshListIfIdle();
             return;
         }
-        transFile.setTransStatus(trans_status);
-        if (trans_status == 2) {
+        transFile.setTransStatus(transStatus);
+        if (transStatus == TransStatusCodes.STATUS_SUCCESS) {
             AliTransTask.Result result = aliTransTask.getResult();
             List<AliTransTask.Result.Sentences> sentences = result.getSentences();
             StringBuilder builder = new StringBuilder();
@@ -300,33 +301,33 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
      * Other changes stay in memory.
      */
     private void updateBdTasks(BDTransTask bdTransTask) {
-        List<BDTransTask.TaskInfo> tasks_info = bdTransTask.getTasks_info();
+        List<BDTransTask.TaskInfo> tasksInfo = bdTransTask.getTasks_info();
 
         // No task info shows the current list but leaves the pending state and the spinner
         // untouched.
-        if (tasks_info == null) {
+        if (tasksInfo == null) {
             //刷新界面
             transFileAdapter.setItems(transFiles);
             return;
         }
 
-        for (BDTransTask.TaskInfo info : tasks_info) {
+        for (BDTransTask.TaskInfo info : tasksInfo) {
             int status = TransFileRepository.parseStatusLabel(info.getTask_status());
-            Integer integer = bdTaskIndexMap.get(info.getTask_id());
-            if (integer == null) {
+            Integer index = bdTaskIndexMap.get(info.getTask_id());
+            if (index == null) {
                 continue;
             }
-            TransFile transFile = transFiles.get(integer);
+            TransFile transFile = transFiles.get(index);
             if (transFile.getTransStatus() == status) {
                 continue;
             }
             transFile.setTransStatus(status);
 
-            if (status == 2) {
+            if (status == TransStatusCodes.STATUS_SUCCESS) {
                 // Only the first element of the result list is used as the transcript.
-                transFile.setTransResult((String) info.getTask_result().getResult().get(0));
+                transFile.setTransResult(info.getTask_result().getResult().get(0));
                 TransFileRepository.updateFiles(transFile);
-            } else if (status == 3) {
+            } else if (status == TransStatusCodes.STATUS_FAILED) {
                 transFile.setErrCode(info.getTask_result().getErr_no());
                 TransFileRepository.updateFiles(transFile);
             }
@@ -395,11 +396,11 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
                 ds.setColor(Color.parseColor("#2878FF"));
             }
         };
-        SpannableString builder = new SpannableString(text);
+        SpannableString span = new SpannableString(text);
         // The last 11 characters of the empty-state string become the link to recording. A string
         // shorter than 11 makes setSpan throw.
-        builder.setSpan(clickableSpan, lineEndIndex - 11, lineEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvEmpty.setText(builder);
+        span.setSpan(clickableSpan, lineEndIndex - 11, lineEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvEmpty.setText(span);
         // Without LinkMovementMethod, taps never reach the ClickableSpan.
         tvEmpty.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -426,10 +427,10 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.File
         //若当前已经导出过txt ，则直接使用
         if (TextUtils.isEmpty(file.getTxtPath())) {
             //没导出过 先导出 再进行分享
-            String text = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
-            boolean success = FileChecker.writeText(file.getTransResult(), text);
+            String txtPath = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
+            boolean success = FileChecker.writeText(file.getTransResult(), txtPath);
             if (success) {
-                file.setTxtPath(text);
+                file.setTxtPath(txtPath);
                 TransFileRepository.updateFiles(file);
             }
         }

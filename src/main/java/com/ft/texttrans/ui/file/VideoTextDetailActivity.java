@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.ft.texttrans.widget.TextTransOperationView;
 import com.ft.texttrans.widget.TransTextView;
 
 import app.data.transfile.TransFileRepository;
+import app.data.transfile.TransStatusCodes;
 import app.tracking.ToastUtils;
 import app.ui.dialog.BottomActionDialog;
 import app.util.CommonUtils2;
@@ -41,13 +43,6 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
     Intent intent = new Intent(context, VideoTextDetailActivity.class);
     intent.putExtra(EXTRA_PARAMS_DATA, transFile);
     context.startActivity(intent);
-  }
-
-  /**
-   * Static accessor that the anonymous listeners below use to reach the current transFile.
-   */
-  public static TransFile getTransFile(VideoTextDetailActivity videoTextDetailActivity) {
-    return videoTextDetailActivity.transFile;
   }
 
 
@@ -82,12 +77,11 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
     transTextView.setTransFile(transFile);
 
     // status 2: transcription finished
-    if (transFile.getTransStatus() == 2) {
+    if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
       addSaveButton();
       // length() counts UTF-16 chars, so "你好" gives 2. This runs only for status 2 and is not
       // refreshed after a save.
-      String str = "总共：" + transFile.getTransResult().length() + "字";
-      tvTotal.setText(str);
+      tvTotal.setText("总共：" + transFile.getTransResult().length() + "字");
     }
 
     videoView.setUp(transFile.getMediaPath(), transFile.getFileName());
@@ -134,7 +128,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
   private void addSaveButton() {
     TextView tv = new TextView(this);
     tv.setTextColor(Color.parseColor("#1D69FF"));
-    tv.setTextSize(1, 14);
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
     tv.setText("保存");
     tv.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -145,12 +139,12 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
           ToastUtils.show("文本不能为空白");
           return;
         }
-        getTransFile(VideoTextDetailActivity.this).setTransResult(txt);
+        transFile.setTransResult(txt);
         // A text file already written for sharing is written again, so it holds the saved text.
-        if (!TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
-          FileChecker.writeText(txt, getTransFile(VideoTextDetailActivity.this).getTxtPath());
+        if (!TextUtils.isEmpty(transFile.getTxtPath())) {
+          FileChecker.writeText(txt, transFile.getTxtPath());
         }
-        TransFileRepository.updateFiles(getTransFile(VideoTextDetailActivity.this));
+        TransFileRepository.updateFiles(transFile);
         ToastUtils.show("保存成功");
       }
     });
@@ -164,7 +158,7 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
   public void onCopy() {
     // Copying requires status 2. An empty result copies nothing, and the user sees only the first
     // toast.
-    if (transFile.getTransStatus() == 2) {
+    if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
       ToastUtils.show("复制");
       if (!TextUtils.isEmpty(transFile.getTransResult())) {
         CommonUtils2.copyToClipboard(transFile.getTransResult());
@@ -184,29 +178,29 @@ public class VideoTextDetailActivity extends BaseActivity implements TextTransOp
       @Override
       public void onCancel() {
         ShareHelper.shareFile(
-            VideoTextDetailActivity.this, getTransFile(VideoTextDetailActivity.this).getMediaPath(),
+            VideoTextDetailActivity.this, transFile.getMediaPath(),
             ShareHelper.ShareType.SHARE_TYPE_VIDEO);
       }
 
       @Override
       public void onConfirm() {
-        if (getTransFile(VideoTextDetailActivity.this).getTransStatus() == 2) {
-          if (TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
+        if (transFile.getTransStatus() == TransStatusCodes.STATUS_SUCCESS) {
+          if (TextUtils.isEmpty(transFile.getTxtPath())) {
             // The text file is written only when no txtPath exists yet. It is named by current
             // millis, e.g. 1234567890123.txt. Once txtPath is set and persisted, later shares
             // reuse that file without rewriting it; a save writes the edited text into it.
             String path = CommonUtils2.getTxtDir() + System.currentTimeMillis() + ".txt";
             boolean result =
-                FileChecker.writeText(getTransFile(VideoTextDetailActivity.this).getTransResult(), path);
+                FileChecker.writeText(transFile.getTransResult(), path);
             if (result) {
-              getTransFile(VideoTextDetailActivity.this).setTxtPath(path);
-              TransFileRepository.updateFiles(getTransFile(VideoTextDetailActivity.this));
+              transFile.setTxtPath(path);
+              TransFileRepository.updateFiles(transFile);
             }
           }
-          // txtPath is still empty only if saveText failed, so that case reports a share failure.
-          if (!TextUtils.isEmpty(getTransFile(VideoTextDetailActivity.this).getTxtPath())) {
+          // txtPath is still empty only if writeText failed, so that case reports a share failure.
+          if (!TextUtils.isEmpty(transFile.getTxtPath())) {
             ShareHelper.shareFile(
-                VideoTextDetailActivity.this, getTransFile(VideoTextDetailActivity.this).getTxtPath(),
+                VideoTextDetailActivity.this, transFile.getTxtPath(),
                 ShareHelper.ShareType.SHARE_TYPE_TXT);
           } else {
             ToastUtils.show("分享失败");

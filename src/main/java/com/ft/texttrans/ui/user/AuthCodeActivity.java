@@ -114,7 +114,7 @@ public class AuthCodeActivity extends BaseActivity2 {
     if (!TextUtils.isEmpty(phoneNum)) {
       // Without a "user-id" header the device is registered first, and the code is sent only after
       // that succeeds.
-      CharSequence userId = (CharSequence) NetworkClient.getInstance().getStepHeaders().get("user-id");
+      String userId = NetworkClient.getInstance().getStepHeaders().get("user-id");
       if (TextUtils.isEmpty(userId)) {
         registerGuestThen(this::sendCodeAfterLogin);
       } else {
@@ -136,16 +136,16 @@ public class AuthCodeActivity extends BaseActivity2 {
     numIn4Et.setOnKeyListener(new DelKeyListener(numIn3Et, numIn4Et));
     numIn4Et.addTextChangedListener(new DigitTextWatcher(numIn4Et, null));
     String text = getString(R.string.R5);
-    SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
+    SpannableStringBuilder spannable = new SpannableStringBuilder(text);
     ActionLinkSpan privacy = new ActionLinkSpan(this::openPrivacyPolicy);
     // The span offsets are fixed: characters 0-5 link to the privacy policy, character 6 is not
     // linked, and 7 to the end link to the user protocol. The R5 text needs at least 7 characters
     // or setSpan throws.
-    spannableString.setSpan(privacy, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannable.setSpan(privacy, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     ActionLinkSpan protocol = new ActionLinkSpan(this::openUserProtocol);
-    spannableString.setSpan(protocol, 7, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannable.setSpan(protocol, 7, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
-    tvAgree.setText(spannableString);
+    tvAgree.setText(spannable);
   }
 
   public class DigitTextWatcher implements TextWatcher {
@@ -318,7 +318,7 @@ public class AuthCodeActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(phoneNum)) {
           return;
         }
-        CharSequence userId = (CharSequence) NetworkClient.getInstance().getStepHeaders().get("user-id");
+        String userId = NetworkClient.getInstance().getStepHeaders().get("user-id");
         if (TextUtils.isEmpty(userId)) {
           registerGuestThen(this::resendCodeAfterLogin);
         } else {
@@ -332,8 +332,7 @@ public class AuthCodeActivity extends BaseActivity2 {
       case R.id.Uz:
         // The agreement checkbox must be ticked before the code is checked.
         SoftInputUtils.hideKeyboard(this, numIn1Et);
-        boolean checked = cbCode.isChecked();
-        if (!checked) {
+        if (!cbCode.isChecked()) {
           ToastUtils.show("请先勾选同意");
           return;
         }
