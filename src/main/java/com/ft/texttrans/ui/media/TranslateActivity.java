@@ -216,7 +216,7 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
     }
 
 
-    @OnClick({2131232683, 2131230895, 2131230896, 2131232635, 2131232636, 2131231297, 2131232794, 2131232533})
+    @OnClick({R.id.NA, R.id.t2, R.id.u2, R.id.Rz, R.id.Sz, R.id.fa, R.id.UC, com.ft.net.R.id.o5})
     public void onClick(View view)
     {
         switch (view.getId())
