@@ -39,7 +39,7 @@ import app.data.transfile.TransFileRepository;
 import app.net.NetworkClient;
 import app.util.UserManager;
 
-/** U8, U11, S5: an audio file picked from the device goes through ffmpeg and the upload to a transcription task; the minutes gate. */
+/** An audio file picked from the device goes through ffmpeg and the upload to a transcription task; the minutes gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioToTextTest {
 

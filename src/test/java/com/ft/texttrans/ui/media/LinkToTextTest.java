@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** U10: a pasted share link is parsed, its video downloaded to the album and opened for transcription. */
+/** A pasted share link is parsed, its video downloaded to the album and opened for transcription. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkToTextTest {
 

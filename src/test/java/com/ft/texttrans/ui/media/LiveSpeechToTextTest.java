@@ -38,7 +38,7 @@ import app.data.transfile.TransFileRepository;
 import app.net.NetworkClient;
 import app.util.UserManager;
 
-/** U12: live speech to text from the microphone, paid in minutes, saved as a finished TransFile; who may record. */
+/** Live speech to text from the microphone, paid in minutes, saved as a finished TransFile; who may record. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSpeechToTextTest {
     @Rule

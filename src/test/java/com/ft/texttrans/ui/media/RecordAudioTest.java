@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.data.transfile.TransFileRepository;
 
-/** U13: record from the microphone, pause and go on, reset, save a named wav as a TransFile. */
+/** Record from the microphone, pause and go on, reset, save a named wav as a TransFile. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAudioTest {
     @Rule

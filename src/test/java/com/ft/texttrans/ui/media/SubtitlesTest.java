@@ -54,7 +54,7 @@ import app.net.NetworkClient;
 import app.ui.dialog.VipDialog2;
 import app.util.UserManager;
 
-/** U14: subtitles are for VIPs (the gate, then an order the test marks paid): recognized from a video's sound, burned in, saved. */
+/** Subtitles are for VIPs (the gate, then an order the test marks paid): recognized from a video's sound, burned in, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitlesTest {
     @Test

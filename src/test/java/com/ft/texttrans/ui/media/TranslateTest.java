@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.core.trans.util.tts.TtsTokenHelper;
 
-/** U15, U16: translate typed text into a chosen language, retranslate a row, and translate what was spoken (in a language chosen there). */
+/** Translate typed text into a chosen language, retranslate a row, and translate what was spoken (in a language chosen there). */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
     @Rule

@@ -46,7 +46,7 @@ import app.crop.view.AudioRangeView;
 import app.crop.view.CropFrameView;
 import app.data.transfile.TransFileRepository;
 
-/** U19, U20, U21, U22: choose audio or video to trim, trim a range of each or take a video range's sound, saved under a name; range limits. */
+/** Choose audio or video to trim, trim a range of each or take a video range's sound, saved under a name; range limits. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimTest {
 

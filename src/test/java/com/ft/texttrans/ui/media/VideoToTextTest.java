@@ -27,7 +27,7 @@ import app.data.transfile.TransFileRepository;
 import app.net.NetworkClient;
 import app.util.UserManager;
 
-/** U9: a video picked from the gallery goes through ffmpeg and the upload to a transcription task. */
+/** A video picked from the gallery goes through ffmpeg and the upload to a transcription task. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToTextTest {
 
