@@ -255,7 +255,7 @@ public class AllFunFragment extends BaseFragment {
             if (!ensureLoggedIn()) {
                 return;
             }
-                AudioActivity.start2(getContext(), "to_trans");
+                AudioActivity.start(getContext(), "to_trans");
                 AnalyticsUtils.trackEvent(AppContext.getContext(),"audio_to_text_click");
                 break;
             case R.id.E0://实时转换

@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment implements FileOperateDialog.File
         }
         switch (view.getId()) {
             case R.id.p7:
-                AudioActivity.start2(getContext(), "to_trans");
+                AudioActivity.start(getContext(), "to_trans");
                 AnalyticsUtils.trackEventWithParam(AppContext.getContext(), "home_fun_click", "home_fun_type", "音频转文字");
                 break;
             case R.id.x7:

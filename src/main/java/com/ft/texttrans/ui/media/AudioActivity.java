@@ -51,7 +51,7 @@ public class AudioActivity extends BaseActivity {
     private static ArrayList<AudioFile> cachedAll, cachedQq, cachedWeixin, cachedOther;
     private static boolean scanned = false;
 
-    public static void start2(Context context, String from) {
+    public static void start(Context context, String from) {
         Intent intent = new Intent(context, AudioActivity.class);
         intent.putExtra("where_to", from);
         context.startActivity(intent);

@@ -139,7 +139,7 @@ public class SplitTypeActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.x9:
-                AudioActivity.start2(this, "to_clip");
+                AudioActivity.start(this, "to_clip");
                 AnalyticsUtils.onEvent(AppContext.getContext(), "cut_choose_audio");
                 // Closes at once because no result comes back here. The video branch stays open to
                 // receive the picker result.

@@ -80,7 +80,7 @@ public class AudioToTextTest {
                 Manifest.permission.RECORD_AUDIO);
         File talk = audio("weixin/talk one.wav", 4), beep = audio("Music/beep.wav", 1.5);
 
-        AudioActivity.start2(from, "to_trans");
+        AudioActivity.start(from, "to_trans");
         AudioActivity list = next(AudioActivity.class).get();
         if (list.tvReload.getVisibility() == View.VISIBLE) TestEnv.click(list.tvReload);
         TestEnv.idleUntil(() -> list.tvScanStatus.getVisibility() == View.GONE);
