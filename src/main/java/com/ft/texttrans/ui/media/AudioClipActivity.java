@@ -52,12 +52,12 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
     private AudioRangeView clipRangeView;
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private String outputPath;
-    private int clipDuration;
+    private int trackDuration;
     /**
-     * Despite its name, after the first range change this holds the clip end in ms, not the track
-     * length. The cut length and the playback stop point are both derived from it.
+     * Clip end in ms; the full track length until the range first changes. The cut length and the
+     * playback stop point are both derived from it.
      */
-    private long durationMs;
+    private long clipEndMs;
     private boolean isPrepared = false;
     /**
      * Clip start in ms. Playback rewinds to it on completion and when the clip end is reached.
@@ -167,9 +167,9 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
     private void onPrepared(MediaPlayer mediaPlayer) {
         // The seek bar max and the initial clip range both use the full track duration in ms. This
         // is the only place isPrepared becomes true, so play and save stay blocked until it runs.
-        clipDuration = mediaPlayer.getDuration();
-        durationMs = clipDuration;
-        audioSeekBar.setMax(clipDuration);
+        trackDuration = mediaPlayer.getDuration();
+        clipEndMs = trackDuration;
+        audioSeekBar.setMax(trackDuration);
         isPrepared = true;
         setupClipView();
     }
@@ -193,7 +193,7 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
      */
     private void setupClipView() {
         clipRangeView = new AudioRangeView(this);
-        clipRangeView.setSource(audioPath, clipDuration, 0, clipDuration);
+        clipRangeView.setSource(audioPath, trackDuration, 0, trackDuration);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams
                 (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutClipsFrame.addView(clipRangeView, layoutParams);
@@ -234,9 +234,9 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
         // is used as built. The cut length is clip end minus clip start: a range of 5000 to 20000
         // ms cuts 15000 ms, starting at 5000 ms.
         if (WhitespaceUtils.containsWhitespace(audioPath)) {
-            taskRunner.runCommand(AudioUtils.cutAudio(audioPath.replace(" ", "%20"), (int) clipStartMs, (int) (durationMs - clipStartMs), outputPath));
+            taskRunner.runCommand(AudioUtils.cutAudio(audioPath.replace(" ", "%20"), (int) clipStartMs, (int) (clipEndMs - clipStartMs), outputPath));
         } else {
-            taskRunner.runCommand(AudioUtils.cutAudio(audioPath, (int) clipStartMs, (int) (durationMs - clipStartMs), outputPath));
+            taskRunner.runCommand(AudioUtils.cutAudio(audioPath, (int) clipStartMs, (int) (clipEndMs - clipStartMs), outputPath));
         }
     }
 
@@ -435,7 +435,7 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
             } else {
                 tvEndTime.setText(timeFormatter.formatElapsed((int) end));
             }
-            durationMs = end;
+            clipEndMs = end;
             clipStartMs = start;
         }
     }
@@ -485,7 +485,7 @@ public class AudioClipActivity extends TransTaskActivity implements SeekBar.OnSe
                     timer.setText(timeFormatter.formatElapsed(player.getCurrentPosition()));
                     // Stop at the clip end rather than the track end, then rewind to the clip
                     // start.
-                    if (player.getCurrentPosition() >= durationMs) {
+                    if (player.getCurrentPosition() >= clipEndMs) {
                         player.pause();
                         resetPlayback();
                     } else {
