@@ -280,12 +280,12 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                                     offset = end
                                 }
                                 var frameEnd = w * endTime / videoView.duration.toFloat()
-                                var framestart = w * startTime / videoView.duration.toFloat()
-                                framestart += ScreenUtils2.dp2px(20)
+                                var frameStart = w * startTime / videoView.duration.toFloat()
+                                frameStart += ScreenUtils2.dp2px(20)
                                 frameEnd -= ScreenUtils2.dp2px(20)
-                                val dddd =
-                                    (dragTime - startTime) / (endTime - startTime) * (frameEnd - framestart) + framestart
-                                frameView?.setFrameX(if (dddd >= frameEnd) frameEnd else dddd)
+                                val frameX =
+                                    (dragTime - startTime) / (endTime - startTime) * (frameEnd - frameStart) + frameStart
+                                frameView?.setFrameX(if (frameX >= frameEnd) frameEnd else frameX)
                                 // Reaching endTime pauses, clears needPlay and rewinds to
                                 // startTime, so playback never runs past the selected range.
                                 if (videoView.currentPosition >= endTime.toInt()) {
