@@ -980,10 +980,10 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
         ).subscribe(object : Observer<Boolean> {
-            fun b(aBoolean: Boolean) {
+            fun onPermissionResult(granted: Boolean) {
                 // Denial closes the screen. Only a grant continues to copying the SDK and font
                 // assets.
-                if (!aBoolean) {
+                if (!granted) {
                     ToastUtils.show("需要开启录音权限")
                     finish()
                 } else {
@@ -992,7 +992,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             }
 
             override fun onNext(t: Boolean) {
-                b(t)
+                onPermissionResult(t)
             }
 
             override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
