@@ -647,32 +647,32 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             // over a 1080 px video gives 0.5, so left 100 becomes x 200.
             val scaleFactor: Float = view.mWidth / videoWidth.toFloat()
             val rect: RectF = view.currentRect
-            val makeRect = MarkRect()
+            val markRect = MarkRect()
             var rectX = (rect.left / scaleFactor).toInt()
             // Coordinates are kept within 1..size-1, and width and height are trimmed so the rect
             // ends inside the frame.
             rectX = if (rectX == 0) 1 else if (rectX >= videoWidth) videoWidth - 1 else rectX
-            makeRect.x = rectX
+            markRect.x = rectX
             var rectY = (rect.top / scaleFactor).toInt()
             rectY = if (rectY == 0) 1 else if (rectY >= videoHeight) videoHeight - 1 else rectY
-            makeRect.y = rectY
+            markRect.y = rectY
             var w = (rect.width() / scaleFactor).toInt()
             w = if (w >= videoWidth) videoWidth else w
             w = if (w + rectX >= videoWidth) videoWidth - rectX - 1 else w
-            makeRect.width = w
+            markRect.width = w
             var h = (rect.height() / scaleFactor).toInt()
             h = if (h >= videoHeight) videoHeight else h
             h = if (h + rectY >= videoHeight) videoHeight - rectY - 1 else h
-            makeRect.height = h
-            makeRect.text = view.text
+            markRect.height = h
+            markRect.text = view.text
             // Font size is scaled the same way as position, so text keeps its look at full
             // resolution.
-            makeRect.textSize = view.textSize / scaleFactor
+            markRect.textSize = view.textSize / scaleFactor
             // Pairs the i-th mark view with the i-th sentence. Both lists must stay in the same
             // order.
-            makeRect.beginTime = sentencesList[index].beginTime
-            makeRect.endTime = sentencesList[index++].endTime
-            rects.add(makeRect)
+            markRect.beginTime = sentencesList[index].beginTime
+            markRect.endTime = sentencesList[index++].endTime
+            rects.add(markRect)
         }
         val CMD_FORMAT = "-i %s -vf \"%s\" -b:v ${bitRate}k -acodec copy %s"
         val textMarkCmd: String = genTextMarkCmd(rects)
