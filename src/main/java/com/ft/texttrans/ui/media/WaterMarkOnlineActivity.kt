@@ -42,11 +42,11 @@ class WaterMarkOnlineActivity : BaseActivity() {
     private var loadingDialog: LoadingDialog? = null
 
     private lateinit var dialog: ProgressDialog
-    private var cSubscribe: io.reactivex.disposables.Disposable? = null
+    private var permissionSubscription: io.reactivex.disposables.Disposable? = null
     private var mInputUrl: EditText? = null
     private var mRewarded: Boolean = false
     private var mVideoUrl: String? = null
-    private var permissionSubscribe: io.reactivex.disposables.Disposable? = null
+    private var copySubscription: io.reactivex.disposables.Disposable? = null
 
     private val REST_LOAD = "REST_LOAD"
     private lateinit var mDoParse: TextView
@@ -79,7 +79,7 @@ class WaterMarkOnlineActivity : BaseActivity() {
         findViewById<TextView>(R.id.CD)?.setOnClickListener {
             // Both storage permissions must be granted before parsing. A refusal only shows a
             // toast.
-            cSubscribe = com.tbruyelle.rxpermissions2.RxPermissions(this)
+            permissionSubscription = com.tbruyelle.rxpermissions2.RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe({ aBoolean ->
                         if (aBoolean!!) {
@@ -203,14 +203,14 @@ class WaterMarkOnlineActivity : BaseActivity() {
 
     private fun copyFile(path: String, savePath: String) {
         // Any earlier copy subscription is disposed, so only the latest copy is kept in
-        // permissionSubscribe.
-        if (permissionSubscribe != null) {
-            if (!permissionSubscribe!!.isDisposed) {
-                permissionSubscribe!!.dispose()
+        // copySubscription.
+        if (copySubscription != null) {
+            if (!copySubscription!!.isDisposed) {
+                copySubscription!!.dispose()
             }
         }
 
-        permissionSubscribe = Flowable.create<String>({
+        copySubscription = Flowable.create<String>({
             FileUtils.copy(path, savePath)
             val file = File(path)
             // The downloaded file is removed once it has been copied to the camera directory.
