@@ -65,7 +65,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     private val dateFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
     private var storageDir: String? = null
     private var saveDialog: SingleInputDialog? = null
-    private var recordSaveDialog: CloseDialog? = null
+    private var saveCompleteDialog: CloseDialog? = null
     private var startTime = 0f
     private var dragTime = 0f
     private var endTime = 0f
@@ -427,14 +427,14 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
 
     private fun showSaveCompleteDialog() {
         // Created once and reused on later saves.
-        if (recordSaveDialog == null) {
-            recordSaveDialog =
+        if (saveCompleteDialog == null) {
+            saveCompleteDialog =
                 CloseDialog(this@VideoToAudioActivity, R.style.CommonDialog) {
-                    recordSaveDialog!!.dismiss()
+                    saveCompleteDialog!!.dismiss()
                     finish()
                 }
         }
-        recordSaveDialog!!.show()
+        saveCompleteDialog!!.show()
     }
 
     private fun showSaveDialog() {
