@@ -63,7 +63,7 @@ class VideoCutActivity : TransTaskActivity() {
     private var duration = 0L
     private var needPlay = false
     private var dragTime = 0f
-    private var loadingFragment: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     private val offset = ScreenUtils2.dpToPx(40)
     private var renameDialog: SingleInputDialog? = null
     private var saveCompleteDialog: CloseDialog? = null
@@ -140,14 +140,14 @@ class VideoCutActivity : TransTaskActivity() {
     }
 
     private fun showLoadingDialog() {
-        loadingFragment = LoadingDialog()
-        loadingFragment?.show(false, supportFragmentManager)
+        loadingDialog = LoadingDialog()
+        loadingDialog?.show(false, supportFragmentManager)
     }
 
     override fun hideLoading() {
         // dismissAllowingStateLoss avoids an exception when loading ends after the activity state
         // has been saved.
-        if (loadingFragment != null) loadingFragment!!.dismissAllowingStateLoss()
+        if (loadingDialog != null) loadingDialog!!.dismissAllowingStateLoss()
     }
 
     /**
