@@ -339,17 +339,17 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     }
 
     private void initNui(boolean start) {
-        String app_key_ = ConfigManager.getAliConfig().getSpeedTrans().getMandarin();
+        String appKey = ConfigManager.getAliConfig().getSpeedTrans().getMandarin();
         String workspace = CommonUtils.getModelPath(this);
         Log.i("InTimeInfo", "use workspace " + workspace);
         // Each call gets its own timestamped debug directory.
-        String debug_path = this.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
-        DeviceUtils.createDir(debug_path);
+        String debugPath = this.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
+        DeviceUtils.createDir(debugPath);
         // Created before nui.initialize because the audio callbacks read audioRecord. The buffer
         // is 4 × 640 = 2560 bytes, which is 80 ms at 16 kHz 16-bit mono.
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE * 4);
-        int ret = nui.initialize(this, buildUserContext(app_key_, workspace, debug_path),
+        int ret = nui.initialize(this, buildUserContext(appKey, workspace, debugPath),
                 Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
         Log.i("InTimeInfo", "result = " + ret);
 
@@ -416,16 +416,16 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     /**
      * On JSONException the context is an empty string and initialization goes ahead with it.
      */
-    private String buildUserContext(String app_key_, String workspace, String debug_path) {
+    private String buildUserContext(String appKey, String workspace, String debugPath) {
         String result = "";
         try {
             JSONObject object = new JSONObject();
-            object.put("app_key", app_key_);
+            object.put("app_key", appKey);
             object.put("token", token);
             object.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1");
             object.put("device_id", DeviceUtils.getDeviceId());
             object.put("workspace", workspace);
-            object.put("debug_path", debug_path);
+            object.put("debug_path", debugPath);
             result = object.toString();
         } catch (JSONException e) {
             Log.i("InTimeInfo", "exception---:" + e.toString());
