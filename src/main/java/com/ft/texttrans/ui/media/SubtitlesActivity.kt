@@ -197,7 +197,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun runFileTranscription(mainActivity: SubtitlesActivity) {
+    private fun runFileTranscription(activity: SubtitlesActivity) {
         // Only the newest task id is kept. A new run drops any earlier id.
         synchronized(taskList) {
             taskList.clear()
@@ -456,7 +456,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     private fun handleFileTransEvent(
         nuiEvent: Constants.NuiEvent,
         asrResult: AsrResult?,
-        mainActivity: SubtitlesActivity
+        activity: SubtitlesActivity
     ) {
         when (nuiEvent) {
             Constants.NuiEvent.EVENT_FILE_TRANS_RESULT -> {
@@ -488,7 +488,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         ToFileDialog(this@SubtitlesActivity) { view -> saveTransResult(this, view) }.show()
     }
 
-    private fun saveTransResult(mainActivity: SubtitlesActivity, view: View) {
+    private fun saveTransResult(activity: SubtitlesActivity, view: View) {
         val transFile = TransFile()
         var transResult = ""
         for (sentence in sentencesList) {
@@ -502,7 +502,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         transFile.fileName = FileChecker.getFileName(targetFile)
         TransFileRepository.insertFiles(transFile)
         // Scanning makes the exported mp4 visible to other apps.
-        mainActivity.scanSavedFile(targetFile)
+        activity.scanSavedFile(targetFile)
         finish()
     }
 
@@ -601,7 +601,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         findViewById<CheckBox>(R.id.subtitles_cb_play).isChecked = false
     }
 
-    private fun onSubtitleTextClicked(mainActivity: SubtitlesActivity, view: View) {
+    private fun onSubtitleTextClicked(activity: SubtitlesActivity, view: View) {
         pauseVideo()
     }
 
@@ -617,7 +617,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onVideoPrepared(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         mp: MediaPlayer
     ) {
         Logger.debug("prepareVideo")
@@ -687,7 +687,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onVideoCompleted(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         mp: MediaPlayer
     ) {
         // playComplete makes the next play toggle restart from 0. The index reset lets the first
@@ -699,7 +699,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onFfmpegResult(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         executionId: Long,
         returnCode: Int
     ) {
@@ -722,7 +722,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun onSeekComplete(mainActivity: SubtitlesActivity) {
+    private fun onSeekComplete(activity: SubtitlesActivity) {
         // Every seek leaves playback paused, including the rewind on completion, and refreshes the
         // highlight.
         pauseVideo()
@@ -730,11 +730,11 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         highlightSubtitle(videoView.currentPosition)
     }
 
-    private fun onExportFinished(mainActivity: SubtitlesActivity) {
+    private fun onExportFinished(activity: SubtitlesActivity) {
         showExportDialog()
     }
 
-    private fun onProgressChanged( mainActivity: SubtitlesActivity,scrollX: Int) {
+    private fun onProgressChanged( activity: SubtitlesActivity,scrollX: Int) {
         // The inverse of the mapping in progressRunnable: scroll pixels to a position in the
         // video.
         val rate: Float = scrollX / (frameSize * maxFrames).toFloat()
@@ -788,7 +788,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun splitSentencesByPunctuation(mainActivity: SubtitlesActivity) {
+    private fun splitSentencesByPunctuation(activity: SubtitlesActivity) {
         // Works on a copy so the loop over sentencesList is not disturbed by removals and inserts.
         val reSplitSentences = ArrayList(sentencesList)
         for (sentence in sentencesList) {
@@ -828,7 +828,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onPlayToggled(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         buttonView: CompoundButton,
         isChecked: Boolean
     ) {
@@ -842,7 +842,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun addSubtitleViews(mainActivity: SubtitlesActivity) {
+    private fun addSubtitleViews(activity: SubtitlesActivity) {
         for (i in 0 until sentencesList.size) {
             addMarkRect(sentencesList[i], i)
         }
@@ -913,35 +913,35 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun onBackClicked(mainActivity: SubtitlesActivity, it: View) {
-        mainActivity.handleBack()
+    private fun onBackClicked(activity: SubtitlesActivity, view: View) {
+        activity.handleBack()
     }
 
-    private fun onOutputClicked( mainActivity: SubtitlesActivity,view: View) {
-        mainActivity.exportVideo()
+    private fun onOutputClicked( activity: SubtitlesActivity,view: View) {
+        activity.exportVideo()
     }
 
     private fun onSubtitleGenClicked(
-        mainActivity: SubtitlesActivity,
-        it: View
+        activity: SubtitlesActivity,
+        view: View
     ) {
         // Blocks a second run while one is active, and blocks regeneration once sentences exist.
-        if (mainActivity.findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility == View.VISIBLE) {
+        if (activity.findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility == View.VISIBLE) {
             com.blankj.utilcode.util.ToastUtils.showShort("正在生成中")
             return
         }
-        if (mainActivity.sentencesList.size > 0) {
+        if (activity.sentencesList.size > 0) {
             com.blankj.utilcode.util.ToastUtils.showShort("字幕已生成")
             return
         }
-        val noticeDialog = ActionDialog(mainActivity)
+        val noticeDialog = ActionDialog(activity)
         noticeDialog.setListener(object : ActionDialog.ActionListener {
             override fun onSecondary() {
-                mainActivity.initNuiSdk(false)
+                activity.initNuiSdk(false)
             }
 
             override fun onPrimary() {
-                mainActivity.initNuiSdk(true)
+                activity.initNuiSdk(true)
             }
         })
         noticeDialog.show()
