@@ -316,8 +316,7 @@ public class AudioActivity extends BaseActivity {
             for (File file : listFiles) {
                 count++;
                 if (file.isDirectory()) {
-                    int sc = sourceCodeOf(file.getPath());
-                    scanDirectory(file, sc);
+                    scanDirectory(file, sourceCodeOf(file.getPath()));
                 } else {
                     if ((count % 3 == 0)) {
                         runOnUiThread(() -> showScanningPath(file));
@@ -346,8 +345,7 @@ public class AudioActivity extends BaseActivity {
      */
     private void showScanningPath(File file) {
         if (tvScanStatus != null) {
-            String s = "扫描中：" + file.getPath();
-            tvScanStatus.setText(s);
+            tvScanStatus.setText("扫描中：" + file.getPath());
         }
     }
 

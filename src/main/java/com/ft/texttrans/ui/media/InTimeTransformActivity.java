@@ -814,8 +814,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private String buildDialogParams() {
         String params = "";
         try {
-            JSONObject dialog_params = new JSONObject();
-            params = dialog_params.toString();
+            params = new JSONObject().toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -424,8 +424,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // copied earlier.
         FileChecker.fontPath = font
         if (FileChecker.isFileExists(font)) return
-        val to = File(font)
-        CommonUtils2.copyAssetToFile(this, "font/subfont.otf", to)
+        CommonUtils2.copyAssetToFile(this, "font/subfont.otf", File(font))
     }
 
     private fun scanSavedFile(filePath: String) {
@@ -606,8 +605,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun setupVideoListeners() {
-        val parse = Uri.parse(srcFile)
-        videoView.setVideoURI(parse)
+        videoView.setVideoURI(Uri.parse(srcFile))
         playComplete = false
         videoView.setOnPreparedListener { mp -> onVideoPrepared(this, mp) }
         videoView.setOnCompletionListener { mp -> onVideoCompleted(this, mp) }
@@ -882,8 +880,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     private fun applyToken(activity: SubtitlesActivity, aliToken: String, isChinese: Boolean) {
         // The token is stored first because genInitParams reads it.
         activity.token = aliToken
-        val nuiModelPath = CommonUtils.getModelPath(activity)
-        activity.assetsPath = nuiModelPath
+        activity.assetsPath = CommonUtils.getModelPath(activity)
         DeviceUtils.createDir(activity.assetsPath)
         activity.debugPath =
             CommonUtils2.getTransDataDir() + File.separator + "debug_" + System.currentTimeMillis()

@@ -240,8 +240,7 @@ class VideoCutActivity : TransTaskActivity() {
                 currentTime = startTime
             }
             tvTime.text = timeFormat.format(duration.toLong())
-            val mDuration = "/" + timeFormat.format(duration.toLong())
-            tvTotalTime.text = mDuration
+            tvTotalTime.text = "/" + timeFormat.format(duration.toLong())
             initRectView()
             dismissProgressDialog()
         } catch (ex: Exception) {
@@ -419,8 +418,7 @@ class VideoCutActivity : TransTaskActivity() {
     }
 
     private fun getDefaultOutputFile(suffix: String, fileName: String): String {
-        val path = outputDir + File.separator + fileName.trim() + suffix
-        return path
+        return outputDir + File.separator + fileName.trim() + suffix
     }
 
     private fun initRectView() {

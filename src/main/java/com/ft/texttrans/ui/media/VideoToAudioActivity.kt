@@ -203,9 +203,8 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                 findViewById<CheckBox>(R.id.v2a_video_cb_play).visibility = View.VISIBLE
                 dragTime = startTime
             }
-            val time = "/" + dateFormat.format(duration.toLong())
             tvTime.text = dateFormat.format(duration.toLong())
-            tvTotalTime.text = time
+            tvTotalTime.text = "/" + dateFormat.format(duration.toLong())
             setupFrameView()
             dismissProgressDialog()
         } catch (e: Exception) {
@@ -401,8 +400,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         }
         // Any handle change rewinds the playhead to the selection start.
         dragTime = startTime
-        val res = "${dateFormat.format(endTime - startTime)}"
-        tvTime.text = res
+        tvTime.text = dateFormat.format(endTime - startTime)
         videoView.seekTo(dragTime.toInt())
     }
 
@@ -476,8 +474,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     }
 
     private fun getPath(suffix: String, name: String): String {
-        val path = storageDir + File.separator + name.trim() + suffix
-        return path
+        return storageDir + File.separator + name.trim() + suffix
     }
 
     override fun hideLoading() {
@@ -513,11 +510,10 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         val scaleHeight = newHeight / height
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight)
-        val bitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
             bgimage, 0, 0, width.toInt(), height.toInt(),
             matrix, true
         )
-        return bitmap
     }
 
     private fun startPlayback() {
