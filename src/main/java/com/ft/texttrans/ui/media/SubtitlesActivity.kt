@@ -331,7 +331,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
      * 生成视频帧展示列表
      */
     private fun genVideoFrames() {
-        frameSize = SizeUtils.dp2px(60f).toInt()
+        frameSize = SizeUtils.dp2px(60f)
         try {
             Logger.debug("duration = $duration")
             // About one thumbnail per 990 of duration. For example, 10000 gives 10 frames and
@@ -346,7 +346,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             // to the screen center. This makes the row width screenW + frameSize * maxFrames.
             val view1 = View(this)
             val view2 = View(this)
-            frameSize = SizeUtils.dp2px(60f).toInt()
+            frameSize = SizeUtils.dp2px(60f)
             val viewLayoutParams = ViewGroup.LayoutParams(screenW / 2, frameSize)
             videoBox.addView(view1, viewLayoutParams)
             for (i in 1..maxFrames) {

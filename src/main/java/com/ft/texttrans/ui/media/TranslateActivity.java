@@ -332,7 +332,7 @@ public class TranslateActivity extends BaseActivity2 implements SoftKeyboardWatc
             {
                 // Whatever way the popup closes, the row is marked as no longer chosen and
                 // redrawn.
-                TranslateBean translateBean = (TranslateBean) adapter.getData().get(position);
+                TranslateBean translateBean = adapter.getData().get(position);
                 translateBean.setChosen(false);
                 adapter.notifyItemChanged(position);
             }

@@ -239,8 +239,8 @@ class VideoCutActivity : TransTaskActivity() {
                 findViewById<CheckBox>(R.id.K3).visibility = View.VISIBLE
                 currentTime = startTime
             }
-            tvTime.text = timeFormat.format(duration.toLong())
-            tvTotalTime.text = "/" + timeFormat.format(duration.toLong())
+            tvTime.text = timeFormat.format(duration)
+            tvTotalTime.text = "/" + timeFormat.format(duration)
             initRectView()
             dismissProgressDialog()
         } catch (ex: Exception) {

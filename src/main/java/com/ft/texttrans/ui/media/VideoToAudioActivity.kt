@@ -203,8 +203,8 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                 findViewById<CheckBox>(R.id.v2a_video_cb_play).visibility = View.VISIBLE
                 dragTime = startTime
             }
-            tvTime.text = dateFormat.format(duration.toLong())
-            tvTotalTime.text = "/" + dateFormat.format(duration.toLong())
+            tvTime.text = dateFormat.format(duration)
+            tvTotalTime.text = "/" + dateFormat.format(duration)
             setupFrameView()
             dismissProgressDialog()
         } catch (e: Exception) {
