@@ -497,7 +497,6 @@ class VideoCutActivity : TransTaskActivity() {
                                         needPlay = false
                                         videoView.seekTo(startTime.toInt())
                                         currentTime = startTime
-                                        currentTime = startTime
                                     } else currentTime = videoView.currentPosition.toFloat()
                                 }
                                 // Polls every 20 ms while needPlay is true. stopVideoView and

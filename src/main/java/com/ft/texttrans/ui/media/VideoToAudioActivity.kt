@@ -292,7 +292,6 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                                     needPlay = false
                                     videoView.seekTo(startTime.toInt())
                                     dragTime = startTime
-                                    dragTime = startTime
                                 } else {
                                     dragTime = videoView.currentPosition.toFloat()
                                 }
