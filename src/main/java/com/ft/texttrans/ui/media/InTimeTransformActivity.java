@@ -837,7 +837,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     }
 
     private String buildInitParams(String appKey, String workDir, String debugPath) {
-        String str = "";
+        String params = "";
         try {
             JSONObject tokenObj = new JSONObject();
             tokenObj.put("app_key", appKey);
@@ -846,13 +846,13 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
             tokenObj.put("device_id", DeviceUtils.getDeviceId());
             tokenObj.put("workspace", workDir);
             tokenObj.put("debug_path", debugPath);
-            str = tokenObj.toString();
+            params = tokenObj.toString();
         } catch (JSONException e) {
             Log.i(TAG, "exception---:" + e.toString());
             e.printStackTrace();
         }
         Log.i(TAG, "InsideUserContext built");
-        return str;
+        return params;
     }
 
     private void onDialogStarted() {

@@ -247,7 +247,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         debugPath: String,
         lang: String
     ): String {
-        var str = ""
+        var params = ""
         try {
             val nuiParams = JSONObject()
             nuiParams.put("app_key", lang)
@@ -259,12 +259,12 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             nuiParams.put("device_id", DeviceUtils.getDeviceId())
             nuiParams.put("workspace", workPath)
             nuiParams.put("debug_path", debugPath)
-            str = nuiParams.toString()
+            params = nuiParams.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         Logger.debug("InsideUserContext: workspace=$workPath, debug_path=$debugPath")
-        return str
+        return params
     }
 
     private fun playVideo() {
@@ -275,20 +275,20 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun genParams(): String {
-        var str = ""
+        var params = ""
         try {
-            val nls_config = JSONObject()
-            nls_config.put("max_end_silence", 400)
-            nls_config.put("enable_intermediate_result", true)
-            nls_config.put("enable_punctuation_prediction", true)
-            nls_config.put("enable_semantic_sentence_detection", true)
-            val asr_params = JSONObject()
-            asr_params.put("nls_config", nls_config)
-            str = asr_params.toString()
+            val nlsConfig = JSONObject()
+            nlsConfig.put("max_end_silence", 400)
+            nlsConfig.put("enable_intermediate_result", true)
+            nlsConfig.put("enable_punctuation_prediction", true)
+            nlsConfig.put("enable_semantic_sentence_detection", true)
+            val asrParams = JSONObject()
+            asrParams.put("nls_config", nlsConfig)
+            params = asrParams.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return str
+        return params
     }
 
     private fun genTextMarkCmd(rects: ArrayList<MarkRect>): String {
