@@ -81,8 +81,8 @@ class WaterMarkOnlineActivity : BaseActivity() {
             // toast.
             permissionSubscription = com.tbruyelle.rxpermissions2.RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe({ aBoolean ->
-                        if (aBoolean!!) {
+                    .subscribe({ granted ->
+                        if (granted!!) {
                             hideInput()
                             // An empty string comes back when no link is found. doParseInner then
                             // reports that no share link was found.
@@ -161,13 +161,13 @@ class WaterMarkOnlineActivity : BaseActivity() {
         val pattern = Pattern.compile(authorityExp, Pattern.CASE_INSENSITIVE)
 
         val matcher = pattern.matcher(text)
-        var mCompleteUrl = ""
+        var completeUrl = ""
 
         // Only the first match is kept. Any share text around the link is dropped.
         if (matcher.find()) {
-            mCompleteUrl = matcher.group()
+            completeUrl = matcher.group()
         }
-        return mCompleteUrl
+        return completeUrl
     }
 
     private fun getShareText(): String? {
