@@ -133,7 +133,7 @@ class WaterMarkOnlineActivity : BaseActivity() {
         override fun onFailure() {
             activity.mRewarded = false
             dialog.dismiss()
-            Toast.makeText(activity@ activity, "解析失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "解析失败", Toast.LENGTH_SHORT).show()
         }
 
         override fun onSuccess(data: VideoInfo?) {
