@@ -235,7 +235,7 @@ class WaterMarkOnlineActivity : BaseActivity() {
 
     private fun saveVideo(videoInfo: VideoInfo) {
         // The base name comes from EncryptUtils.encryptMD5ToString of the URL, the same call used
-        // for the saved name at 246.
+        // for the saved name in taskEnd.
         val filePath = PathUtils.getExternalAppDownloadPath() + File.separator + EncryptUtils.encryptMD5ToString(videoInfo.url) + ".mp4"
 
         // This is assigned before the task starts because the listener callbacks dismiss and
