@@ -868,14 +868,14 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private String buildAsrParams() {
         String params = "";
         try {
-            JSONObject nls_config = new JSONObject();
+            JSONObject nlsConfig = new JSONObject();
             // Intermediate results are what produce the EVENT_ASR_PARTIAL_RESULT updates handled
             // in onNuiEventCallback.
-            nls_config.put("enable_intermediate_result", true);
-            JSONObject asr_params = new JSONObject();
-            asr_params.put("nls_config", nls_config);
-            asr_params.put("service_type", 4);
-            params = asr_params.toString();
+            nlsConfig.put("enable_intermediate_result", true);
+            JSONObject asrParams = new JSONObject();
+            asrParams.put("nls_config", nlsConfig);
+            asrParams.put("service_type", 4);
+            params = asrParams.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -374,14 +374,14 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     private String buildServiceParams() {
         String params = "";
         try {
-            JSONObject nls_config = new JSONObject();
+            JSONObject nlsConfig = new JSONObject();
             // Intermediate results feed the partial-result updates in handleAsrResult.
-            nls_config.put("enable_intermediate_result", true);
+            nlsConfig.put("enable_intermediate_result", true);
 
-            JSONObject service_param = new JSONObject();
-            service_param.put("nls_config", nls_config);
-            service_param.put("service_type", 4);
-            params = service_param.toString();
+            JSONObject serviceParams = new JSONObject();
+            serviceParams.put("nls_config", nlsConfig);
+            serviceParams.put("service_type", 4);
+            params = serviceParams.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
