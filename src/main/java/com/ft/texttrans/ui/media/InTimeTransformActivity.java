@@ -206,7 +206,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
         });
     }
 
-    private void initEngine(boolean isBtnclick) {
+    private void initEngine(boolean fromRecordButton) {
         String workspaceDir = CommonUtils.getModelPath(this);
         Log.i(TAG, "use workspace " + workspaceDir);
         final String debugDir = this.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
@@ -235,9 +235,9 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
         }
         nui.setParams(buildAsrParams());
 
-        // isBtnclick is true only from the record button. In that case a successful init continues
+        // Only the record button passes fromRecordButton as true. Then a successful init continues
         // straight into the permission request, and a failed init shows the return code.
-        if (isBtnclick) {
+        if (fromRecordButton) {
             if (initialized) {
                 requestRecordPermissions();
             } else {
