@@ -217,8 +217,8 @@ class VideoCutActivity : TransTaskActivity() {
 
     private fun prepareVideo(videoUri: Uri) {
         try {
-            val para = videoView.layoutParams as ConstraintLayout.LayoutParams
-            para.dimensionRatio = videoWidth.toString() + ":" + videoHeight
+            val layoutParams = videoView.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.dimensionRatio = videoWidth.toString() + ":" + videoHeight
             videoView.requestLayout()
             // Preparing triggers playVideo, which plays through a seek. The seek-complete listener
             // decides whether to start or pause depending on needPlay.
@@ -273,10 +273,10 @@ class VideoCutActivity : TransTaskActivity() {
         if (outputDir == null) outputDir = CommonUtils2.getCameraDir()
         screenWidth = ScreenUtils2.getScreenWidth(this)
         screenHeight = ScreenUtils2.getScreenHeight(this)
-        val SystemStatusHeight = ContextGate.getStatusBarHeight(this)
-        val paraSt = findViewById<RelativeLayout>(R.id.F3).layoutParams as ConstraintLayout.LayoutParams
+        val statusBarHeight = ContextGate.getStatusBarHeight(this)
+        val headerParams = findViewById<RelativeLayout>(R.id.F3).layoutParams as ConstraintLayout.LayoutParams
         // Pushes the header below the status bar.
-        paraSt.topMargin = SystemStatusHeight
+        headerParams.topMargin = statusBarHeight
         findViewById<RelativeLayout>(R.id.F3).requestLayout()
         val pathExtra = intent.getStringExtra(SRC_PATH_KEY)
         if (pathExtra != null) srcFile = pathExtra
@@ -389,18 +389,18 @@ class VideoCutActivity : TransTaskActivity() {
         val time = duration / 10
         val height = SizeUtils.dp2px(60f)
         for (i in 1..10) {
-            val layOut = LinearLayout.LayoutParams(0, height)
-            layOut.weight = 1f
+            val layoutParams = LinearLayout.LayoutParams(0, height)
+            layoutParams.weight = 1f
             val imageView = ImageView(this@VideoCutActivity)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            imageView.layoutParams = layOut
+            imageView.layoutParams = layoutParams
             // Glide's frame option takes microseconds, so the ms step is multiplied by 1000.
             loadVideoFrame(1000 * time * i, imageView)
             findViewById<LinearLayout>(R.id.O3).addView(imageView)
         }
-        val addView = findViewById<LinearLayout>(R.id.O3)
-        addView.requestLayout()
-        addView.measure(0, 0)
+        val frameStrip = findViewById<LinearLayout>(R.id.O3)
+        frameStrip.requestLayout()
+        frameStrip.measure(0, 0)
         val videoFrameLayout = findViewById<LinearLayout>(R.id.O3).layoutParams as ConstraintLayout.LayoutParams
         // These margins match the 20dp subtracted in the time formulas, so crop-frame pixels line
         // up with the thumbnails.
