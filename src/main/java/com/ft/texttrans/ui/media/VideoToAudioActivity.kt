@@ -97,12 +97,12 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         }
         screenWidth = ScreenUtils2.getScreenWidth(this)
         screenHeight = ScreenUtils2.getScreenHeight(this)
-        val frameLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.v2a_rl_title)
+        val titleLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.v2a_rl_title)
         // The title bar is pushed below the status bar.
         val statusBarHeight: Int = ContextGate.getStatusBarHeight(this)
-        val params = (frameLayout.layoutParams) as ConstraintLayout.LayoutParams
+        val params = (titleLayout.layoutParams) as ConstraintLayout.LayoutParams
         params.topMargin = statusBarHeight
-        frameLayout.requestLayout()
+        titleLayout.requestLayout()
         val path = intent.getStringExtra(EXTRA_SRC_PATH)
         if (path != null) {
             srcFile = path
@@ -343,11 +343,11 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     @SuppressLint()
     private fun updateFrameCut(left: Float, right: Float) {
         // Same x-to-time mapping as updateCutRange, applied to the frame marker.
-        val sFrame =
+        val frameTime =
             left / (screenWidth - ScreenUtils2.dp2px(20) * 2) * duration
-        if (dragTime != sFrame) {
-            dragTime = sFrame
-            val text: String = dateFormat.format(sFrame)
+        if (dragTime != frameTime) {
+            dragTime = frameTime
+            val text: String = dateFormat.format(frameTime)
             ctvFrame.setTime(text)
             // Centres the time label over the marker, shifted by the 20dp inset.
             ctvFrame.x = left - ctvFrame.measuredWidth / 2 + ScreenUtils2.dp2px(20)
@@ -376,21 +376,21 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         // Converts a handle x to milliseconds over the screen width minus 20dp per side. With a
         // 1080 px screen and 20dp=60 px, the track is 960 px, and left=480 maps to half the
         // duration.
-        var s =
+        var time =
             left / (screenWidth - ScreenUtils2.dp2px(20) * 2) * duration
         // The start branch runs only for a start drag whose time changed. Otherwise the end time
         // is re-read from right.
-        if (startTime != s && start) {
-            startTime = s
+        if (startTime != time && start) {
+            startTime = time
             val text: String = dateFormat.format(startTime)
             ctvStart.setTime(text)
             ctvStart.x = left + cutPadding / 2 - ctvStart.measuredWidth / 2 + cutPadding / 4
             ctvStart.visibility = View.VISIBLE
         } else {
-            s =
+            time =
                 right / (screenWidth - ScreenUtils2.dp2px(20) * 2) * duration
-            if (endTime != s) {
-                endTime = s
+            if (endTime != time) {
+                endTime = time
                 val text: String = dateFormat.format(endTime)
                 ctvEnd.setTime(text)
                 ctvEnd.x = right - ctvEnd.measuredWidth / 2 + cutPadding / 4
