@@ -344,11 +344,11 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
             // Spacers half a screen wide at both ends, so the first and last thumbnail can scroll
             // to the screen center. This makes the row width screenW + frameSize * maxFrames.
-            val view1 = View(this)
-            val view2 = View(this)
+            val startSpacer = View(this)
+            val endSpacer = View(this)
             frameSize = SizeUtils.dp2px(60f)
             val viewLayoutParams = ViewGroup.LayoutParams(screenW / 2, frameSize)
-            videoBox.addView(view1, viewLayoutParams)
+            videoBox.addView(startSpacer, viewLayoutParams)
             for (i in 1..maxFrames) {
                 // Glide's frame() takes microseconds. i=1 with interval 1000 gives 990000 µs, just
                 // under one second.
@@ -362,7 +362,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
                 loadVideoFrame(time, img)
             }
-            findViewById<LinearLayout>(R.id.subtitles_layout_frames).addView(view2, viewLayoutParams)
+            findViewById<LinearLayout>(R.id.subtitles_layout_frames).addView(endSpacer, viewLayoutParams)
 
             // The row's width is only known after layout. The subtitle strip is then given the
             // same width so blocks line up with thumbnails.
@@ -525,10 +525,10 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // The frames row minus one screen width equals the thumbnail span, frameSize * maxFrames.
         // For example, 10 × 180 px gives 1800; a sentence starting at 2000 of 10000 ms moves 360
         // px, plus half a screen for the leading spacer.
-        val dis = (findViewById<LinearLayout>(R.id.subtitles_layout_frames).width - ScreenUtils2.getScreenWidth(this))
-        val translationX = dis * offset
+        val thumbnailSpan = (findViewById<LinearLayout>(R.id.subtitles_layout_frames).width - ScreenUtils2.getScreenWidth(this))
+        val translationX = thumbnailSpan * offset
         val subDuration = (sentences.endTime - sentences.beginTime) / videoView.duration.toFloat()
-        val width = dis * subDuration
+        val width = thumbnailSpan * subDuration
         val layoutParams =
             RelativeLayout.LayoutParams(width.toInt(), RelativeLayout.LayoutParams.MATCH_PARENT)
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
@@ -885,7 +885,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         activity.debugPath =
             CommonUtils2.getTransDataDir() + File.separator + "debug_" + System.currentTimeMillis()
         DeviceUtils.createDir(activity.debugPath)
-        val tmpJson = activity.genInitParams(
+        val initParams = activity.genInitParams(
             activity.assetsPath,
             activity.debugPath,
             if (isChinese) ConfigManager.getAliConfig().speedTrans.mandarin
@@ -893,7 +893,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         )
         if (this.nuiInstance.initialize(
                 this,
-                tmpJson,
+                initParams,
                 Constants.LogLevel.LOG_LEVEL_VERBOSE
             ) == 0
         ) {
