@@ -49,8 +49,8 @@ import java.io.File;
  */
 @SuppressLint("NonConstantResourceId")
 public class VideoPreviewActivity extends TransUploadActivity {
-    private static final String videoPathKey = "VIDEO_PATH";
-    private static final String transFileKey = "TRANS_FILE";
+    private static final String EXTRA_VIDEO_PATH = "VIDEO_PATH";
+    private static final String EXTRA_TRANS_FILE = "TRANS_FILE";
     @BindView(R.id.xC)
     public MyVideo videoView;
     @BindView(R.id.qC)
@@ -67,14 +67,14 @@ public class VideoPreviewActivity extends TransUploadActivity {
      */
     public static void startWithTransFile(Context context, TransFile transFile, String transType) {
         Intent intent = new Intent(context, VideoPreviewActivity.class);
-        intent.putExtra(transFileKey, transFile);
+        intent.putExtra(EXTRA_TRANS_FILE, transFile);
         intent.putExtra("where_from", transType);
         context.startActivity(intent);
     }
 
     public static void startWithPath(Context context, String videoPath, String transType) {
         Intent intent = new Intent(context, VideoPreviewActivity.class);
-        intent.putExtra(videoPathKey, videoPath);
+        intent.putExtra(EXTRA_VIDEO_PATH, videoPath);
         intent.putExtra("where_from", transType);
         context.startActivity(intent);
     }
@@ -84,9 +84,9 @@ public class VideoPreviewActivity extends TransUploadActivity {
         super.initView();
         StatusBarUtils.setStatusBarLight(this, false);
         // A TransFile extra, when present, overrides the VIDEO_PATH extra.
-        mediaPath = getIntent().getStringExtra(videoPathKey);
+        mediaPath = getIntent().getStringExtra(EXTRA_VIDEO_PATH);
         wavPath = createPcmPath();
-        transFile = (TransFile) getIntent().getSerializableExtra(transFileKey);
+        transFile = (TransFile) getIntent().getSerializableExtra(EXTRA_TRANS_FILE);
         if (transFile != null) {
             mediaPath = transFile.getMediaPath();
         }
