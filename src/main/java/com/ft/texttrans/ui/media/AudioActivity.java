@@ -51,7 +51,7 @@ public class AudioActivity extends BaseActivity {
     private static ArrayList<AudioFile> cachedAll, cachedQq, cachedWeixin, cachedOther;
     private static boolean scanned = false;
 
-    public static void start2(Context context, String from) {
+    public static void start(Context context, String from) {
         Intent intent = new Intent(context, AudioActivity.class);
         intent.putExtra("where_to", from);
         context.startActivity(intent);
@@ -316,8 +316,7 @@ public class AudioActivity extends BaseActivity {
             for (File file : listFiles) {
                 count++;
                 if (file.isDirectory()) {
-                    int sc = sourceCodeOf(file.getPath());
-                    scanDirectory(file, sc);
+                    scanDirectory(file, sourceCodeOf(file.getPath()));
                 } else {
                     if ((count % 3 == 0)) {
                         runOnUiThread(() -> showScanningPath(file));
@@ -346,8 +345,7 @@ public class AudioActivity extends BaseActivity {
      */
     private void showScanningPath(File file) {
         if (tvScanStatus != null) {
-            String s = "扫描中：" + file.getPath();
-            tvScanStatus.setText(s);
+            tvScanStatus.setText("扫描中：" + file.getPath());
         }
     }
 

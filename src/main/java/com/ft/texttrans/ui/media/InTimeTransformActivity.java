@@ -206,7 +206,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
         });
     }
 
-    private void initEngine(boolean isBtnclick) {
+    private void initEngine(boolean fromRecordButton) {
         String workspaceDir = CommonUtils.getModelPath(this);
         Log.i(TAG, "use workspace " + workspaceDir);
         final String debugDir = this.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
@@ -235,9 +235,9 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
         }
         nui.setParams(buildAsrParams());
 
-        // isBtnclick is true only from the record button. In that case a successful init continues
+        // Only the record button passes fromRecordButton as true. Then a successful init continues
         // straight into the permission request, and a failed init shows the return code.
-        if (isBtnclick) {
+        if (fromRecordButton) {
             if (initialized) {
                 requestRecordPermissions();
             } else {
@@ -814,8 +814,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private String buildDialogParams() {
         String params = "";
         try {
-            JSONObject dialog_params = new JSONObject();
-            params = dialog_params.toString();
+            params = new JSONObject().toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -838,7 +837,7 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     }
 
     private String buildInitParams(String appKey, String workDir, String debugPath) {
-        String str = "";
+        String params = "";
         try {
             JSONObject tokenObj = new JSONObject();
             tokenObj.put("app_key", appKey);
@@ -847,13 +846,13 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
             tokenObj.put("device_id", DeviceUtils.getDeviceId());
             tokenObj.put("workspace", workDir);
             tokenObj.put("debug_path", debugPath);
-            str = tokenObj.toString();
+            params = tokenObj.toString();
         } catch (JSONException e) {
             Log.i(TAG, "exception---:" + e.toString());
             e.printStackTrace();
         }
         Log.i(TAG, "InsideUserContext built");
-        return str;
+        return params;
     }
 
     private void onDialogStarted() {
@@ -869,14 +868,14 @@ public class InTimeTransformActivity extends BaseActivity2 implements INativeNui
     private String buildAsrParams() {
         String params = "";
         try {
-            JSONObject nls_config = new JSONObject();
+            JSONObject nlsConfig = new JSONObject();
             // Intermediate results are what produce the EVENT_ASR_PARTIAL_RESULT updates handled
             // in onNuiEventCallback.
-            nls_config.put("enable_intermediate_result", true);
-            JSONObject asr_params = new JSONObject();
-            asr_params.put("nls_config", nls_config);
-            asr_params.put("service_type", 4);
-            params = asr_params.toString();
+            nlsConfig.put("enable_intermediate_result", true);
+            JSONObject asrParams = new JSONObject();
+            asrParams.put("nls_config", nlsConfig);
+            asrParams.put("service_type", 4);
+            params = asrParams.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

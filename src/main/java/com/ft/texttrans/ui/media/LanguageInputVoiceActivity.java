@@ -339,17 +339,17 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     }
 
     private void initNui(boolean start) {
-        String app_key_ = ConfigManager.getAliConfig().getSpeedTrans().getMandarin();
+        String appKey = ConfigManager.getAliConfig().getSpeedTrans().getMandarin();
         String workspace = CommonUtils.getModelPath(this);
         Log.i("InTimeInfo", "use workspace " + workspace);
         // Each call gets its own timestamped debug directory.
-        String debug_path = this.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
-        DeviceUtils.createDir(debug_path);
+        String debugPath = this.getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
+        DeviceUtils.createDir(debugPath);
         // Created before nui.initialize because the audio callbacks read audioRecord. The buffer
         // is 4 × 640 = 2560 bytes, which is 80 ms at 16 kHz 16-bit mono.
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE * 4);
-        int ret = nui.initialize(this, buildUserContext(app_key_, workspace, debug_path),
+        int ret = nui.initialize(this, buildUserContext(appKey, workspace, debugPath),
                 Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
         Log.i("InTimeInfo", "result = " + ret);
 
@@ -374,14 +374,14 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     private String buildServiceParams() {
         String params = "";
         try {
-            JSONObject nls_config = new JSONObject();
+            JSONObject nlsConfig = new JSONObject();
             // Intermediate results feed the partial-result updates in handleAsrResult.
-            nls_config.put("enable_intermediate_result", true);
+            nlsConfig.put("enable_intermediate_result", true);
 
-            JSONObject service_param = new JSONObject();
-            service_param.put("nls_config", nls_config);
-            service_param.put("service_type", 4);
-            params = service_param.toString();
+            JSONObject serviceParams = new JSONObject();
+            serviceParams.put("nls_config", nlsConfig);
+            serviceParams.put("service_type", 4);
+            params = serviceParams.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -416,16 +416,16 @@ public class LanguageInputVoiceActivity extends BaseActivity2 implements INative
     /**
      * On JSONException the context is an empty string and initialization goes ahead with it.
      */
-    private String buildUserContext(String app_key_, String workspace, String debug_path) {
+    private String buildUserContext(String appKey, String workspace, String debugPath) {
         String result = "";
         try {
             JSONObject object = new JSONObject();
-            object.put("app_key", app_key_);
+            object.put("app_key", appKey);
             object.put("token", token);
             object.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1");
             object.put("device_id", DeviceUtils.getDeviceId());
             object.put("workspace", workspace);
-            object.put("debug_path", debug_path);
+            object.put("debug_path", debugPath);
             result = object.toString();
         } catch (JSONException e) {
             Log.i("InTimeInfo", "exception---:" + e.toString());

@@ -197,7 +197,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun runFileTranscription(mainActivity: SubtitlesActivity) {
+    private fun runFileTranscription(activity: SubtitlesActivity) {
         // Only the newest task id is kept. A new run drops any earlier id.
         synchronized(taskList) {
             taskList.clear()
@@ -247,7 +247,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         debugPath: String,
         lang: String
     ): String {
-        var str = ""
+        var params = ""
         try {
             val nuiParams = JSONObject()
             nuiParams.put("app_key", lang)
@@ -259,12 +259,12 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             nuiParams.put("device_id", DeviceUtils.getDeviceId())
             nuiParams.put("workspace", workPath)
             nuiParams.put("debug_path", debugPath)
-            str = nuiParams.toString()
+            params = nuiParams.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         Logger.debug("InsideUserContext: workspace=$workPath, debug_path=$debugPath")
-        return str
+        return params
     }
 
     private fun playVideo() {
@@ -275,20 +275,20 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun genParams(): String {
-        var str = ""
+        var params = ""
         try {
-            val nls_config = JSONObject()
-            nls_config.put("max_end_silence", 400)
-            nls_config.put("enable_intermediate_result", true)
-            nls_config.put("enable_punctuation_prediction", true)
-            nls_config.put("enable_semantic_sentence_detection", true)
-            val asr_params = JSONObject()
-            asr_params.put("nls_config", nls_config)
-            str = asr_params.toString()
+            val nlsConfig = JSONObject()
+            nlsConfig.put("max_end_silence", 400)
+            nlsConfig.put("enable_intermediate_result", true)
+            nlsConfig.put("enable_punctuation_prediction", true)
+            nlsConfig.put("enable_semantic_sentence_detection", true)
+            val asrParams = JSONObject()
+            asrParams.put("nls_config", nlsConfig)
+            params = asrParams.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return str
+        return params
     }
 
     private fun genTextMarkCmd(rects: ArrayList<MarkRect>): String {
@@ -331,7 +331,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
      * 生成视频帧展示列表
      */
     private fun genVideoFrames() {
-        frameSize = SizeUtils.dp2px(60f).toInt()
+        frameSize = SizeUtils.dp2px(60f)
         try {
             Logger.debug("duration = $duration")
             // About one thumbnail per 990 of duration. For example, 10000 gives 10 frames and
@@ -344,11 +344,11 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
             // Spacers half a screen wide at both ends, so the first and last thumbnail can scroll
             // to the screen center. This makes the row width screenW + frameSize * maxFrames.
-            val view1 = View(this)
-            val view2 = View(this)
-            frameSize = SizeUtils.dp2px(60f).toInt()
+            val startSpacer = View(this)
+            val endSpacer = View(this)
+            frameSize = SizeUtils.dp2px(60f)
             val viewLayoutParams = ViewGroup.LayoutParams(screenW / 2, frameSize)
-            videoBox.addView(view1, viewLayoutParams)
+            videoBox.addView(startSpacer, viewLayoutParams)
             for (i in 1..maxFrames) {
                 // Glide's frame() takes microseconds. i=1 with interval 1000 gives 990000 µs, just
                 // under one second.
@@ -362,7 +362,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
 
                 loadVideoFrame(time, img)
             }
-            findViewById<LinearLayout>(R.id.subtitles_layout_frames).addView(view2, viewLayoutParams)
+            findViewById<LinearLayout>(R.id.subtitles_layout_frames).addView(endSpacer, viewLayoutParams)
 
             // The row's width is only known after layout. The subtitle strip is then given the
             // same width so blocks line up with thumbnails.
@@ -424,8 +424,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // copied earlier.
         FileChecker.fontPath = font
         if (FileChecker.exists(font)) return
-        val to = File(font)
-        CommonUtils2.copyAssetToFile(this, "font/subfont.otf", to)
+        CommonUtils2.copyAssetToFile(this, "font/subfont.otf", File(font))
     }
 
     private fun scanSavedFile(filePath: String) {
@@ -456,7 +455,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     private fun handleFileTransEvent(
         nuiEvent: Constants.NuiEvent,
         asrResult: AsrResult?,
-        mainActivity: SubtitlesActivity
+        activity: SubtitlesActivity
     ) {
         when (nuiEvent) {
             Constants.NuiEvent.EVENT_FILE_TRANS_RESULT -> {
@@ -488,7 +487,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         ToFileDialog(this@SubtitlesActivity) { view -> saveTransResult(this, view) }.show()
     }
 
-    private fun saveTransResult(mainActivity: SubtitlesActivity, view: View) {
+    private fun saveTransResult(activity: SubtitlesActivity, view: View) {
         val transFile = TransFile()
         var transResult = ""
         for (sentence in sentencesList) {
@@ -502,7 +501,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         transFile.fileName = FileChecker.getFileName(targetFile)
         TransFileRepository.insertFiles(transFile)
         // Scanning makes the exported mp4 visible to other apps.
-        mainActivity.scanSavedFile(targetFile)
+        activity.scanSavedFile(targetFile)
         finish()
     }
 
@@ -526,10 +525,10 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         // The frames row minus one screen width equals the thumbnail span, frameSize * maxFrames.
         // For example, 10 × 180 px gives 1800; a sentence starting at 2000 of 10000 ms moves 360
         // px, plus half a screen for the leading spacer.
-        val dis = (findViewById<LinearLayout>(R.id.subtitles_layout_frames).width - ScreenUtils2.getScreenWidth(this))
-        val translationX = dis * offset
+        val thumbnailSpan = (findViewById<LinearLayout>(R.id.subtitles_layout_frames).width - ScreenUtils2.getScreenWidth(this))
+        val translationX = thumbnailSpan * offset
         val subDuration = (sentences.endTime - sentences.beginTime) / videoView.duration.toFloat()
-        val width = dis * subDuration
+        val width = thumbnailSpan * subDuration
         val layoutParams =
             RelativeLayout.LayoutParams(width.toInt(), RelativeLayout.LayoutParams.MATCH_PARENT)
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
@@ -601,13 +600,12 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         findViewById<CheckBox>(R.id.subtitles_cb_play).isChecked = false
     }
 
-    private fun onSubtitleTextClicked(mainActivity: SubtitlesActivity, view: View) {
+    private fun onSubtitleTextClicked(activity: SubtitlesActivity, view: View) {
         pauseVideo()
     }
 
     private fun setupVideoListeners() {
-        val parse = Uri.parse(srcFile)
-        videoView.setVideoURI(parse)
+        videoView.setVideoURI(Uri.parse(srcFile))
         playComplete = false
         videoView.setOnPreparedListener { mp -> onVideoPrepared(this, mp) }
         videoView.setOnCompletionListener { mp -> onVideoCompleted(this, mp) }
@@ -617,7 +615,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onVideoPrepared(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         mp: MediaPlayer
     ) {
         Logger.debug("prepareVideo")
@@ -647,32 +645,32 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             // over a 1080 px video gives 0.5, so left 100 becomes x 200.
             val scaleFactor: Float = view.viewWidth / videoWidth.toFloat()
             val rect: RectF = view.currentRect
-            val makeRect = MarkRect()
+            val markRect = MarkRect()
             var rectX = (rect.left / scaleFactor).toInt()
             // Coordinates are kept within 1..size-1, and width and height are trimmed so the rect
             // ends inside the frame.
             rectX = if (rectX == 0) 1 else if (rectX >= videoWidth) videoWidth - 1 else rectX
-            makeRect.x = rectX
+            markRect.x = rectX
             var rectY = (rect.top / scaleFactor).toInt()
             rectY = if (rectY == 0) 1 else if (rectY >= videoHeight) videoHeight - 1 else rectY
-            makeRect.y = rectY
+            markRect.y = rectY
             var w = (rect.width() / scaleFactor).toInt()
             w = if (w >= videoWidth) videoWidth else w
             w = if (w + rectX >= videoWidth) videoWidth - rectX - 1 else w
-            makeRect.width = w
+            markRect.width = w
             var h = (rect.height() / scaleFactor).toInt()
             h = if (h >= videoHeight) videoHeight else h
             h = if (h + rectY >= videoHeight) videoHeight - rectY - 1 else h
-            makeRect.height = h
-            makeRect.text = view.text
+            markRect.height = h
+            markRect.text = view.text
             // Font size is scaled the same way as position, so text keeps its look at full
             // resolution.
-            makeRect.textSize = view.textSize / scaleFactor
+            markRect.textSize = view.textSize / scaleFactor
             // Pairs the i-th mark view with the i-th sentence. Both lists must stay in the same
             // order.
-            makeRect.beginTime = sentencesList[index].beginTime
-            makeRect.endTime = sentencesList[index++].endTime
-            rects.add(makeRect)
+            markRect.beginTime = sentencesList[index].beginTime
+            markRect.endTime = sentencesList[index++].endTime
+            rects.add(markRect)
         }
         val CMD_FORMAT = "-i %s -vf \"%s\" -b:v ${bitRate}k -acodec copy %s"
         val textMarkCmd: String = genTextMarkCmd(rects)
@@ -687,7 +685,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onVideoCompleted(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         mp: MediaPlayer
     ) {
         // playComplete makes the next play toggle restart from 0. The index reset lets the first
@@ -699,7 +697,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onFfmpegResult(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         executionId: Long,
         returnCode: Int
     ) {
@@ -722,7 +720,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun onSeekComplete(mainActivity: SubtitlesActivity) {
+    private fun onSeekComplete(activity: SubtitlesActivity) {
         // Every seek leaves playback paused, including the rewind on completion, and refreshes the
         // highlight.
         pauseVideo()
@@ -730,11 +728,11 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         highlightSubtitle(videoView.currentPosition)
     }
 
-    private fun onExportFinished(mainActivity: SubtitlesActivity) {
+    private fun onExportFinished(activity: SubtitlesActivity) {
         showExportDialog()
     }
 
-    private fun onProgressChanged( mainActivity: SubtitlesActivity,scrollX: Int) {
+    private fun onProgressChanged( activity: SubtitlesActivity,scrollX: Int) {
         // The inverse of the mapping in progressRunnable: scroll pixels to a position in the
         // video.
         val rate: Float = scrollX / (frameSize * maxFrames).toFloat()
@@ -788,7 +786,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun splitSentencesByPunctuation(mainActivity: SubtitlesActivity) {
+    private fun splitSentencesByPunctuation(activity: SubtitlesActivity) {
         // Works on a copy so the loop over sentencesList is not disturbed by removals and inserts.
         val reSplitSentences = ArrayList(sentencesList)
         for (sentence in sentencesList) {
@@ -828,7 +826,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     }
 
     private fun onPlayToggled(
-        mainActivity: SubtitlesActivity,
+        activity: SubtitlesActivity,
         buttonView: CompoundButton,
         isChecked: Boolean
     ) {
@@ -842,7 +840,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun addSubtitleViews(mainActivity: SubtitlesActivity) {
+    private fun addSubtitleViews(activity: SubtitlesActivity) {
         for (i in 0 until sentencesList.size) {
             addMarkRect(sentencesList[i], i)
         }
@@ -882,13 +880,12 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
     private fun applyToken(activity: SubtitlesActivity, aliToken: String, isChinese: Boolean) {
         // The token is stored first because genInitParams reads it.
         activity.token = aliToken
-        val nuiModelPath = CommonUtils.getModelPath(activity)
-        activity.assetsPath = nuiModelPath
+        activity.assetsPath = CommonUtils.getModelPath(activity)
         DeviceUtils.createDir(activity.assetsPath)
         activity.debugPath =
             CommonUtils2.getTransDataDir() + File.separator + "debug_" + System.currentTimeMillis()
         DeviceUtils.createDir(activity.debugPath)
-        val tmpJson = activity.genInitParams(
+        val initParams = activity.genInitParams(
             activity.assetsPath,
             activity.debugPath,
             if (isChinese) ConfigManager.getAliConfig().speedTrans.mandarin
@@ -896,7 +893,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         )
         if (this.nuiInstance.initialize(
                 this,
-                tmpJson,
+                initParams,
                 Constants.LogLevel.LOG_LEVEL_VERBOSE
             ) == 0
         ) {
@@ -913,35 +910,35 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
         }
     }
 
-    private fun onBackClicked(mainActivity: SubtitlesActivity, it: View) {
-        mainActivity.handleBack()
+    private fun onBackClicked(activity: SubtitlesActivity, view: View) {
+        activity.handleBack()
     }
 
-    private fun onOutputClicked( mainActivity: SubtitlesActivity,view: View) {
-        mainActivity.exportVideo()
+    private fun onOutputClicked( activity: SubtitlesActivity,view: View) {
+        activity.exportVideo()
     }
 
     private fun onSubtitleGenClicked(
-        mainActivity: SubtitlesActivity,
-        it: View
+        activity: SubtitlesActivity,
+        view: View
     ) {
         // Blocks a second run while one is active, and blocks regeneration once sentences exist.
-        if (mainActivity.findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility == View.VISIBLE) {
+        if (activity.findViewById<LottieAnimationView>(R.id.subtitles_lottie).visibility == View.VISIBLE) {
             com.blankj.utilcode.util.ToastUtils.showShort("正在生成中")
             return
         }
-        if (mainActivity.sentencesList.size > 0) {
+        if (activity.sentencesList.size > 0) {
             com.blankj.utilcode.util.ToastUtils.showShort("字幕已生成")
             return
         }
-        val noticeDialog = ActionDialog(mainActivity)
+        val noticeDialog = ActionDialog(activity)
         noticeDialog.setListener(object : ActionDialog.ActionListener {
             override fun onSecondary() {
-                mainActivity.initNuiSdk(false)
+                activity.initNuiSdk(false)
             }
 
             override fun onPrimary() {
-                mainActivity.initNuiSdk(true)
+                activity.initNuiSdk(true)
             }
         })
         noticeDialog.show()
@@ -980,10 +977,10 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
         ).subscribe(object : Observer<Boolean> {
-            fun b(aBoolean: Boolean) {
+            fun onPermissionResult(granted: Boolean) {
                 // Denial closes the screen. Only a grant continues to copying the SDK and font
                 // assets.
-                if (!aBoolean) {
+                if (!granted) {
                     ToastUtils.show("需要开启录音权限")
                     finish()
                 } else {
@@ -992,7 +989,7 @@ class SubtitlesActivity : BaseFFmpegHandlerActivity(), INativeFileTransCallback 
             }
 
             override fun onNext(t: Boolean) {
-                b(t)
+                onPermissionResult(t)
             }
 
             override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}

@@ -65,7 +65,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     private val dateFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
     private var storageDir: String? = null
     private var saveDialog: SingleInputDialog? = null
-    private var recordSaveDialog: CloseDialog? = null
+    private var saveCompleteDialog: CloseDialog? = null
     private var startTime = 0f
     private var dragTime = 0f
     private var endTime = 0f
@@ -97,12 +97,12 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         }
         screenWidth = ScreenUtils2.getScreenWidth(this)
         screenHeight = ScreenUtils2.getScreenHeight(this)
-        val frameLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.v2a_rl_title)
+        val titleLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.v2a_rl_title)
         // The title bar is pushed below the status bar.
         val statusBarHeight: Int = SoftInputUtils.getStatusBarHeight(this)
-        val params = (frameLayout.layoutParams) as ConstraintLayout.LayoutParams
+        val params = (titleLayout.layoutParams) as ConstraintLayout.LayoutParams
         params.topMargin = statusBarHeight
-        frameLayout.requestLayout()
+        titleLayout.requestLayout()
         val path = intent.getStringExtra(EXTRA_SRC_PATH)
         if (path != null) {
             srcFile = path
@@ -203,9 +203,8 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                 findViewById<CheckBox>(R.id.v2a_video_cb_play).visibility = View.VISIBLE
                 dragTime = startTime
             }
-            val time = "/" + dateFormat.format(duration.toLong())
-            tvTime.text = dateFormat.format(duration.toLong())
-            tvTotalTime.text = time
+            tvTime.text = dateFormat.format(duration)
+            tvTotalTime.text = "/" + dateFormat.format(duration)
             setupFrameView()
             dismissProgressDialog()
         } catch (e: Exception) {
@@ -280,19 +279,18 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
                                     offset = end
                                 }
                                 var frameEnd = w * endTime / videoView.duration.toFloat()
-                                var framestart = w * startTime / videoView.duration.toFloat()
-                                framestart += ScreenUtils2.dp2px(20)
+                                var frameStart = w * startTime / videoView.duration.toFloat()
+                                frameStart += ScreenUtils2.dp2px(20)
                                 frameEnd -= ScreenUtils2.dp2px(20)
-                                val dddd =
-                                    (dragTime - startTime) / (endTime - startTime) * (frameEnd - framestart) + framestart
-                                frameView?.setFrameX(if (dddd >= frameEnd) frameEnd else dddd)
+                                val frameX =
+                                    (dragTime - startTime) / (endTime - startTime) * (frameEnd - frameStart) + frameStart
+                                frameView?.setFrameX(if (frameX >= frameEnd) frameEnd else frameX)
                                 // Reaching endTime pauses, clears needPlay and rewinds to
                                 // startTime, so playback never runs past the selected range.
                                 if (videoView.currentPosition >= endTime.toInt()) {
                                     videoView.pause()
                                     needPlay = false
                                     videoView.seekTo(startTime.toInt())
-                                    dragTime = startTime
                                     dragTime = startTime
                                 } else {
                                     dragTime = videoView.currentPosition.toFloat()
@@ -345,11 +343,11 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     @SuppressLint()
     private fun updateFrameCut(left: Float, right: Float) {
         // Same x-to-time mapping as updateCutRange, applied to the frame marker.
-        val sFrame =
+        val frameTime =
             left / (screenWidth - ScreenUtils2.dp2px(20) * 2) * duration
-        if (dragTime != sFrame) {
-            dragTime = sFrame
-            val text: String = dateFormat.format(sFrame)
+        if (dragTime != frameTime) {
+            dragTime = frameTime
+            val text: String = dateFormat.format(frameTime)
             ctvFrame.setTime(text)
             // Centres the time label over the marker, shifted by the 20dp inset.
             ctvFrame.x = left - ctvFrame.measuredWidth / 2 + ScreenUtils2.dp2px(20)
@@ -378,21 +376,21 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         // Converts a handle x to milliseconds over the screen width minus 20dp per side. With a
         // 1080 px screen and 20dp=60 px, the track is 960 px, and left=480 maps to half the
         // duration.
-        var s =
+        var time =
             left / (screenWidth - ScreenUtils2.dp2px(20) * 2) * duration
         // The start branch runs only for a start drag whose time changed. Otherwise the end time
         // is re-read from right.
-        if (startTime != s && start) {
-            startTime = s
+        if (startTime != time && start) {
+            startTime = time
             val text: String = dateFormat.format(startTime)
             ctvStart.setTime(text)
             ctvStart.x = left + cutPadding / 2 - ctvStart.measuredWidth / 2 + cutPadding / 4
             ctvStart.visibility = View.VISIBLE
         } else {
-            s =
+            time =
                 right / (screenWidth - ScreenUtils2.dp2px(20) * 2) * duration
-            if (endTime != s) {
-                endTime = s
+            if (endTime != time) {
+                endTime = time
                 val text: String = dateFormat.format(endTime)
                 ctvEnd.setTime(text)
                 ctvEnd.x = right - ctvEnd.measuredWidth / 2 + cutPadding / 4
@@ -401,8 +399,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         }
         // Any handle change rewinds the playhead to the selection start.
         dragTime = startTime
-        val res = "${dateFormat.format(endTime - startTime)}"
-        tvTime.text = res
+        tvTime.text = dateFormat.format(endTime - startTime)
         videoView.seekTo(dragTime.toInt())
     }
 
@@ -427,14 +424,14 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
 
     private fun showSaveCompleteDialog() {
         // Created once and reused on later saves.
-        if (recordSaveDialog == null) {
-            recordSaveDialog =
+        if (saveCompleteDialog == null) {
+            saveCompleteDialog =
                 CloseDialog(this@VideoToAudioActivity, R.style.CommonDialog) {
-                    recordSaveDialog!!.dismiss()
+                    saveCompleteDialog!!.dismiss()
                     finish()
                 }
         }
-        recordSaveDialog!!.show()
+        saveCompleteDialog!!.show()
     }
 
     private fun showSaveDialog() {
@@ -476,8 +473,7 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
     }
 
     private fun getPath(suffix: String, name: String): String {
-        val path = storageDir + File.separator + name.trim() + suffix
-        return path
+        return storageDir + File.separator + name.trim() + suffix
     }
 
     override fun hideLoading() {
@@ -513,11 +509,10 @@ class VideoToAudioActivity : BaseFFmpegHandlerActivity() {
         val scaleHeight = newHeight / height
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight)
-        val bitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
             bgimage, 0, 0, width.toInt(), height.toInt(),
             matrix, true
         )
-        return bitmap
     }
 
     private fun startPlayback() {

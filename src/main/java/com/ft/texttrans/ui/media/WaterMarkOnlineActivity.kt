@@ -42,11 +42,11 @@ class WaterMarkOnlineActivity : BaseActivity() {
     private var loadingDialog: LoadingDialog? = null
 
     private lateinit var dialog: ProgressDialog
-    private var cSubscribe: io.reactivex.disposables.Disposable? = null
+    private var permissionSubscription: io.reactivex.disposables.Disposable? = null
     private var mInputUrl: EditText? = null
     private var mRewarded: Boolean = false
     private var mVideoUrl: String? = null
-    private var permissionSubscribe: io.reactivex.disposables.Disposable? = null
+    private var copySubscription: io.reactivex.disposables.Disposable? = null
 
     private val REST_LOAD = "REST_LOAD"
     private lateinit var mDoParse: TextView
@@ -79,10 +79,10 @@ class WaterMarkOnlineActivity : BaseActivity() {
         findViewById<TextView>(R.id.CD)?.setOnClickListener {
             // Both storage permissions must be granted before parsing. A refusal only shows a
             // toast.
-            cSubscribe = com.tbruyelle.rxpermissions2.RxPermissions(this)
+            permissionSubscription = com.tbruyelle.rxpermissions2.RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe({ aBoolean ->
-                        if (aBoolean!!) {
+                    .subscribe({ granted ->
+                        if (granted!!) {
                             hideInput()
                             // An empty string comes back when no link is found. doParseInner then
                             // reports that no share link was found.
@@ -133,7 +133,7 @@ class WaterMarkOnlineActivity : BaseActivity() {
         override fun onFailure() {
             activity.mRewarded = false
             dialog.dismiss()
-            Toast.makeText(activity@ activity, "解析失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "解析失败", Toast.LENGTH_SHORT).show()
         }
 
         override fun onSuccess(data: VideoInfo?) {
@@ -161,13 +161,13 @@ class WaterMarkOnlineActivity : BaseActivity() {
         val pattern = Pattern.compile(authorityExp, Pattern.CASE_INSENSITIVE)
 
         val matcher = pattern.matcher(text)
-        var mCompleteUrl = ""
+        var completeUrl = ""
 
         // Only the first match is kept. Any share text around the link is dropped.
         if (matcher.find()) {
-            mCompleteUrl = matcher.group()
+            completeUrl = matcher.group()
         }
-        return mCompleteUrl
+        return completeUrl
     }
 
     private fun getShareText(): String? {
@@ -203,14 +203,14 @@ class WaterMarkOnlineActivity : BaseActivity() {
 
     private fun copyFile(path: String, savePath: String) {
         // Any earlier copy subscription is disposed, so only the latest copy is kept in
-        // permissionSubscribe.
-        if (permissionSubscribe != null) {
-            if (!permissionSubscribe!!.isDisposed) {
-                permissionSubscribe!!.dispose()
+        // copySubscription.
+        if (copySubscription != null) {
+            if (!copySubscription!!.isDisposed) {
+                copySubscription!!.dispose()
             }
         }
 
-        permissionSubscribe = Flowable.create<String>({
+        copySubscription = Flowable.create<String>({
             FileUtils.copy(path, savePath)
             val file = File(path)
             // The downloaded file is removed once it has been copied to the camera directory.
@@ -235,7 +235,7 @@ class WaterMarkOnlineActivity : BaseActivity() {
 
     private fun saveVideo(videoInfo: VideoInfo) {
         // The base name comes from EncryptUtils.encryptMD5ToString of the URL, the same call used
-        // for the saved name at 246.
+        // for the saved name in taskEnd.
         val filePath = PathUtils.getExternalAppDownloadPath() + File.separator + EncryptUtils.encryptMD5ToString(videoInfo.url) + ".mp4"
 
         // This is assigned before the task starts because the listener callbacks dismiss and
